@@ -1,0 +1,4 @@
+package aplugin.core.update;
+
+public class UpdateMarker {
+}

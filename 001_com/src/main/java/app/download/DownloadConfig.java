@@ -1,0 +1,7 @@
+package app.download;
+
+public class DownloadConfig {
+
+    public DownloadConfig() {
+    }
+}

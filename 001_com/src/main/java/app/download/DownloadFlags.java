@@ -1,0 +1,5 @@
+package app.download;
+
+public class DownloadFlags {
+    public static boolean enabled = false;
+}

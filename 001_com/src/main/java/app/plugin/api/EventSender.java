@@ -1,0 +1,7 @@
+package app.plugin.api;
+
+/**
+ * Declares no methods. EventBroadcaster implements it and adds sendEvent.
+ */
+public interface EventSender {
+}

@@ -1,0 +1,7 @@
+package app.plugin.api;
+
+/**
+ * Declares nothing. DefaultPluginConfig implements it and provides getConfig(Application).
+ */
+public interface PluginConfigSource {
+}

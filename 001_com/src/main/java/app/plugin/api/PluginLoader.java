@@ -1,0 +1,14 @@
+package app.plugin.api;
+
+import android.app.Application;
+
+import app.plugin.install.InstallCallback;
+
+import com.calbetra.agileplugin.AgilePlugin;
+
+public interface PluginLoader {
+     /**
+      * The callback receives the install result for the given plugin and int type.
+      */
+     void initPlugin(Application application, AgilePlugin agilePlugin, int type, InstallCallback callback);
+}

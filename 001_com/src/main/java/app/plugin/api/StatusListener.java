@@ -1,0 +1,7 @@
+package app.plugin.api;
+
+/**
+ * Empty interface with no members. Status callbacks must come from implementers.
+ */
+public interface StatusListener {
+}

@@ -1,0 +1,7 @@
+package app.plugin.api;
+
+/**
+ * Declares nothing. DefaultUpdateAction implements it and provides buildUpdateAction.
+ */
+public interface UpdateActionSource {
+}

@@ -1,0 +1,7 @@
+package app.plugin.control;
+
+/**
+ * Holds no state. LogPluginManager accepts one but ignores it.
+ */
+public class PluginEnvironment {
+}

@@ -1,0 +1,8 @@
+package app.plugin.install;
+
+/**
+ * Single boolean check. FalseCondition is one implementation that always answers false.
+ */
+public interface ConditionCheck {
+    boolean isAllowed();
+}

@@ -1,0 +1,6 @@
+package app.plugin.install;
+
+/**
+ * Empty interface with no members, so implementing it adds no obligations.
+ */
+public interface MarkerD {}

@@ -1,0 +1,8 @@
+package app.plugin.update;
+
+/**
+ * Carries no state. UpdaterFactory's holder passes null for it.
+ */
+public class UpdateToken {
+
+}

@@ -1,0 +1,17 @@
+package com.brimemex.zennorio.client_bridge.core.bean;
+
+import com.brimemex.google.gson.annotations.Expose;
+import com.brimemex.google.gson.annotations.SerializedName;
+
+/**
+ * Filled only by Gson; a missing contextId key reads as 0.
+ */
+public class RequestOneFunctionSDKOpenCdkeyCertify {
+   @SerializedName("contextId")
+   @Expose
+   private int contextId;
+
+   public int getContextId() {
+      return this.contextId;
+   }
+}

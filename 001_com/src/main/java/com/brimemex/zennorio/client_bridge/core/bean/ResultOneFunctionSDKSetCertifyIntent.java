@@ -1,0 +1,17 @@
+package com.brimemex.zennorio.client_bridge.core.bean;
+
+import com.brimemex.google.gson.annotations.Expose;
+import com.brimemex.google.gson.annotations.SerializedName;
+
+public class ResultOneFunctionSDKSetCertifyIntent {
+   @SerializedName("code")
+   @Expose
+   private int mCode = -1;
+
+   /**
+    * The -1 initializer never reaches output; the constructor always sets code.
+    */
+   public ResultOneFunctionSDKSetCertifyIntent(int code) {
+      this.mCode = code;
+   }
+}

@@ -1,0 +1,17 @@
+package com.brimemex.zennorio.client_bridge.core.bean;
+
+import com.brimemex.google.gson.annotations.Expose;
+import com.brimemex.google.gson.annotations.SerializedName;
+
+public class ResultOneSDKGetChannelId {
+   /**
+    * The JSON key is all lowercase "channelid", unlike the field name.
+    */
+   @SerializedName("channelid")
+   @Expose
+   private int mChannelId = -1;
+
+   public ResultOneSDKGetChannelId(int channelId) {
+      this.mChannelId = channelId;
+   }
+}

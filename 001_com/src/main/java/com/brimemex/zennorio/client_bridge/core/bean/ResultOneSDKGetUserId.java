@@ -1,0 +1,17 @@
+package com.brimemex.zennorio.client_bridge.core.bean;
+
+import com.brimemex.google.gson.annotations.Expose;
+import com.brimemex.google.gson.annotations.SerializedName;
+
+public class ResultOneSDKGetUserId {
+   @SerializedName("userId")
+   @Expose
+   private String mUserId = "";
+
+   /**
+    * A null userId drops the key instead of sending an empty string.
+    */
+   public ResultOneSDKGetUserId(String userId) {
+      this.mUserId = userId;
+   }
+}

@@ -1,0 +1,9 @@
+package com.brimemex.zennorio.client_core;
+
+import com.brimemex.google.gson.annotations.SerializedName;
+
+public class KeepScreenConfig {
+
+    @SerializedName("keep_screen_on")
+    public boolean keepScreenOn;
+}

@@ -1,0 +1,6 @@
+package com.brimemex.zennorio.client_core.bean.event;
+
+import java.io.Serializable;
+
+public class PaySuccessEvent implements Serializable {
+}

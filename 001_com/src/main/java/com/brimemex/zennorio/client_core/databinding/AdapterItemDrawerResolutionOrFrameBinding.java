@@ -1,0 +1,88 @@
+package com.brimemex.zennorio.client_core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.brimemex.zennorio.client_core.R;
+
+/**
+ * Binding for adapter_item_drawer_resolution_or_frame. bind either fills both child fields or
+ * throws, so no field is ever null.
+ */
+public final class AdapterItemDrawerResolutionOrFrameBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ImageView ivShowVip;
+
+  @NonNull
+  public final TextView txShowText;
+
+  private AdapterItemDrawerResolutionOrFrameBinding(@NonNull FrameLayout rootView,
+      @NonNull ImageView ivShowVip, @NonNull TextView txShowText) {
+    this.rootView = rootView;
+    this.ivShowVip = ivShowVip;
+    this.txShowText = txShowText;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AdapterItemDrawerResolutionOrFrameBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Passing false to the inflater keeps parent's layout params without attaching. Attaching
+   * happens only through addView below, which needs a non-null parent when attachToParent is true.
+   */
+  @NonNull
+  public static AdapterItemDrawerResolutionOrFrameBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.adapter_item_drawer_resolution_or_frame, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AdapterItemDrawerResolutionOrFrameBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    // findViewById searches rootView and its descendants. The first id not found ends the block
+    // and is reported.
+    missingId: {
+      id = R.id.ivShowVip;
+      ImageView ivShowVip = rootView.findViewById(id);
+      if (ivShowVip == null) {
+        break missingId;
+      }
+
+      id = R.id.txShowText;
+      TextView txShowText = rootView.findViewById(id);
+      if (txShowText == null) {
+        break missingId;
+      }
+
+      // The root must be a FrameLayout, or this cast throws ClassCastException.
+      return new AdapterItemDrawerResolutionOrFrameBinding((FrameLayout) rootView, ivShowVip,
+          txShowText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

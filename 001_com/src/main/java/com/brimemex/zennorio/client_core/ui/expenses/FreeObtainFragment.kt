@@ -1,0 +1,110 @@
+package com.brimemex.zennorio.client_core.ui.expenses
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.brimemex.zennorio.client_core.R
+import com.brimemex.zennorio.client_core.adapter.ExpensesObtainAdapter
+import com.brimemex.zennorio.client_core.adapter.SpaceItemDecoration
+import com.brimemex.zennorio.client_core.bean.EarnBillingInfo
+import com.brimemex.zennorio.client_core.databinding.FragmentExpensesRecordBinding
+import com.brimemex.zennorio.common.base.BaseViewBindingVMFragment
+import com.scwang.smart.refresh.layout.a.f
+import com.scwang.smart.refresh.layout.b.h
+
+/**
+ * Lists billing records loaded with type 0. page starts at 1; page 1 replaces the adapter's
+ * records and any later page appends to them.
+ */
+class FreeObtainFragment : BaseViewBindingVMFragment<EarnBillingViewModel, FragmentExpensesRecordBinding>(), h {
+    private var page = 1
+    private lateinit var expensesObtainAdapter: ExpensesObtainAdapter
+
+    private fun updateList(data: EarnBillingInfo) {
+        // A null or empty result hides the list and shows the empty state, then returns before the
+        // paging state or the adapter are touched.
+        if (data.data == null || data.data!!.size == 0) {
+            binding.dataEmptyLayout.empty()
+            binding.dataEmptyLayout.loadError()
+            binding.recyclerView.visibility = View.GONE
+            return
+        }
+        binding.smartRefresh.B(data.next)
+        binding.smartRefresh.s(0, true, !data.next)
+        // page still holds the number that was requested, so 1 here means a fresh list rather than
+        // an extra page.
+        if (page == 1) {
+            expensesObtainAdapter.setRecords(data.data!!)
+        } else {
+            expensesObtainAdapter.appendRecords(data.data!!)
+        }
+        binding.dataEmptyLayout.loadSuccess()
+        binding.recyclerView.visibility = View.VISIBLE
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_expenses_record
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // updateList reads this lateinit field, so data delivered before it is set would throw.
+        expensesObtainAdapter = ExpensesObtainAdapter()
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        with(binding.recyclerView) {
+            addItemDecoration(SpaceItemDecoration(16))
+            adapter = this@FreeObtainFragment.expensesObtainAdapter
+        }
+        with(binding) {
+            smartRefresh.D(this@FreeObtainFragment)
+            smartRefresh.B(false)
+            materialHeader.s(R.color.cg_expenses_refresh_color)
+        }
+    }
+
+    override fun bindViews() {
+        binding.smartRefresh.j()
+    }
+
+    override fun onLoadFinished() {
+        super.onLoadFinished()
+        // page tells which kind of request just ended: 1 for a fresh list, anything higher for a
+        // further page.
+        if (page == 1) {
+            binding.smartRefresh.q()
+        } else {
+            binding.smartRefresh.l()
+        }
+    }
+
+    override fun onLoadStart() {
+        super.onLoadStart()
+        binding.dataEmptyLayout.loading()
+        binding.dataEmptyLayout.loadError()
+        binding.recyclerView.visibility = View.GONE
+    }
+
+    override fun onLoadError() {
+        super.onLoadError()
+        binding.dataEmptyLayout.empty()
+        binding.dataEmptyLayout.loadError()
+        binding.recyclerView.visibility = View.GONE
+    }
+
+    override fun observeViewModel() {
+        viewModel.earnBillingLiveData.observe(this) { data ->
+            updateList(data)
+        }
+    }
+
+    override fun c(refreshLayout: f) {
+        // page is raised before the request so the request asks for the following page.
+        page++
+        context?.let { viewModel.loadBilling(it, 0, page) }
+    }
+
+    override fun a(refreshLayout: f) {
+        // Going back to 1 makes updateList replace the records instead of appending.
+        page = 1
+        context?.let { viewModel.loadBilling(it, 0, page) }
+    }
+}

@@ -1,0 +1,18 @@
+package com.brimemex.zennorio.client_player.model;
+
+import com.brimemex.google.gson.annotations.Expose;
+import com.brimemex.google.gson.annotations.SerializedName;
+
+/*
+    超分信息
+ */
+public class SuperResolutionInfo {
+    @Expose
+    @SerializedName("enableSuperResolution")
+    public int enableSuperResolution;
+
+    @Expose
+    @SerializedName("msg")
+    public String msg;
+
+}

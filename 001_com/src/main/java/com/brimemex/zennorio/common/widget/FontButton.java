@@ -1,0 +1,42 @@
+package com.brimemex.zennorio.common.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.brimemex.zennorio.common.util.DeviceAppUtils;
+
+import java.io.File;
+
+/**
+ * Button that uses fonts/wm_custom_font.ttf from assets when that file is present, and the default
+ * typeface otherwise.
+ */
+public class FontButton extends Button {
+
+    public FontButton(Context context) {
+        this(context, null);
+    }
+
+    public FontButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setCustomFont(context);
+    }
+
+    public FontButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setCustomFont(context);
+    }
+
+    /**
+     * Runs from every constructor, and each instance loads its own Typeface from assets.
+     */
+    private void setCustomFont(Context context) {
+        if (DeviceAppUtils.assetFileExists(context, "fonts", "wm_custom_font.ttf")) {
+            Typeface tf = Typeface.createFromAsset(context.getAssets(),
+                    "fonts" + File.separator + "wm_custom_font.ttf");
+            setTypeface(tf);
+        }
+    }
+}

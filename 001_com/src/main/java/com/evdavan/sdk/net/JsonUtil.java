@@ -1,0 +1,24 @@
+package com.evdavan.sdk.net;
+
+import com.brimemex.google.gson.Gson;
+import com.brimemex.google.gson.GsonBuilder;
+import com.brimemex.google.gson.reflect.TypeToken;
+
+import org.json.JSONException;
+
+public class JsonUtil {
+
+	private static final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+
+	public static String toJson(Object object) {
+		return gson.toJson(object);
+	}
+
+	public static <T> T fromJson(String json, Class<T> clazz) {
+		return gson.fromJson(json, clazz);
+	}
+
+	public static <T> T fromJson(String json, TypeToken<T> typeToken) throws JSONException {
+		return gson.fromJson(json, typeToken.getType());
+	}
+}

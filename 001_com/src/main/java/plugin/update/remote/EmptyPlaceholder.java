@@ -1,0 +1,4 @@
+package plugin.update.remote;
+
+public class EmptyPlaceholder {
+}
