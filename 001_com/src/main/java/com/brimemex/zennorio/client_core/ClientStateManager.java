@@ -13,7 +13,7 @@ import com.brimemex.zennorio.client_core.util.GameConfigStore;
 import com.brimemex.zennorio.client_core.constant.SettingType$Resolution;
 import com.brimemex.zennorio.common.util.DebugLog;
 import com.brimemex.zennorio.common.util.DeviceAppUtils;
-import com.brimemex.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Process-wide state holder created lazily by getInstance.

@@ -1,6 +1,6 @@
 package com.brimemex.zennorio.client_core;
 
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class KeepScreenConfig {
 

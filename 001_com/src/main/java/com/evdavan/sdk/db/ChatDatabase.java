@@ -9,7 +9,7 @@ import com.evdavan.sdk.bean.Session;
 import com.evdavan.sdk.bean.SystemMessage;
 import com.evdavan.sdk.bean.SystemSession;
 import com.evdavan.sdk.manager.AppPreferences;
-import com.brimemex.google.gson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
 import java.sql.SQLException;

@@ -45,8 +45,8 @@ import com.evdavan.sdk.util.DensityUtil;
 import com.evdavan.sdk.util.Logger2;
 import com.evdavan.sdk.util.Md5Util;
 import com.evdavan.sdk.util.StringUtils;
-import com.brimemex.google.gson.Gson;
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

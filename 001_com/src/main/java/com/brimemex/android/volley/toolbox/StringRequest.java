@@ -1,8 +1,8 @@
 package com.brimemex.android.volley.toolbox;
 
-import com.brimemex.android.volley.NetworkResponse;
-import com.brimemex.android.volley.Request;
-import com.brimemex.android.volley.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 

@@ -2,7 +2,7 @@ package com.brimemex.onesdk.onesdkcore.framework;
 
 import android.app.Dialog;
 
-import com.brimemex.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.brimemex.onesdk.analytics.InnerAnalyticsAPI;
 import com.brimemex.onesdk.onesdkcore.bean.NewApiResponseCommon;
 import com.brimemex.onesdk.onesdkcore.locale.OneSDKLocalConfig;

@@ -2,13 +2,13 @@ package com.brimemex.onesdk.onesdkcore.net;
 
 import android.text.TextUtils;
 
-import com.brimemex.android.volley.NetworkResponse;
-import com.brimemex.android.volley.ParseError;
-import com.brimemex.android.volley.Response;
-import com.brimemex.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.brimemex.android.volley.plus.RequestPro;
-import com.brimemex.android.volley.toolbox.HttpHeaderParser;
-import com.brimemex.google.gson.Gson;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
 import com.brimemex.onesdk.onesdkcore.util.LogUtil;
 
 import java.io.UnsupportedEncodingException;

@@ -2,9 +2,9 @@ package com.brimemex.onesdk.onesdkcore.openonesdk;
 
 import android.text.TextUtils;
 
-import com.brimemex.google.gson.Gson;
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.brimemex.onesdk.onesdkcore.bean.RequestCommon;
 import com.brimemex.onesdk.onesdkcore.util.ObjectUtil;
 

@@ -14,10 +14,10 @@ import android.text.TextUtils;
 import com.brimemex.zennorio.client_core.biz.callback.ResultCallback;
 import com.brimemex.zennorio.common.util.DebugLog;
 import com.brimemex.zennorio.common.util.DeviceAppUtils;
-import com.wellevia.okhttp3.Call;
-import com.wellevia.okhttp3.OkHttpClient;
-import com.wellevia.okhttp3.Request;
-import com.wellevia.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -13,9 +13,9 @@ import com.brimemex.zennorio.client_core.net.ApiService;
 import com.brimemex.zennorio.client_core.ui.UpdateDialog;
 import com.brimemex.zennorio.common.util.DeviceAppUtils;
 import com.brimemex.zennorio.common.util.ResourceUtils;
-import com.wellevia.retrofit2.Call;
-import com.wellevia.retrofit2.Callback;
-import com.wellevia.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fetches the remote update config and prompts the user when a newer version exists.

@@ -5,9 +5,9 @@ import com.brimemex.zennorio.client_core.R
 import com.brimemex.zennorio.client_core.bean.ResponseCommon
 import com.brimemex.zennorio.client_core.constant.ZennoRioUrls
 import com.brimemex.zennorio.common.util.AppContextHolder
-import com.wellevia.retrofit2.Call
-import com.wellevia.retrofit2.Callback
-import com.wellevia.retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.net.HttpURLConnection
 
 abstract class ResponseCallback<T> : Callback<ResponseCommon<T?>> {

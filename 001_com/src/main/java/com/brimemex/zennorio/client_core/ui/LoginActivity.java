@@ -77,8 +77,8 @@ import com.eldanex.bridge.listener.ResutCallBackListener;
 import com.eldanex.gamesdk.WLCGConfig;
 import com.wellevia.activity.ActivitySDK;
 import com.wellevia.activity.models.GameUserInfo;
-import com.wellevia.retrofit2.Call;
-import com.wellevia.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;

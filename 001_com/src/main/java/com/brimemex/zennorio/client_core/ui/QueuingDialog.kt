@@ -45,8 +45,8 @@ import com.brimemex.zennorio.common.util.ToastUtils
 import com.brimemex.zennorio.common.widget.dialog.CommonDialogBuilder
 import com.eldanex.bridge.listener.ResutCallBackListener
 import com.eldanex.gamesdk.WLCGConfig
-import com.wellevia.retrofit2.Call
-import com.wellevia.retrofit2.Response
+import retrofit2.Call
+import retrofit2.Response
 
 class QueuingDialog : BaseDialogFragment() {
     private val TAG = "QueuingDialog"

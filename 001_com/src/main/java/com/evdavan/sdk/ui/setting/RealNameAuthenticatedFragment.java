@@ -12,8 +12,8 @@ import com.evdavan.sdk.common.ResourceUtil;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.util.ToastUtils;
 import com.evdavan.sdk.util.ViewInjector;
-import com.brimemex.google.gson.Gson;
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.brimemex.zennorio.client_bridge.core.bean;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Built through setters; every field never set is serialized as its initializer, -1 or an empty

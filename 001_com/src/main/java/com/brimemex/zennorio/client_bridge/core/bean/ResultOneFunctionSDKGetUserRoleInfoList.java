@@ -1,8 +1,8 @@
 package com.brimemex.zennorio.client_bridge.core.bean;
 
 import com.brimemex.fatigue.redeem.net.bean.UserRoleInfoResult;
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

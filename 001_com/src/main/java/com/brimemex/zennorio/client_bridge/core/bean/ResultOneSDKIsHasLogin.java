@@ -1,7 +1,7 @@
 package com.brimemex.zennorio.client_bridge.core.bean;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ResultOneSDKIsHasLogin {
    @SerializedName("hasLogin")
