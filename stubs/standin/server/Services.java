@@ -10,6 +10,21 @@ final class Services {
 
     static List<StandInServer.Service> all() {
         List<StandInServer.Service> all = new ArrayList<>();
+        // cloud SDK: config, white list, report, plugin update (issues 3, 4)
+
+
+        // evdavan account server (issues 5, 6)
+
+
+        // OneSDK, fatigue, crash switch, cancellation (issue 7)
+
+
+        // web activity pages, network SDK, analytics (issue 8)
+
+
+        // client backend (issues 9-11)
+
+
         return all;
     }
 }
