@@ -33,6 +33,7 @@ import com.evdavan.sdk.util.AppVersionUtil;
 import com.evdavan.sdk.util.Logger2;
 import com.evdavan.sdk.util.LoginChecker;
 import com.evdavan.sdk.util.PermissionUtils;
+import com.evdavan.sdk.util.ActivityUtil;
 import com.evdavan.sdk.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -228,11 +229,11 @@ public class CorePlatform {
     }
 
     public boolean hasAvailableChannel(Context context) {
-        return isLocalAvailable(context) || AppPreferences.getInstance().getMessageStore().isRemoteEnabled(context);
+        return isLocalAvailable(context) || AppPreferences.getInstance().getMessageStore().hasSystemNewMessage(context);
     }
 
     public boolean isLocalAvailable(Context context) {
-        return AppPreferences.getInstance().getMessageStore().isLocalEnabled(context);
+        return AppPreferences.getInstance().getMessageStore().hasNewMessage(context);
     }
 
     public PayHelper getPayHelper(Context context) {
@@ -272,7 +273,7 @@ public class CorePlatform {
         }
 
         clearLoginCache(context);
-        AccountDatabase.getInstance(context).removeAccount(account.getUserId());
+        AccountDatabase.getInstance(context).deleteAccount(account.getUserId());
         setCurrentAccount(null);
         setSessionId(null);
         setLoginState(context, ResponseCode.PLATFORM_LOGOUT);
@@ -282,7 +283,7 @@ public class CorePlatform {
         if (getCurrentAccount(context) == null)
             return 0;
 
-        return AppPreferences.getInstance().getAvailableCount(context);
+        return AppPreferences.getInstance().getQrAccountPlatform(context);
     }
 
     public static CorePlatform getInstance() {
@@ -355,11 +356,11 @@ public class CorePlatform {
         }
 
         if (!TextUtils.isEmpty(channel)) {
-            HashMap<String, String> data = StatParams.newParams();
+            HashMap<String, String> data = ResourceUtil.getParams();
             data.put("distributorId", channel);
             data.put("source", StatParams.SOURCE);
             EventReporter.getInstance().onEvent(context, "mediaDistributorActivate", data);
-            AppPreferences.getInstance().setActivated(context, true);
+            AppPreferences.getInstance().saveActivated(context, true);
         }
     }
 
@@ -445,7 +446,7 @@ public class CorePlatform {
         EventReporter.getInstance().onEvent(context, "New_Login", ResourceUtil.getAccountParams(account));
         String channel = getApkSignChannel(context);
         if (!TextUtils.isEmpty(channel)) {
-            HashMap<String, String> data = StatParams.newAccountParams(account);
+            HashMap<String, String> data = ResourceUtil.getAccountParams(account);
             data.put("distributorId", channel);
             data.put("source", StatParams.SOURCE);
             EventReporter.getInstance().onEvent(context, "newMediaDistributorLogin", data);
@@ -563,7 +564,7 @@ public class CorePlatform {
     }
 
     public void clearAccountData(Context context, boolean banned) {
-        AppPreferences.getInstance().getMessageStore().setVerified(context, banned);
+        AppPreferences.getInstance().getMessageStore().setNewMessage(context, banned);
         NotificationManager.getInstance().refresh();
     }
 
@@ -616,7 +617,7 @@ public class CorePlatform {
         }
 
         @Override
-        protected Object doRequest(Object... objects) {
+        protected Object doInBackground(Object... objects) {
             return requestAccountSync(objects);
         }
 
@@ -653,7 +654,7 @@ public class CorePlatform {
         }
 
         @Override
-        protected Object doRequest(Object... objects) {
+        protected Object doInBackground(Object... objects) {
             return requestAccountCheck(objects);
         }
 

@@ -14,11 +14,11 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.evdavan.pay.ui.view.AlertDialog;
-import com.evdavan.pay.ui.view.ResizeLayout;
-import com.evdavan.pay.ui.view.TitleLayout;
-import com.evdavan.sdk.util.LogUtil;
-import com.evdavan.sdk.util.ResourceUtil;
+import com.evdavan.sdk.ui.view.AlertDialog;
+import com.evdavan.sdk.ui.view.ResizeLayout;
+import com.evdavan.sdk.ui.view.TitleLayout;
+import com.evdavan.sdk.util.Logger2;
+import com.evdavan.sdk.common.ResourceUtil;
 
 /**
  * Inflates pay_fragment_base_layout, with a TitleLayout hidden by default. Subclasses supply the
@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LogUtil.debug("BaseFragment", "onActivityCreated");
+        Logger2.debug("BaseFragment", "onActivityCreated");
     }
 
     /**
@@ -158,7 +158,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.debug("BaseFragment", "onCreate");
+        Logger2.debug("BaseFragment", "onCreate");
 
         // context and activity refer to the same host. inputMethodManager must be set before
         // hideKeyboard runs, and onInit comes after both.
@@ -171,7 +171,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        LogUtil.debug("BaseFragment", "onCreateView");
+        Logger2.debug("BaseFragment", "onCreateView");
         inflateLayout(inflater, container);
         return rootLayout;
     }

@@ -12,7 +12,7 @@ import com.evdavan.pay.strings.LocalizedStrings;
 import com.evdavan.pay.task.BaseTask;
 import com.evdavan.pay.util.DialogUtils;
 import com.evdavan.pay.util.NetworkUtils;
-import com.evdavan.sdk.util.LogUtil;
+import com.evdavan.sdk.util.Logger2;
 import com.evdavan.sdk.util.ToastUtils;
 
 /**
@@ -133,16 +133,16 @@ public abstract class BaseResultHandler extends BaseTask {
         int code = response.getCode();
         switch (code) {
             case -1: // network error
-                LogUtil.info(TAG, "HttpResponseCode.NETWORK_ERROR");
+                Logger2.info(TAG, "HttpResponseCode.NETWORK_ERROR");
                 ToastUtils.show(context, LocalizedStrings.getString(context, "BaseResultAsyncTask_netword_error"));
                 onFailure(response);
                 break;
             case 0: // succeed
-                LogUtil.info(TAG, "HttpResponseCode.SUCCEED");
+                Logger2.info(TAG, "HttpResponseCode.SUCCEED");
                 onSuccess(response);
                 break;
             case 1: // failed
-                LogUtil.info(TAG, "HttpResponseCode.FAILED");
+                Logger2.info(TAG, "HttpResponseCode.FAILED");
                 toastMessage(response);
                 onFailure(response);
                 break;
@@ -157,7 +157,7 @@ public abstract class BaseResultHandler extends BaseTask {
                 break;
             // Unknown codes behave like code 1: server message toast, then onFailure.
             default:
-                LogUtil.info(TAG, "HttpResponseCode.default");
+                Logger2.info(TAG, "HttpResponseCode.default");
                 toastMessage(response);
                 onFailure(response);
                 break;

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.evdavan.pay.PayActivityManager;
 import com.evdavan.pay.PayManager;
-import com.evdavan.pay.ui.view.ResizeLayout;
+import com.evdavan.sdk.ui.view.ResizeLayout;
 
 import java.util.Stack;
 

@@ -67,7 +67,7 @@ public class ChatDatabase {
      * passed in. The DAOs are rebuilt on each call.
      */
     private synchronized void initDaos(Account account) throws Exception {
-        String userId = account.getUserId();
+        long userId = account.getUserId();
         String key = DatabaseNames.getDatabaseName(userId);
         WeakReference<ChatDBHelper> ref = helperRefs.get(key);
         if (ref == null) {
@@ -191,7 +191,7 @@ public class ChatDatabase {
                 }
             }
             if (hasNewMessage) {
-                AppPreferences.getInstance().getMessageStore().saveHasNewMessage(this.context, true);
+                AppPreferences.getInstance().getMessageStore().setSystemNewMessage(this.context, true);
             }
             database.setTransactionSuccessful();
         } catch (SQLException e) {

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.evdavan.sdk.ActivityUtil;
+import com.evdavan.sdk.util.ActivityUtil;
 import com.evdavan.sdk.Proguard;
 import com.evdavan.sdk.floatwindow.message.FloatMessageManager;
 import com.evdavan.sdk.util.DensityUtil;

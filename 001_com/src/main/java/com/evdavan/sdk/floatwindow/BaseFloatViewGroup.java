@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.evdavan.sdk.ActivityUtil;
+import com.evdavan.sdk.util.ActivityUtil;
 import com.evdavan.sdk.util.DensityUtil;
 
 import java.util.ArrayList;

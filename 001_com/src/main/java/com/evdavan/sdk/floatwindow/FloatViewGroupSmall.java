@@ -92,8 +92,8 @@ public class FloatViewGroupSmall extends BaseFloatViewGroup {
         windowLayoutParams.type = ActivityUtil.getWindowType();
         windowLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // Each bubble is 215 x 50 dp. Later code only changes gravity and offsets, never the size.
-        windowLayoutParams.width = DensityUtil.dp2px(context, 215);
-        windowLayoutParams.height = DensityUtil.dp2px(context, 50);
+        windowLayoutParams.width = DensityUtil.dpToPx(context, 215);
+        windowLayoutParams.height = DensityUtil.dpToPx(context, 50);
         windowLayoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
 
         messageLayoutLeft = (ViewGroup) LayoutInflater.from(context)
@@ -123,7 +123,7 @@ public class FloatViewGroupSmall extends BaseFloatViewGroup {
      */
     private int calcMenuHeight() {
         int itemNum = FloatView.getFloatViewMenuNum();
-        return DensityUtil.dp2px(context, 36 * itemNum + itemNum - 1 + 4);
+        return DensityUtil.dpToPx(context, 36 * itemNum + itemNum - 1 + 4);
     }
 
     /**
@@ -226,7 +226,7 @@ public class FloatViewGroupSmall extends BaseFloatViewGroup {
         spreadLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // Width is fixed at 78 dp. Height starts at the current menu height and is recomputed in
         // updatePosition, because the item count may differ by then.
-        spreadLayoutParams.width = DensityUtil.dp2px(this.context, 78);
+        spreadLayoutParams.width = DensityUtil.dpToPx(this.context, 78);
         spreadLayoutParams.height = calcMenuHeight();
 
        // Cutout mode exists only from API 28. On notch screens below that, neither cutout mode nor

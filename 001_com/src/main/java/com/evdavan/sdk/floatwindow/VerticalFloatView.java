@@ -164,20 +164,20 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                         // Exceptions are printed and swallowed so the handler keeps running.
                         if (EdgeManager.getInstance().getCurrentDirection() == Direction.LEFT) {
                             if (mCurrentY <= 0 - DensityUtil.getStatusBarHeight(mContext)) {
-                                getFloatViewGroup().playSlideAnimation(getFloatView(), 0, -40, 0, -40, mAdsorbState.getLeftTopState());
+                                getFloatViewGroup().playSlideAnimation(getFloatView(), 0, -40, 0, -40, mAdsorbState.getLeftTopCallback());
                             } else if (mCurrentY >= mScreenHeight - 48.0F) {
-                                getFloatViewGroup().playSlideAnimation(getFloatView(), 0, -20, 0, 20, mAdsorbState.getLeftBottomState());
+                                getFloatViewGroup().playSlideAnimation(getFloatView(), 0, -20, 0, 20, mAdsorbState.getLeftBottomCallback());
                             } else {
-                                getFloatViewGroup().playSlideAnimation(getFloatView(), 0, -40, 0, 0, mAdsorbState.getLeftMiddleState());
+                                getFloatViewGroup().playSlideAnimation(getFloatView(), 0, -40, 0, 0, mAdsorbState.getLeftEdgeCallback());
 
                             }
                         } else {
                             if (mCurrentY <= 0 - DensityUtil.getStatusBarHeight(mContext)) {
-                                getFloatViewGroup().playSlideAnimation(getFloatView(), 0, 30, 0, -30, mAdsorbState.getRightTopState());
+                                getFloatViewGroup().playSlideAnimation(getFloatView(), 0, 30, 0, -30, mAdsorbState.getRightTopCallback());
                             } else if (mCurrentY >= mScreenHeight - 48.0F) {
-                                getFloatViewGroup().playSlideAnimation(getFloatView(), 0, 20, 0, 20, mAdsorbState.getRightBottomState());
+                                getFloatViewGroup().playSlideAnimation(getFloatView(), 0, 20, 0, 20, mAdsorbState.getRightBottomCallback());
                             } else {
-                                getFloatViewGroup().playSlideAnimation(getFloatView(), 0, 20, 0, 0, mAdsorbState.getRightMiddleState());
+                                getFloatViewGroup().playSlideAnimation(getFloatView(), 0, 20, 0, 0, mAdsorbState.getRightEdgeCallback());
                             }
                         }
                     } catch (Exception e) {

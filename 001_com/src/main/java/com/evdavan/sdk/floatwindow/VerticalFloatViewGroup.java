@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdavan.sdk.SdkManager;
+import com.evdavan.sdk.ScreenHelper;
 import com.evdavan.sdk.bean.MessageType;
 import com.evdavan.sdk.common.ResourceUtil;
 import com.evdavan.sdk.net.ImageLoader;
@@ -82,7 +82,7 @@ public class VerticalFloatViewGroup extends BaseFloatViewGroup {
      */
     private int getMenuHeight(Context context){
         int menuNum = FloatView.getFloatViewMenuNum();
-        return DensityUtil.dip2px(this.context, menuNum * 36 + menuNum - 1 + 4);
+        return DensityUtil.dpToPx(this.context, menuNum * 36 + menuNum - 1 + 4);
     }
 
     private void createMessageWindows(Context context) {
@@ -92,8 +92,8 @@ public class VerticalFloatViewGroup extends BaseFloatViewGroup {
         messageLayoutParams.format = PixelFormat.RGBA_8888;
         messageLayoutParams.type = ActivityUtil.getWindowType();
         messageLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        messageLayoutParams.width = DensityUtil.dip2px(context, 215);
-        messageLayoutParams.height = DensityUtil.dip2px(context, 50);
+        messageLayoutParams.width = DensityUtil.dpToPx(context, 215);
+        messageLayoutParams.height = DensityUtil.dpToPx(context, 50);
         messageLayoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
         messageLeft = (ViewGroup) LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "lib_view_floatview_messagelayout_left"), null);
         windowManager.addView(messageLeft, messageLayoutParams);
@@ -207,10 +207,10 @@ public class VerticalFloatViewGroup extends BaseFloatViewGroup {
         windowLayoutParams.format = PixelFormat.RGBA_8888;
         windowLayoutParams.type = ActivityUtil.getWindowType();
         windowLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        windowLayoutParams.width = DensityUtil.dip2px(this.context, 78);
+        windowLayoutParams.width = DensityUtil.dpToPx(this.context, 78);
         windowLayoutParams.height = getMenuHeight(context);
         // The Activity cast fails with ClassCastException if the context is not an Activity.
-        if (SdkManager.shouldLayoutInCutout((Activity) this.context)) {
+        if (ScreenHelper.isNotchScreen((Activity) this.context)) {
             // 允许窗口延伸到刘海区域
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 windowLayoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -290,7 +290,7 @@ public class VerticalFloatViewGroup extends BaseFloatViewGroup {
         }
         windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        if (SdkManager.shouldLayoutInCutout(((Activity) this.context))) {
+        if (ScreenHelper.isNotchScreen(((Activity) this.context))) {
             // 允许窗口延伸到刘海区域
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 windowParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -302,7 +302,7 @@ public class VerticalFloatViewGroup extends BaseFloatViewGroup {
 
     private void adjustForRotation(AbstractFloatView.Direction direction) {
         Activity activity = (Activity) context;
-        boolean isFullScreen = SdkManager.getInstance().isFullScreen();
+        boolean isFullScreen = ScreenHelper.getInstance().isFullScreen();
         // The notch offset applies only outside full-screen mode, and only for rotation 90 with
         // the button on the left or rotation 270 with the button on the right. Every other
         // combination leaves x unchanged.
@@ -323,7 +323,7 @@ public class VerticalFloatViewGroup extends BaseFloatViewGroup {
         View arrow = windowLeftTop.findViewById(ResourceUtil.getId(context, "arrow"));
         // Top variants get a 20 dp top margin on the arrow and bottom variants a 21 dp bottom
         // margin. Layouts without an "arrow" view are left alone.
-        int margin = DensityUtil.dip2px(context, isTop ? 20 : 21);
+        int margin = DensityUtil.dpToPx(context, isTop ? 20 : 21);
         if (arrow != null) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) arrow.getLayoutParams();
             lp.setMargins(0, isTop ? margin : 0, 0, isTop ? 0 : margin);
@@ -393,7 +393,7 @@ public class VerticalFloatViewGroup extends BaseFloatViewGroup {
             int gravity = direction == AbstractFloatView.Direction.RIGHT ? Gravity.RIGHT | Gravity.TOP : Gravity.LEFT | Gravity.TOP;
             // In the inactive state the bubble sits 47 dp in from the button's side, at the
             // button's y.
-            setLayoutPosition(gravity, DensityUtil.dip2px(context, 47), windowParams.y);
+            setLayoutPosition(gravity, DensityUtil.dpToPx(context, 47), windowParams.y);
         } else {
             AbstractFloatView.Location location = floatView.getAdsorbState().getLocation();
             // These checks are independent ifs. A location matching none of them leaves

@@ -26,7 +26,7 @@ import com.evdavan.sdk.bean.SdkConfig;
 import com.evdavan.sdk.bean.UserAuthInfo;
 import com.evdavan.sdk.bean.UserAuthResult;
 import com.evdavan.sdk.common.SdkCommon;
-import com.evdavan.sdk.db.AccountStore;
+import com.evdavan.sdk.db.AccountDatabase;
 import com.evdavan.sdk.floatwindow.EdgeManager;
 import com.evdavan.sdk.floatwindow.FloatView;
 import com.evdavan.sdk.floatwindow.GameRoleHolder;
@@ -64,7 +64,7 @@ import com.evdavan.sdk.util.ClickUtils;
 import com.evdavan.sdk.util.LoginChecker;
 import com.evdavan.sdk.util.Logger2;
 import com.evdavan.sdk.util.PermissionUtils;
-import com.evdavan.sdk.util.ResourceUtil;
+import com.evdavan.sdk.common.ResourceUtil;
 import com.evdavan.sdk.util.StringUtils;
 import com.evdavan.sdk.util.ToastUtils;
 
@@ -124,7 +124,7 @@ public class GameCommonImpl implements GameApi {
     @Override
     public void loginForGame(Context context, EvdavanPlatform.OnLoginListener listener, boolean autoLogin) {
         if(!CorePlatform.getInstance().isInitSuccess()) {
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_init_app_error"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_init_app_error"));
             return;
         }
         this.context = context;
@@ -169,7 +169,7 @@ public class GameCommonImpl implements GameApi {
     }
 
     private void startLoginFlow(Context context, EvdavanPlatform.OnLoginListener listener) {
-        EventReporter.getInstance().report(context, 1, "loginBegin", SdkCommon.buildLogParams());
+        EventReporter.getInstance().report(context, 1, "loginBegin", ResourceUtil.getParams());
 
         // Login type, state listener and login listener are all set before the first login screen
         // opens.
@@ -193,7 +193,7 @@ public class GameCommonImpl implements GameApi {
     @Override
     public void doEvdavanLogin(Context context, EvdavanPlatform.OnLoginListener listener) {
         if(!CorePlatform.getInstance().isInitSuccess()) {
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_init_app_error"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_init_app_error"));
             return;
         }
         CorePlatform.getInstance().setCheckedFlag(false);
@@ -208,7 +208,7 @@ public class GameCommonImpl implements GameApi {
     @Override
     public void doEvdavanLogin(Context context, boolean autoLogin) {
         if(!CorePlatform.getInstance().isInitSuccess()) {
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_init_app_error"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_init_app_error"));
             return;
         }
         CorePlatform.getInstance().setCheckedFlag(false);
@@ -277,7 +277,7 @@ public class GameCommonImpl implements GameApi {
 
             // Failures are only logged, and the listener is never called on this path.
             @Override
-            public void onFail(int errorCode, String message) {
+            public void onFailure(int errorCode, String message) {
 
                 Logger2.debug(TAG, "gameBindWmPassport: query onFail: code = " + errorCode + " msg = " + message);
             }
@@ -370,7 +370,7 @@ public class GameCommonImpl implements GameApi {
         // three cases the listener is not notified.
         if(account == null || CorePlatform.getInstance().getServiceInfo(context) == null || order == null) {
             if(account == null) {
-                ToastUtils.show(context, SdkCommon.getString(context, "lib_no_user_login"));
+                ToastUtils.show(context, ResourceUtil.getString(context, "lib_no_user_login"));
             }
             Logger2.error(TAG, "not login or no AppInfo or no EvdavanOrder");
             return;
@@ -418,7 +418,7 @@ public class GameCommonImpl implements GameApi {
             }
 
             @Override
-            public void onFail(int errorCode, String message) {
+            public void onFailure(int errorCode, String message) {
 
                 if (callback != null) {
                     callback.onQueryFail(errorCode, message);
@@ -467,7 +467,7 @@ public class GameCommonImpl implements GameApi {
                 }
 
                 @Override
-                public void onFail(int errorCode, String message) {
+                public void onFailure(int errorCode, String message) {
                     // A failure without a message ends silently.
                     if(!TextUtils.isEmpty(message)) {
                         ToastUtils.show(context, message);
@@ -531,7 +531,7 @@ public class GameCommonImpl implements GameApi {
                         }
 
                         @Override
-                        public void onFail(int errorCode, String message) {
+                        public void onFailure(int errorCode, String message) {
 
                             if (!TextUtils.isEmpty(message)) {
                                 ToastUtils.show(context, message);
@@ -547,12 +547,12 @@ public class GameCommonImpl implements GameApi {
         Account account = CorePlatform.getInstance().getCurrentAccount(context);
 
         if(account == null) {
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_no_user_login"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_no_user_login"));
             return;
         }
 
         if(!CorePlatform.getInstance().ensureServiceInfo(context)) {
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_init_app_error"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_init_app_error"));
             return;
         }
 
@@ -568,7 +568,7 @@ public class GameCommonImpl implements GameApi {
     public boolean isHasBindCellphone(Context context) {
         Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if(account == null) {
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_toast_not_login"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_toast_not_login"));
             return false;
         }
 
@@ -581,7 +581,7 @@ public class GameCommonImpl implements GameApi {
 
         Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if(account == null) {
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_toast_not_login"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_toast_not_login"));
             return false;
         }
 
@@ -594,7 +594,7 @@ public class GameCommonImpl implements GameApi {
         Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if(account == null) {
             // user not login
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_toast_not_login"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_toast_not_login"));
             return null;
         }
 
@@ -674,7 +674,7 @@ public class GameCommonImpl implements GameApi {
     public boolean isHasIdentification(Context context) {
         Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if(account == null) {
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_toast_not_login"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_toast_not_login"));
             return false;
         }
 
@@ -694,7 +694,7 @@ public class GameCommonImpl implements GameApi {
         PayManager.getInstance(context).setRoleAndServer(roleId, roleName, serverId, serverName);
 
         // 记录角色登陆成功的log
-        HashMap<String, String> params = SdkCommon.buildLogParams(context);
+        HashMap<String, String> params = ResourceUtil.getParams(context);
         params.put("roleid", roleId);
         params.put("serverid", String.valueOf(serverId));
         EventReporter.getInstance().report(context, 1, "roleLoginSuccess", params);
@@ -709,7 +709,7 @@ public class GameCommonImpl implements GameApi {
 
         Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if(account == null) {
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_toast_not_login"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_toast_not_login"));
             return;
         }
 
@@ -719,7 +719,7 @@ public class GameCommonImpl implements GameApi {
             LoginManager.getInstance().setIdentificationStateListener(listener);
             context.startActivity(ActivityContainer.newIntent(context, CheckUserIdentificationFragment.class));
         } else {
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_toast_has_realnamed_tips"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_toast_has_realnamed_tips"));
         }
     }
 
@@ -808,7 +808,7 @@ public class GameCommonImpl implements GameApi {
         // results go to the newer listener.
         validAccountListener = listener;
         if(!CorePlatform.getInstance().ensureServiceInfo(context)) {
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_init_app_error"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_init_app_error"));
             notifyValidAccount((Account) null);
             return;
         }
@@ -832,8 +832,8 @@ public class GameCommonImpl implements GameApi {
     public void loadBigRState(Context context, EvdavanPlatform.OnBigRQueryStateListener listener) {
 
         // Limit and region are read from GameRoleHolder at call time.
-        int limit = GameRoleHolder.getInstance().getLimit();
-        String region = GameRoleHolder.getInstance().getRegion();
+        int limit = GameRoleHolder.getInstance().getServerId();
+        String region = GameRoleHolder.getInstance().getRoleId();
         CorePlatform.getInstance().queryBigR(context, limit, region, listener);
     }
 
@@ -892,7 +892,7 @@ public class GameCommonImpl implements GameApi {
         // With nobody logged in, nothing is reported or cleared. The logout event is reported
         // before the account is cleared.
         if (account != null) {
-            HashMap<String, String> params = SdkCommon.buildLogParams(context);
+            HashMap<String, String> params = ResourceUtil.getParams(context);
             params.put("type", "3");
             EventReporter.getInstance().report(context, 1, "logoutSDK", params);
             CorePlatform.getInstance().clearAccount(context, account);
@@ -913,7 +913,7 @@ public class GameCommonImpl implements GameApi {
         } else {
             // show account manage screen
             if (!CorePlatform.getInstance().ensureServiceInfo(context)) {
-                ToastUtils.show(context, SdkCommon.getString(context, "lib_init_app_error"));
+                ToastUtils.show(context, ResourceUtil.getString(context, "lib_init_app_error"));
                 return;
             }
 
@@ -932,7 +932,7 @@ public class GameCommonImpl implements GameApi {
             loginForGame(context);
         } else {
             if (!CorePlatform.getInstance().ensureServiceInfo(context)) {
-                ToastUtils.show(context, SdkCommon.getString(context, "lib_init_app_error"));
+                ToastUtils.show(context, ResourceUtil.getString(context, "lib_init_app_error"));
                 return;
             }
 
@@ -942,14 +942,14 @@ public class GameCommonImpl implements GameApi {
             CorePlatform.getInstance().runAccountCheck(context);
 
             // 记录userHomePress的下log
-            EventReporter.getInstance().report(context, 1, "pressUser", SdkCommon.buildLogParams(account));
+            EventReporter.getInstance().report(context, 1, "pressUser", ResourceUtil.getAccountParams(account));
         }
     }
 
 
     private void openForum(Context context, String showType) {
         // 记录forumPress
-        EventReporter.getInstance().report(context, 1, "pressForum", SdkCommon.buildLogParams(context));
+        EventReporter.getInstance().report(context, 1, "pressForum", ResourceUtil.getParams(context));
         // The pressForum event above is reported before the fast-click guard, so taps that are
         // dropped here are still counted.
         if (ClickUtils.isFastClick()) {
@@ -961,7 +961,7 @@ public class GameCommonImpl implements GameApi {
             loginForGame(context);
         } else {
             if (!CorePlatform.getInstance().ensureServiceInfo(context)) {
-                ToastUtils.show(context, SdkCommon.getString(context, "lib_init_app_error"));
+                ToastUtils.show(context, ResourceUtil.getString(context, "lib_init_app_error"));
                 return;
             }
             Intent intent = ActivityContainer.newIntent(context, ThemeListFragment.class);
@@ -979,12 +979,12 @@ public class GameCommonImpl implements GameApi {
         Account account = CorePlatform.getInstance().getCurrentAccount(context);
 
         if (account == null) {
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_no_user_login"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_no_user_login"));
             return;
         }
 
         if(!CorePlatform.getInstance().ensureServiceInfo(context)) {
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_init_app_error"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_init_app_error"));
             return;
         }
 
@@ -992,10 +992,10 @@ public class GameCommonImpl implements GameApi {
         // The account is read again after ensureServiceInfo. The role fields are whatever
         // setRoleAndServer last stored.
         account = CorePlatform.getInstance().getCurrentAccount(context);
-        context.startActivity(ActivityContainer.newIntent(context,
-            apiClient.changePhoneWithToken("" + account.getUserId(), account.getToken(),
+        ActivityContainer.open(context, ResourceUtil.getString(context, "lib_customer_service"),
+            apiClient.buildLoginUrl("" + account.getUserId(), account.getToken(),
                 FloatView.KEFUINFO.getRoleId(), FloatView.KEFUINFO.getRoleName(),
-                FloatView.KEFUINFO.getServerId(), FloatView.KEFUINFO.getServerName())));
+                FloatView.KEFUINFO.getServerId(), FloatView.KEFUINFO.getServerName()));
     }
 
     /**
@@ -1021,7 +1021,7 @@ public class GameCommonImpl implements GameApi {
         protected Short checkAccountValidity(Integer... params) {
             // Checks the last stored account, not the current one, so this works before any login
             // has run. A missing account or an empty token yields 0 without a network call.
-            Account account = AccountStore.getInstance(context).getLastAccount();
+            Account account = AccountDatabase.getInstance(context).loadLastAccount();
             ApiClient client = new ApiClient(context);
             if(account != null && !StringUtils.isEmpty(account.getToken())) {
                 NetworkResponse2<Object> response = client.reportOsType(account);
@@ -1067,7 +1067,7 @@ public class GameCommonImpl implements GameApi {
      */
     private void checkAndAutoLogin(Context context, boolean autoLogin) {
         if (!CorePlatform.getInstance().ensureServiceInfo(context)) {
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_init_app_error"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_init_app_error"));
             CorePlatform.getInstance().setLoginState(context, 2);
         } else {
             autoLogin(context, autoLogin);
@@ -1124,7 +1124,7 @@ public class GameCommonImpl implements GameApi {
             // Auto login needs both a current account and the flag. Otherwise the full login
             // screen opens.
             if (account != null && autoLogin) {
-                EventReporter.getInstance().report(context, 1, "autoLoginStart", SdkCommon.buildLogParams(context));
+                EventReporter.getInstance().report(context, 1, "autoLoginStart", ResourceUtil.getParams(context));
 
                 LiteLoginManager.getInstance().autoLogin(context, account, true, false,
                         new LoginCallback(context));
@@ -1138,7 +1138,7 @@ public class GameCommonImpl implements GameApi {
 
         Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if(account == null) {
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_toast_not_login"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_toast_not_login"));
             return;
         }
 
@@ -1149,7 +1149,7 @@ public class GameCommonImpl implements GameApi {
             IdentificationFlow.getInstance().start();
 
         } else {
-            ToastUtils.show(context, SdkCommon.getString(context, "lib_toast_has_realnamed_tips"));
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_toast_has_realnamed_tips"));
         }
     }
 

@@ -18,7 +18,6 @@ import com.evdavan.sdk.ui.auth.AuthRequests;
 import com.evdavan.sdk.ui.auth.PhoneVerifyDialog;
 import com.evdavan.sdk.ui.auth.PhoneVerifyListener;
 import com.evdavan.sdk.ui.auth.QrAuthActivity;
-import com.evdavan.sdk.ui.login.ActivityAuthCode;
 import com.evdavan.sdk.util.Logger2;
 
 import java.util.LinkedList;
@@ -255,7 +254,7 @@ public class UserAuthManager {
         setAuthListener(listener);
         Bundle bundle = new Bundle();
         bundle.putString("qr_value", config);
-        ActivityAuthCode.start(context, QrAuthActivity.class, bundle);
+        context.startActivity(new android.content.Intent(context, QrAuthActivity.class).putExtras(bundle));
     }
 
     private void startFacialAuth(final Context context, @Nullable final String qrValue, final IdentityConfig config, final Account account, final EvdavanPlatform.OnAuthListener listener) {

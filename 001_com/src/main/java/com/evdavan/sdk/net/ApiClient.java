@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.evdavan.pay.util.DeviceUtil;
-import com.evdavan.sdk.SdkCore;
+import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.ActivityWmPassport;
 import com.evdavan.sdk.bean.CategoryList;
@@ -80,8 +80,8 @@ public class ApiClient {
     protected void addCommonParams(Map<String, String> params) {
         // Seconds since the epoch, not milliseconds. The same value goes into the signature.
         params.put("t", Long.toString(System.currentTimeMillis() / 1000));
-        params.put("appId", Integer.toString(SdkCore.getInstance().getServiceType(context)));
-        params.put("channelId", Integer.toString(SdkCore.getInstance().getServiceLevel(context)));
+        params.put("appId", Integer.toString(CorePlatform.getInstance().getServiceType(context)));
+        params.put("channelId", Integer.toString(CorePlatform.getInstance().getServiceLevel(context)));
         params.put("deviceId", DeviceUtil.getDeviceId(context));
         params.put("bid", context.getPackageName());
         params.put("versionCode", "" + DeviceUtil.getVersionCode(context));
@@ -208,7 +208,7 @@ public class ApiClient {
      * put into params.
      */
     protected String getSignSecret() {
-        return SdkCore.getInstance().getDeviceIdentifier(context);
+        return CorePlatform.getInstance().getDeviceIdentifier(context);
     }
 
     /**
@@ -280,7 +280,7 @@ public class ApiClient {
         if (params == null) {
             params = new HashMap<String, String>();
         }
-        Account account = SdkCore.getInstance().getCurrentAccount(context);
+        Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if (account != null) {
             params.put("userId", Long.toString(account.getUserId()));
             params.put("token", account.getToken());
@@ -335,7 +335,7 @@ public class ApiClient {
                                final String charset, short httpMethod, boolean withSecret) {
         HttpRequest request = new HttpRequest(context, url, httpMethod, params);
         request.setHeaders(new HashMap<String, String>());
-        request.setParamEncoder(new HttpRequest.ParamEncoder() {
+        request.setEncoder(new HttpRequest.ParamEncoder() {
             @Override
             public String encode(Map<String, String> params) {
                 try {
@@ -722,7 +722,7 @@ public class ApiClient {
      */
     public NetworkResponse2<ActivityWmPassport> getActivityPassport() {
         Map<String, String> params = new HashMap<String, String>();
-        Account account = SdkCore.getInstance().getCurrentAccount(context);
+        Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if (account != null) {
             params.put("userId", Long.toString(account.getUserId()));
             params.put("token", account.getToken());
@@ -827,7 +827,7 @@ public class ApiClient {
         params.put("code", type);
         params.put("thirdId", token);
         params.put("version", AppVersionUtil.getVersionName(context));
-        Account proAccount = SdkCore.getInstance().getCurrentAccount(context);
+        Account proAccount = CorePlatform.getInstance().getCurrentAccount(context);
         return postStandardWithAccount(ApiUrls.THIRD_PARTY_LOGIN, proAccount, params, true, new TypeToken<NetworkResponse2<ActivityWmPassport>>() {
         });
     }
@@ -874,7 +874,7 @@ public class ApiClient {
      */
     public NetworkResponse2<Void> getActivityState() {
         HashMap<String, String> params = new HashMap<String, String>();
-        Account account = SdkCore.getInstance().getCurrentAccount(context);
+        Account account = CorePlatform.getInstance().getCurrentAccount(context);
         params.put("version", AppVersionUtil.getVersionName(context));
         return postStandardWithAccount(ApiUrls.ACTIVITY_STATE, account, params, true, new TypeToken<NetworkResponse2<Void>>() {
         });
@@ -885,7 +885,7 @@ public class ApiClient {
      */
     public NetworkResponse2<Void> getActivityReward() {
         HashMap<String, String> params = new HashMap<String, String>();
-        Account account = SdkCore.getInstance().getCurrentAccount(context);
+        Account account = CorePlatform.getInstance().getCurrentAccount(context);
         params.put("version", AppVersionUtil.getVersionName(context));
         return postStandardWithAccount(ApiUrls.ACTIVITY_REWARD, account, params, true, new TypeToken<NetworkResponse2<Void>>() {
         });
@@ -937,7 +937,7 @@ public class ApiClient {
      */
     public NetworkResponse2<RoleInfo> getServerRoleInfo(int serverId, String roleId) {
         Map<String, String> params = new HashMap<String, String>();
-        Account account = SdkCore.getInstance().getCurrentAccount(context);
+        Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if (account != null) {
             params.put("userId", Long.toString(account.getUserId()));
             params.put("token", account.getToken());
@@ -957,7 +957,7 @@ public class ApiClient {
     public String buildPayUrl(String userId, String token, String roleId, String roleName, int serverId, String serverName) {
         try {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("appId", "" + SdkCore.getInstance().getServiceType(context));
+            params.put("appId", "" + CorePlatform.getInstance().getServiceType(context));
 
             if (!StringUtils.isEmpty(userId)) {
                 params.put("userId", userId);
@@ -997,7 +997,7 @@ public class ApiClient {
     public String buildLoginUrl(String userId, String token, String roleId, String roleName, int serverId, String serverName) {
         try {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("appId", "" + SdkCore.getInstance().getServiceType(context));
+            params.put("appId", "" + CorePlatform.getInstance().getServiceType(context));
             if (!StringUtils.isEmpty(userId)) {
                 params.put("userId", userId);
             }
@@ -1032,7 +1032,7 @@ public class ApiClient {
         params.put("systemType", DeviceUtil.getDeviceInfoMap(context).get("dss"));
         params.put("network", DeviceUtil.getDeviceInfoMap(context).get("net"));
         params.put("version", AppVersionUtil.getVersionName(context));
-        Account account = SdkCore.getInstance().getCurrentAccount(context);
+        Account account = CorePlatform.getInstance().getCurrentAccount(context);
         NetworkResponse2<OrderInfo2> result = postStandardWithAccount(ApiUrls.ORDER_INFO, account, params, true,
                 new TypeToken<NetworkResponse2<OrderInfo2>>() {
         });
@@ -1059,7 +1059,7 @@ public class ApiClient {
      */
     public NetworkResponse2<byte[]> getQrCodeImage(String qrValue, int height, int width) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("appId", Integer.toString(SdkCore.getInstance().getServiceType(context)));
+        params.put("appId", Integer.toString(CorePlatform.getInstance().getServiceType(context)));
         params.put("qrValue", qrValue);
         params.put("height", Integer.toString(height));
         params.put("width", Integer.toString(width));
@@ -1326,16 +1326,16 @@ public class ApiClient {
     private void addForumParams(Map<String, String> params) {
         // Without a current account the request still goes out, just without user_id and
         // access_token.
-        Account account = SdkCore.getInstance().getCurrentAccount(context);
+        Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if (account != null) {
             params.put("user_id", Long.toString(account.getUserId()));
             params.put("access_token", account.getToken());
         }
         params.put("t", Long.toString(System.currentTimeMillis() / 1000));
-        params.put("app_id", Integer.toString(SdkCore.getInstance().getServiceType(context)));
+        params.put("app_id", Integer.toString(CorePlatform.getInstance().getServiceType(context)));
         params.put("centertype", "new");
         params.put("deviceId", DeviceUtil.getDeviceId(context));
-        params.put("channelId", Integer.toString(SdkCore.getInstance().getServiceLevel(context)));
+        params.put("channelId", Integer.toString(CorePlatform.getInstance().getServiceLevel(context)));
         // Computed after every field it reads is in place.
         params.put("sign", buildSignature(params));
     }
@@ -1349,7 +1349,7 @@ public class ApiClient {
         return Md5Util.md5(
                        String.format("%s%s%s%s%s%s%s", params.get("access_token"), params.get("app_id"), params.get("channelId"),
                                      params.get("deviceId"), params.get("t"), params.get("user_id"),
-                                     SdkCore.getInstance().getDeviceIdentifier(context)));
+                                     CorePlatform.getInstance().getDeviceIdentifier(context)));
     }
 
     public NetworkResponse2<List<Session>> getSessions(Account account) {
@@ -1484,6 +1484,24 @@ public class ApiClient {
         params.put("sysMsgId", "" + activityId);
         params.put("userMsgId", "" + feedbackId);
         return postStandardWithAccount(ApiUrls.SYSTEM_SESSIONS, account, params, true, new TypeToken<NetworkResponse2<List<SystemSession>>>() {
+        });
+    }
+
+    /** Logs in with an account name (user name, phone or e-mail) and its password. */
+    public NetworkResponse2<Account> loginWithPassword(String account, String password) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("account", account);
+        params.put("password", password);
+        return requestStandard(ApiUrls.LOGIN_PASSWORD, params, true, new TypeToken<NetworkResponse2<Account>>() {
+        });
+    }
+
+    /** Logs in (registering a new account if needed) with a phone or e-mail and the code sent to it. */
+    public NetworkResponse2<Account> loginWithCode(String account, String code) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("account", account);
+        params.put("captcha", code);
+        return requestStandard(ApiUrls.LOGIN_CODE, params, true, new TypeToken<NetworkResponse2<Account>>() {
         });
     }
 }

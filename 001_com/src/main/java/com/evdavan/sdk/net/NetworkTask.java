@@ -10,6 +10,7 @@ public class NetworkTask extends NetworkRequest {
         private String tag;
         private NetworkCallable callable;
         private ResponseListener callback;
+        private String loadingMessage;
         
         public Builder() {
             
@@ -34,11 +35,17 @@ public class NetworkTask extends NetworkRequest {
          * The tag becomes the session id. Unset fields are passed on as null, and each build makes
          * a new task.
          */
+        public Builder setLoadingMessage(String loadingMessage) {
+            this.loadingMessage = loadingMessage;
+            return this;
+        }
+
         public NetworkTask build() {
         	NetworkTask task = new NetworkTask();
             task.setSessionId(tag);
             task.setCallable(callable);
             task.setCallback(callback);
+            task.setLoadingMessage(loadingMessage);
             return task;
         }
     }

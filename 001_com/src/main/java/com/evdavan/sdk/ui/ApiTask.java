@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui;
 
+import com.evdavan.sdk.common.ResourceUtil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -10,7 +11,6 @@ import android.view.View;
 import com.evdavan.pay.task.BaseTask;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.NetworkResponse2;
-import com.evdavan.sdk.common.ResourceHelper;
 import com.evdavan.sdk.util.ActivityUtil;
 import com.evdavan.sdk.util.DialogUtil;
 import com.evdavan.sdk.util.LoginChecker;
@@ -142,7 +142,7 @@ public abstract class ApiTask extends BaseTask {
                 break;
             case -1:
                 Logger2.info(TAG, "HttpResponseCode.NETWORK_ERROR");
-                ToastUtils.show(context, ResourceHelper.getString(context, "lib_login_network_error"));
+                ToastUtils.show(context, ResourceUtil.getString(context, "lib_login_network_error"));
                 onFailure(result);
                 break;
             case 10004:
@@ -150,7 +150,7 @@ public abstract class ApiTask extends BaseTask {
                 // The relogin toast appears only if an account existed, but logout and
                 // onInvalidToken always run.
                 if(CorePlatform.getInstance().getCurrentAccount(context)!=null){
-                    ToastUtils.show(context, ResourceHelper.getString(context, "lib_login_error_and_relogin"));
+                    ToastUtils.show(context, ResourceUtil.getString(context, "lib_login_error_and_relogin"));
                 }
                 CorePlatform.getInstance().logoutAccount(context);
                 onInvalidToken(result);
@@ -193,7 +193,7 @@ public abstract class ApiTask extends BaseTask {
     protected void showAccountError() {
         Context context = mContextRef.get();
         if (context != null) {
-            ToastUtils.show(context, ResourceHelper.getString(context,"lib_login_account_error"));
+            ToastUtils.show(context, ResourceUtil.getString(context,"lib_login_account_error"));
         }
     }
 

@@ -28,7 +28,7 @@ import com.evdavan.sdk.ui.view.TitleLayout;
 import com.evdavan.sdk.util.ActivityUtil;
 import com.evdavan.sdk.util.DensityUtil;
 import com.evdavan.sdk.util.Logger2;
-import com.evdavan.sdk.util.ResourceUtil;
+import com.evdavan.sdk.common.ResourceUtil;
 import com.evdavan.sdk.util.statusbar.StatusBarUtil;
 
 /**
@@ -184,9 +184,9 @@ public abstract class BaseFragment extends Fragment {
     private void updateTitleWidth() {
 
         if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
-            mTitleLayout.setTitleMaxWidth(DensityUtil.dipToPx(mContext, 160));
+            mTitleLayout.setTitleMaxWidth(DensityUtil.dpToPx(mContext, 160));
         } else {
-            mTitleLayout.setTitleMaxWidth(DensityUtil.dipToPx(mContext, 240));
+            mTitleLayout.setTitleMaxWidth(DensityUtil.dpToPx(mContext, 240));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.login;
 
+import com.evdavan.sdk.util.PlatformIconUtil;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,11 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdavan.pay.util.EventTracker;
+import com.evdavan.pay.util.EventReporter;
 import com.evdavan.sdk.bean.Account;
-import com.evdavan.sdk.common.CommonHelper;
-import com.evdavan.sdk.util.PlatformIconHelper;
-import com.evdavan.sdk.util.ResourceUtil;
+import com.evdavan.sdk.common.ResourceUtil;
 
 import java.util.List;
 
@@ -83,9 +82,9 @@ public class AccountListAdapter extends BaseAdapter {
 		} else {
 			holder.areaLayout.setVisibility(View.VISIBLE);
 			holder.addText.setVisibility(View.GONE);
-			CommonHelper.bindAccountName(holder.nameText, holder.nicknameText, account);
-			CommonHelper.bindLoginTime(holder.loginTimeText, account);
-			int platformIconId = PlatformIconHelper.getPlatformIcon(context, account);
+			ResourceUtil.showAccountName(holder.nameText, holder.nicknameText, account);
+			ResourceUtil.showLastLoginTime(holder.loginTimeText, account);
+			int platformIconId = PlatformIconUtil.getIconResId(context, account);
 			holder.platformIcon.setImageResource(platformIconId);
 
 			// The click listener is replaced on every bind, so a recycled row acts on the position
@@ -93,8 +92,8 @@ public class AccountListAdapter extends BaseAdapter {
 			holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					EventTracker.getInstance().track(context, 1,
-							"clickDeleteTokenButton", CommonHelper.getTrackingLabel());
+					EventReporter.getInstance().track(context, 1,
+							"clickDeleteTokenButton", ResourceUtil.getParams());
 					// The account is read at click time from the list held then, at the position
 					// captured when the row was bound.
 					Account account = accounts.get(position);

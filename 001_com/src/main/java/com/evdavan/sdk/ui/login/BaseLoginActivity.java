@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evdavan.pay.common.PayDebugInfo;
-import com.evdavan.pay.util.EventTracker;
+import com.evdavan.pay.util.EventReporter;
 import com.evdavan.sdk.ConfigManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
-import com.evdavan.sdk.common.CommonHelper;
+import com.evdavan.sdk.common.ResourceUtil;
 import com.evdavan.sdk.common.LoginKeys;
 import com.evdavan.sdk.common.ThirdPlatform;
 import com.evdavan.sdk.lite.LiteLoginManager;
@@ -50,22 +50,22 @@ public abstract class BaseLoginActivity extends TranslucentFragment {
 			// opens Tortatix login.
 			switch (key) {
 				case 1:
-					EventTracker.getInstance().track(mContext, 1, "clickQQLoginButton",
-							CommonHelper.getTrackingLabel());
+					EventReporter.getInstance().track(mContext, 1, "clickQQLoginButton",
+							ResourceUtil.getParams());
 					if (checkTermsAgreed(LoginKeys.QQ)) {
 						startThirdPartyLogin((short) 1);
 					}
 					break;
 				case 2:
-					EventTracker.getInstance().track(mContext, 1, "clickWeiBoLoginButton",
-							CommonHelper.getTrackingLabel());
+					EventReporter.getInstance().track(mContext, 1, "clickWeiBoLoginButton",
+							ResourceUtil.getParams());
 					if (checkTermsAgreed(LoginKeys.WEIBO)) {
 						startThirdPartyLogin((short) 2);
 					}
 					break;
 				case 13:
-					EventTracker.getInstance().track(mContext, 1, "clickWeChatLoginButton",
-							CommonHelper.getTrackingLabel());
+					EventReporter.getInstance().track(mContext, 1, "clickWeChatLoginButton",
+							ResourceUtil.getParams());
 					if (checkTermsAgreed(LoginKeys.WECHAT)) {
 						startThirdPartyLogin((short) 13);
 					}
@@ -75,21 +75,21 @@ public abstract class BaseLoginActivity extends TranslucentFragment {
 					if (checkTermsAgreed(LoginKeys.ACCOUNT)) {
 						// This screen is finished before account selection starts.
 						finishActivity();
-						ActivityStartAccount.start(mContext, AccountSelectFragment.class);
+						ActivityStartAccount.start(mContext, FastLoginFragment.class);
 					}
 					break;
 
 				case 0:
-					EventTracker.getInstance().track(mContext, 1,
-							"clickEvdaVanEmailLoginButton", CommonHelper.getTrackingLabel());
+					EventReporter.getInstance().track(mContext, 1,
+							"clickEvdaVanEmailLoginButton", ResourceUtil.getParams());
 					if (checkTermsAgreed(LoginKeys.EMAIL)) {
 						ActivityLogin.start(mContext, EmailLoginFragment.class, (short) 0,
 								((LoginManager.LoginHost) getActivity()).isPrimaryLogin(), isTranslucent, isTablet);
 					}
 					break;
 				case 93: {
-					EventTracker.getInstance().trackEvent(mContext, "clickNativeTortatixLoginButton",
-							LoginKeys.getTrackingName());
+					EventReporter.getInstance().trackEvent(mContext, "clickNativeTortatixLoginButton",
+							ResourceUtil.getParams());
 					if (checkTermsAgreed(LoginKeys.TORTATIX)) {
 						ActivityLogin.start(mContext, TortatixLoginFragment.class, (short) 93,
 								((LoginManager.LoginHost) getActivity()).isPrimaryLogin(), isTranslucent, isTablet);
@@ -186,6 +186,7 @@ public abstract class BaseLoginActivity extends TranslucentFragment {
 		for (int i = 0; i < loginTypes.length; i++) {
 			if (!NotificationManager.isLoginTypeEnabled(loginTypes[i])) {
 				loginTypes = ArrayUtil.removeAt(loginTypes, i);
+				i--;
 			}
 		}
 

@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.login;
 
+import com.evdavan.sdk.common.ResourceUtil;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evdavan.sdk.bean.CountryCode;
-import com.evdavan.sdk.common.CommonHelper;
 
 import java.util.ArrayList;
 
@@ -58,11 +58,11 @@ public class CountryCodeAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 		CountryCodeViewHolder holder;
 		if (view == null) {
-			view = inflater.inflate(CommonHelper.getResId(context, "lib_item_country_code", "layout"), null);
+			view = inflater.inflate(ResourceUtil.getResId(context, "lib_item_country_code", "layout"), null);
 			holder = new CountryCodeViewHolder();
-			holder.itemLayout = (RelativeLayout)view.findViewById(CommonHelper.getResId(context, "lib_country_code_item", "id"));
-			holder.countryName = (TextView)view.findViewById(CommonHelper.getResId(context, "lib_country", "id"));
-			holder.countryCode = (TextView)view.findViewById(CommonHelper.getResId(context, "lib_country_code", "id"));
+			holder.itemLayout = (RelativeLayout)view.findViewById(ResourceUtil.getResId(context, "lib_country_code_item", "id"));
+			holder.countryName = (TextView)view.findViewById(ResourceUtil.getResId(context, "lib_country", "id"));
+			holder.countryCode = (TextView)view.findViewById(ResourceUtil.getResId(context, "lib_country_code", "id"));
 			// The holder is kept as the tag so that recycled views skip the lookups.
 			view.setTag(holder);
 		} else {

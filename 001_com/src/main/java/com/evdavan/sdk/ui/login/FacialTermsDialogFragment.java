@@ -21,7 +21,7 @@ import com.evdavan.sdk.ui.ActivityContainer;
 import com.evdavan.sdk.ui.BaseWebViewClient;
 import com.evdavan.sdk.ui.view.TitleSampleLayout;
 import com.evdavan.sdk.util.DensityUtil;
-import com.evdavan.sdk.util.ResourceUtil;
+import com.evdavan.sdk.common.ResourceUtil;
 import com.evdavan.sdk.util.ViewInjector;
 
 /**

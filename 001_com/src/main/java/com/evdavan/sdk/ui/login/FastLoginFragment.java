@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evdavan.pay.util.EventTracker;
+import com.evdavan.pay.util.EventReporter;
 import com.evdavan.sdk.ConfigManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.annotation.ViewMapping;
@@ -23,7 +23,7 @@ import com.evdavan.sdk.manager.NotificationManager;
 import com.evdavan.sdk.ui.login.auto.AutoLoginTask;
 import com.evdavan.sdk.ui.view.AlertDialog;
 import com.evdavan.sdk.ui.view.HiddenPopUp;
-import com.evdavan.sdk.util.ClickUtil;
+import com.evdavan.sdk.util.ClickUtils;
 import com.evdavan.sdk.util.DensityUtil;
 import com.evdavan.sdk.util.LoginChecker;
 import com.evdavan.sdk.util.Logger2;
@@ -172,7 +172,7 @@ public class FastLoginFragment extends BaseLoginActivity {
          */
         private void updateSelectedAccountView() {
                 if (null != selectedAccount && selectedAccount.isCreateNew()) {
-                        EventTracker.getInstance().trackEvent(mContext, 1,
+                        EventReporter.getInstance().trackEvent(mContext, 1,
                                 "clickNewLoginButton",
                                 ResourceUtil.getDefaultProperties());
                         switchFragment(PhoneLoginFragment.class, null);
@@ -234,17 +234,17 @@ public class FastLoginFragment extends BaseLoginActivity {
 
                         popupWindow.setPopupWindowWidth(
                                 selectedAccountLayout.getWidth()
-                                                + DensityUtil.dip2px(mContext, 0));
+                                                + DensityUtil.dpToPx(mContext, 0));
                         // 横屏时只显示三条记录
                         if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
                                 if (null != accounts && accounts.size() >= 5) {
                                         popupWindow.setPopupWindowHeight(DensityUtil
-                                                .dip2px(mContext, 56) * 5);
+                                                .dpToPx(mContext, 56) * 5);
                                 }
                         } else {
                                 if (null != accounts && accounts.size() >= 3) {
                                         popupWindow.setPopupWindowHeight(DensityUtil
-                                                .dip2px(mContext, 56) * 3);
+                                                .dpToPx(mContext, 56) * 3);
                                 }
                         }
 
@@ -265,7 +265,7 @@ public class FastLoginFragment extends BaseLoginActivity {
                                         public void onDelete(final Account account) {
                                                 // Ignores rapid repeat taps so one delete tap opens
                                                 // only one confirm dialog.
-                                                if (ClickUtil.isFastClick()) {
+                                                if (ClickUtils.isFastClick()) {
                                                         return;
                                                 }
 
@@ -280,7 +280,7 @@ public class FastLoginFragment extends BaseLoginActivity {
                                                                 @Override
                                                                 public void onClick(
                                                                         View v) {
-                                                                        EventTracker.getInstance().trackEvent(
+                                                                        EventReporter.getInstance().trackEvent(
                                                                                 mContext,
                                                                                 1,
                                                                                 "deleteAccount",
@@ -298,7 +298,7 @@ public class FastLoginFragment extends BaseLoginActivity {
                                                                                 // is cleared first so the platform does not keep a
                                                                                 // current account whose local record is gone.
                                                                                 CorePlatform.getInstance()
-                                                                                        .clearCurrentAccount(mContext);
+                                                                                        .deleteAccount(mContext);
                                                                         }
                                                                         AccountDatabase.getInstance(
                                                                                 mContext)
@@ -326,7 +326,7 @@ public class FastLoginFragment extends BaseLoginActivity {
          */
         private void fastLogin() {
                 // 在登陆
-                EventTracker.getInstance()
+                EventReporter.getInstance()
                         .trackClick(mContext,
                                 "clickFastLoginButton",
                                 ResourceUtil.getDefaultProperties());
@@ -375,7 +375,7 @@ public class FastLoginFragment extends BaseLoginActivity {
                                                         AccountHelper.toLoginInfo(selectedAccount),
                                                         ResourceUtil.LOGIN_TYPE_FAST, response);
                                                 boolean fastLoginEnabled = ConfigManager.getInstance()
-                                                        .isShowFastLogin(mContext);
+                                                        .isFastLoginEnabled(mContext);
                                                 // A detached fragment has no host to ask for
                                                 // isLoggedIn, so routing stops here.
                                                 if (null == getActivity()) {
@@ -397,7 +397,7 @@ public class FastLoginFragment extends BaseLoginActivity {
                                                                 .getPhone())) {
                                                                 ActivityLogin
                                                                         .start(mContext,
-                                                                                PhoneAccountLoginFragment.class,
+                                                                                PhonePasswordLoginFragment.class,
                                                                                 selectedAccount
                                                                                         .getPlatform(),
                                                                                 selectedAccount
@@ -429,7 +429,7 @@ public class FastLoginFragment extends BaseLoginActivity {
                                                         startThirdPartyLogin((short) 13);
                                                 } else if (selectedAccount.getPlatform() == 3) {
                                                         ActivityLogin.startForPlatform(mContext,
-                                                                ThirdAccountLoginFragment.class,
+                                                                TortatixLoginFragment.class,
                                                                 (short) 93,
                                                                 ((LoginManager.LoginHost) getActivity()).isLoggedIn(),
                                                                 false,
@@ -461,12 +461,12 @@ public class FastLoginFragment extends BaseLoginActivity {
          * click can show it.
          */
         private void initListeners() {
-                EventTracker.getInstance().trackEvent(mContext, 1,
+                EventReporter.getInstance().trackEvent(mContext, 1,
                         "openFastLoginView",
                         ResourceUtil.getDefaultProperties());
                 updateSelectedAccountView();
                 setupPopupWindow();
-                setupLogo(loginLogo);
+                bindDebugToggle(loginLogo);
                 // 点击选择账号按钮，弹出已有账号列表
                 selectedAccountLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -474,7 +474,7 @@ public class FastLoginFragment extends BaseLoginActivity {
                                 if (listShown) {
                                         listShown = false;
                                 } else {
-                                        EventTracker.getInstance().trackEvent(mContext,
+                                        EventReporter.getInstance().trackEvent(mContext,
                                                 1,
                                                 "openFastLoginListView",
                                                 ResourceUtil.getDefaultProperties());
@@ -495,7 +495,7 @@ public class FastLoginFragment extends BaseLoginActivity {
                 otherLoginMethodLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                                EventTracker.getInstance().trackEvent(mContext,
+                                EventReporter.getInstance().trackEvent(mContext,
                                         1,
                                         "clickFastOtherLoginButton",
                                         ResourceUtil.getDefaultProperties());
@@ -505,7 +505,7 @@ public class FastLoginFragment extends BaseLoginActivity {
                                 // login, and the translucent flag is passed on only when it is
                                 // set.
                                 boolean fastLoginEnabled = ConfigManager.getInstance()
-                                        .isShowFastLogin(mContext);
+                                        .isFastLoginEnabled(mContext);
                                 Logger2.debug(TAG2, "restore: showFastLogin = " + fastLoginEnabled);
                                 if (fastLoginEnabled) {
                                         // The host must implement LoginManager.LoginHost.

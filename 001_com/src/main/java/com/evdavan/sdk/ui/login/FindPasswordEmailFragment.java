@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.evdavan.pay.util.EventTracker;
+import com.evdavan.pay.util.EventReporter;
 import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.bean.NetworkResponse2;
 import com.evdavan.sdk.common.ResourceUtil;
@@ -112,7 +112,7 @@ public class FindPasswordEmailFragment extends TranslucentFragment {
                 // email.
                 countryLayout.setVisibility(View.GONE);
                 confirmButton.setText("下一步");
-                EventTracker.getInstance().trackEvent(mContext, 1,
+                EventReporter.getInstance().trackEvent(mContext, 1,
                         "openEvdaVanEmailFindPwdView",
                         ResourceUtil.getDefaultProperties());
 
@@ -126,13 +126,13 @@ public class FindPasswordEmailFragment extends TranslucentFragment {
                                 if (LoginChecker.getInstance(mContext).check()) {
                                         if (validateEmail(email)) {
                                                 // 发送邮件
-                                                EventTracker.getInstance()
+                                                EventReporter.getInstance()
                                                         .trackEvent(mContext, 1,
                                                                 "clickEvdaVanEmailNextButton",
                                                                 ResourceUtil.getDefaultProperties());
                                                         // codeType 0 means the find-password mail, not an
                                                         // auth code.
-                                                        new FindPasswordEmailFragment.SendEmailAuthTask(email, 0).executeWithMode(0);
+                                                        new FindPasswordEmailFragment.SendEmailAuthTask(email, 0).executeTask();
                                         }
                                 }
                         }
@@ -197,16 +197,16 @@ public class FindPasswordEmailFragment extends TranslucentFragment {
 
                 protected NetworkResponse2 requestAuthCode(Object... params) {
                         ApiClient client = new ApiClient(FindPasswordEmailFragment.this.mContext);
-                        NetworkResponse2 response = client.checkEmailRegistered(email);
+                        NetworkResponse2 response = client.checkUsernameAvailable(email);
                         // Only code 10008 from the registration check leads to sending. Any code
                         // other than 10008 or 0 is returned as it came.
                         if (response.getCode() == 10008) {
                                 switch (codeType) {
                                         case 0:
-                                                response = client.sendFindPasswordEmail(email);
+                                                response = client.sendEmailCode(email);
                                                 break;
                                         case 1:
-                                                response = client.sendEmailAuthCode(email, 10);
+                                                response = client.sendEmailCode(email);
                                                 break;
                                 }
                         } else if (response.getCode() == 0) {

@@ -122,7 +122,7 @@ public class GameActivateFragment extends BaseFragment {
 		}
 
 		@Override
-		protected Object runInBackground(Object[] params) {
+		protected Object doInBackground(Object[] params) {
 			return activateInBackground(params);
 		}
 

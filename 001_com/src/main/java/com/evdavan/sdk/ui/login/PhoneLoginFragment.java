@@ -152,7 +152,7 @@ public class PhoneLoginFragment extends BaseLoginActivity {
             super.goBack();
             return;
         }
-        List<Account> history = com.evdavan.sdk.db.b.a(mContext).b();
+        List<Account> history = com.evdavan.sdk.db.AccountDatabase.getInstance(mContext).getAccounts();
         // With stored accounts, back goes to FastLoginFragment and passes the translucent flag
         // only when it is set. With no stored accounts, the default back handling runs.
         if (history != null && history.size() > 0) {
@@ -176,7 +176,7 @@ public class PhoneLoginFragment extends BaseLoginActivity {
         // Only digits can be typed into the account field.
         accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         bindListeners();
-        com.evdavan.pay.util.EventTracker.getInstance().trackEvent(mContext, 1, "openLoginView", ResourceUtil.getParams());
+        com.evdavan.pay.util.EventReporter.getInstance().trackEvent(mContext, 1, "openLoginView", ResourceUtil.getParams());
         return v;
     }
 
@@ -274,7 +274,7 @@ public class PhoneLoginFragment extends BaseLoginActivity {
                     // Reported with the country id after the switch.
                     HashMap<String, String> data = ResourceUtil.getParams(mContext);
                     data.put("areaCode", countryId);
-                    com.evdavan.pay.util.EventTracker.getInstance().trackEvent(mContext, 1, "clickPhoneCodeButton", data);
+                    com.evdavan.pay.util.EventReporter.getInstance().trackEvent(mContext, 1, "clickPhoneCodeButton", data);
                 }
             }
         });
@@ -289,7 +289,7 @@ public class PhoneLoginFragment extends BaseLoginActivity {
         selectCountryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.evdavan.pay.util.EventTracker.getInstance().trackEvent(mContext, 1, "clickPhoneNumListButton", ResourceUtil.getParams());
+                com.evdavan.pay.util.EventReporter.getInstance().trackEvent(mContext, 1, "clickPhoneNumListButton", ResourceUtil.getParams());
                 // The keyboard is hidden first so it does not cover the list.
                 hiddenInputKeyboard();
 
@@ -301,7 +301,7 @@ public class PhoneLoginFragment extends BaseLoginActivity {
     private void showCountryPopup() {
         if(countryCodes!=null && countryCodes.size() > 0) {
             // The width matches the phone field. Adding 0 dp leaves it unchanged.
-            countryPopUp.setPopupWindowWidth(phoneNumberLayout.getWidth() + DensityUtil.dp2px(mContext, 0));
+            countryPopUp.setPopupWindowWidth(phoneNumberLayout.getWidth() + DensityUtil.dpToPx(mContext, 0));
             // Landscape uses a fixed 140 dp once there are 4 or more countries. Portrait with
             // login icons uses 200 dp from 5 countries, and portrait without icons uses 160 dp
             // from 4. Shorter lists keep the popup's own height.
@@ -317,7 +317,7 @@ public class PhoneLoginFragment extends BaseLoginActivity {
             }
 
             if (countryCodes != null && countryCodes.size() >= maxNumber) {
-                countryPopUp.setPopupWindowHeight(DensityUtil.dp2px(mContext, heightDp));
+                countryPopUp.setPopupWindowHeight(DensityUtil.dpToPx(mContext, heightDp));
             }
 
             countryPopUp.showAndHideInMiddle(popupAnchor, -1);
@@ -354,7 +354,7 @@ public class PhoneLoginFragment extends BaseLoginActivity {
 
                 HashMap<String, String> data = ResourceUtil.getParams(mContext);
                 data.put("areaCode", countryId);
-                com.evdavan.pay.util.EventTracker.getInstance().trackEvent(mContext, "clickPhoneLoginButton", data);
+                com.evdavan.pay.util.EventReporter.getInstance().trackEvent(mContext, "clickPhoneLoginButton", data);
 
                 // The terms box must be ticked before any check or request runs.
                 if (!checkTerms(Constants.TERMS_TYPE_PHONE)) {
@@ -370,7 +370,7 @@ public class PhoneLoginFragment extends BaseLoginActivity {
                     }
                     // First checks whether the number is registered. AccountCheckTask then chooses
                     // password login or sending a code.
-                    new AccountCheckTask(countryId, account).start(0);
+                    new AccountCheckTask(countryId, account).executeTask();
                 }
             }
         });
@@ -388,7 +388,7 @@ public class PhoneLoginFragment extends BaseLoginActivity {
             public void run() {
                 // The rect is in protocolLayout coordinates from its top-left corner. For example,
                 // at density 3, 45 x 40 dp is 135 x 120 px, and touches there go to the checkbox.
-                Rect r = new Rect(0, 0, DensityUtil.dp2px(mContext, 45), DensityUtil.dp2px(mContext,40));
+                Rect r = new Rect(0, 0, DensityUtil.dpToPx(mContext, 45), DensityUtil.dpToPx(mContext,40));
                 protocolLayout.setTouchDelegate(new TouchDelegate(r, protocolCheckBox));
             }
         });
@@ -420,7 +420,7 @@ public class PhoneLoginFragment extends BaseLoginActivity {
         }
 
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return requestSendCode(params);
         }
 
@@ -461,11 +461,11 @@ public class PhoneLoginFragment extends BaseLoginActivity {
         }
 
         protected NetworkResponse2 requestAccountCheck(Object... params) {
-            return new ApiClient(mContext).checkPhoneRegistered(account);
+            return new ApiClient(mContext).verifyPhoneCaptcha(account);
         }
 
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return requestAccountCheck(params);
         }
 
@@ -480,7 +480,7 @@ public class PhoneLoginFragment extends BaseLoginActivity {
                 data.putString("account", account);
                 switchFragment(PhonePasswordLoginFragment.class, data);
             } else {
-                new CodeSendTask(countryId, account).start(0);
+                new CodeSendTask(countryId, account).executeTask();
             }
         }
     }
@@ -514,7 +514,7 @@ public class PhoneLoginFragment extends BaseLoginActivity {
         if (!checked) {
             HashMap<String, String> data = ResourceUtil.getParams(mContext);
             data.put("type", source);
-            com.evdavan.pay.util.EventTracker.getInstance().trackEvent(mContext, "disagreeLoginViewContract", data);
+            com.evdavan.pay.util.EventReporter.getInstance().trackEvent(mContext, "disagreeLoginViewContract", data);
         }
         return checked;
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evdavan.pay.util.EventTracker;
+import com.evdavan.pay.util.EventReporter;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.bean.Account;
@@ -129,7 +129,7 @@ public class SetPasswordFragment extends BaseFragment{
         private void setupListeners() {
                 HashMap<String, String> property = ResourceUtil.getContextProperties(mContext);
                 property.put("source", ResourceUtil.SET_PASSWORD_SOURCE);
-                EventTracker.getInstance().trackEvent(mContext, 1,
+                EventReporter.getInstance().trackEvent(mContext, 1,
                         "openSetPwdView",
                         property);
                 skipText.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class SetPasswordFragment extends BaseFragment{
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                                EventTracker.getInstance()
+                                EventReporter.getInstance()
                                         .trackEvent(mContext,
                                                 1,
                                                 "clickPwdOkButton",
@@ -198,7 +198,7 @@ public class SetPasswordFragment extends BaseFragment{
                 skipText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                                EventTracker.getInstance()
+                                EventReporter.getInstance()
                                         .trackEvent(mContext,
                                                 1,
                                                 "clickPwdJumpButton",
@@ -277,7 +277,7 @@ public class SetPasswordFragment extends BaseFragment{
                 protected NetworkResponse2 submitPassword(Object... params) {
                         ApiClient client = new ApiClient(
                                 SetPasswordFragment.this.mContext);
-                        NetworkResponse2 response = client.setPassword(account,
+                        NetworkResponse2 response = client.changePassword(account,
                                 password);
                         return response;
                 }

@@ -29,7 +29,7 @@ import com.evdavan.sdk.ui.view.webkit.HybridWebChromeClient;
 import com.evdavan.sdk.ui.view.webkit.HybridWebView;
 import com.evdavan.sdk.ui.view.webkit.HybridWebViewClient;
 import com.evdavan.sdk.util.Logger2;
-import com.evdavan.sdk.util.ResourceUtil;
+import com.evdavan.sdk.common.ResourceUtil;
 import com.evdavan.sdk.util.ViewInjector;
 
 /**

@@ -56,7 +56,7 @@ public class VerificationCodeFragment extends BaseVerificationFragment {
         // Email accounts verify without codeLength. Phone accounts pass the current value, which
         // the last send or resend may have changed.
         if (StringUtils.isEmail(account)) {
-            return client.verifyEmailCode(account, code);
+            return client.checkEmailCaptcha(account, code);
         } else {
             return client.verifyPhoneCaptchaWithArea(countryId, account, code, codeLength);
         }
@@ -85,7 +85,7 @@ public class VerificationCodeFragment extends BaseVerificationFragment {
         if (mActivity == null || mActivity.isFinishing()) {
             return;
         }
-        new EmailOrPhoneLoginTask(mActivity, countryId, account).start();
+        new EmailOrPhoneLoginTask(mActivity, account, code).executeTask();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.setting;
 
+import com.evdavan.sdk.common.ResourceUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -7,7 +8,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.evdavan.pay.util.EventTracker;
+import com.evdavan.pay.util.EventReporter;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.NetworkResponse2;
 import com.evdavan.sdk.bean.PhoneChangeResult;
@@ -84,20 +85,20 @@ public class BindAuthForGameFragment extends BindBaseFragment {
         if (nr.getCode() == 12101) {
             // One params map is shared by the open, confirm and cancel events, so all three carry
             // the same type.
-            final HashMap extraParams = CommonUtil.getEventParams(mContext);
+            final HashMap extraParams = ResourceUtil.getParams(mContext);
             extraParams.put("type", CommonUtil.LINK_PHONE_TYPE_GAME);
-            EventTracker.getInstance().trackEvent(mContext, "openLinkPhoneConfirmationButton", extraParams);
+            EventReporter.getInstance().trackEvent(mContext, "openLinkPhoneConfirmationButton", extraParams);
             showConfirmDialog(getResString("lib_tips_need_add_contact_info"),
                     getResString("lib_dialog_confirm"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventTracker.getInstance().trackEvent(mContext, "clickConfirmLinkPhoneButton", extraParams);
+                            EventReporter.getInstance().trackEvent(mContext, "clickConfirmLinkPhoneButton", extraParams);
                             verifyCodeAndContinue(code);
                         }
                     }, getResString("lib_dialog_cancel"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventTracker.getInstance().trackEvent(mContext, "clickCancelLinkPhoneButton", extraParams);
+                            EventReporter.getInstance().trackEvent(mContext, "clickCancelLinkPhoneButton", extraParams);
                             // Cancel closes the whole activity. BindPhoneOrEmailFragment goes back
                             // a screen instead.
                             finishActivity();

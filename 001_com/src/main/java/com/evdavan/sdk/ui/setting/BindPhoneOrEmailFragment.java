@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.evdavan.pay.util.EventTracker;
+import com.evdavan.pay.util.EventReporter;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.NetworkResponse2;
@@ -106,25 +106,25 @@ public class BindPhoneOrEmailFragment extends BindBaseFragment {
     @Override
     protected void onVerifyFailed(NetworkResponse2<?> nr, final String account) {
         if (nr.getCode() == 12101) {
-            final HashMap extraParams = CommonUtil.getEventParams(mContext);
+            final HashMap extraParams = ResourceUtil.getParams(mContext);
             // Type 3 is tracked as a cancel-bind. Every other type is tracked as a normal bind.
             if (bindPhoneType == 3) {
                 extraParams.put("type", CommonUtil.LINK_PHONE_TYPE_CANCEL_BIND);
             } else {
                 extraParams.put("type", CommonUtil.LINK_PHONE_TYPE_BIND);
             }
-            EventTracker.getInstance().trackEvent(mContext, "openLinkPhoneConfirmationButton", extraParams);
+            EventReporter.getInstance().trackEvent(mContext, "openLinkPhoneConfirmationButton", extraParams);
             showConfirmDialog(getResString("lib_tips_need_add_contact_info"),
                     getResString("lib_dialog_confirm"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventTracker.getInstance().trackEvent(mContext, "clickConfirmLinkPhoneButton", extraParams);
+                            EventReporter.getInstance().trackEvent(mContext, "clickConfirmLinkPhoneButton", extraParams);
                             verifyCodeAndContinue(account);
                         }
                     }, getResString("lib_dialog_cancel"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventTracker.getInstance().trackEvent(mContext, "clickCancelLinkPhoneButton", extraParams);
+                            EventReporter.getInstance().trackEvent(mContext, "clickCancelLinkPhoneButton", extraParams);
                             // Cancel returns to the previous screen rather than closing the
                             // activity.
                             goBack();

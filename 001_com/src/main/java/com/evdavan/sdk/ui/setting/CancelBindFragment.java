@@ -7,16 +7,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evdavan.pay.util.EventTracker;
+import com.evdavan.pay.util.EventReporter;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.NetworkResponse2;
-import com.evdavan.sdk.common.EventParams;
 import com.evdavan.sdk.common.ResourceUtil;
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.net.ApiClient;
-import com.evdavan.sdk.network.ResultCallback1;
+import com.evdavan.sdk.net.ResultCallback;
 import com.evdavan.sdk.ui.ApiTask;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.ui.setting.bind.LinkPhoneBindHelper;
@@ -141,7 +140,7 @@ public class CancelBindFragment extends BaseFragment {
         }
 
         @Override
-        protected Object runTask(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return sendAuthCodeRequest(params);
         }
 
@@ -156,7 +155,7 @@ public class CancelBindFragment extends BaseFragment {
     }
 
     private void setupTortatixView() {
-        EventTracker.getInstance().trackEvent(mContext, "openLinkTortatixPassportView", EventParams.fromContext(mContext));
+        EventReporter.getInstance().trackEvent(mContext, "openLinkTortatixPassportView", ResourceUtil.getParams(mContext));
         if (bindInfoState) {
             changeBindButton.setText(getResString("lib_confirm"));
             changeBindButton.setOnClickListener(new View.OnClickListener() {
@@ -183,14 +182,14 @@ public class CancelBindFragment extends BaseFragment {
             changeBindButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance().trackEvent(mContext, "clickUnlinkTortatixPassportButton", EventParams.fromContext(mContext));
+                    EventReporter.getInstance().trackEvent(mContext, "clickUnlinkTortatixPassportButton", ResourceUtil.getParams(mContext));
                     showConfirmDialog(getResString("lib_tips_unbind_wm_passport"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // When the login check fails, the unbind request is never sent and the
                             // screen stays as it is.
                             if (LoginChecker.getInstance(mContext).check()) {
-                                WmPassportBindHelper.unbind(mContext, new ResultCallback1<Void>() {
+                                WmPassportBindHelper.unbind(mContext, new ResultCallback<Void>() {
                                     @Override
                                     public void onSuccess(Void args) {
                                         // The session id is cleared only after the passport unbind
@@ -239,7 +238,7 @@ public class CancelBindFragment extends BaseFragment {
     }
 
     private void setupPhoneView() {
-        EventTracker.getInstance().trackEvent(mContext, "openLinkPhoneView", EventParams.fromContext(mContext));
+        EventReporter.getInstance().trackEvent(mContext, "openLinkPhoneView", ResourceUtil.getParams(mContext));
         if (bindInfoState) {
             changeBindButton.setText(getResString("lib_confirm"));
             changeBindButton.setOnClickListener(new View.OnClickListener() {
@@ -253,12 +252,12 @@ public class CancelBindFragment extends BaseFragment {
             changeBindButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance().trackEvent(mContext, "clickUnlinkPhoneButton", EventParams.fromContext(mContext));
+                    EventReporter.getInstance().trackEvent(mContext, "clickUnlinkPhoneButton", ResourceUtil.getParams(mContext));
                     showConfirmDialog(getResString("lib_tips_unbind_link_phone"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (LoginChecker.getInstance(mContext).check()) {
-                                LinkPhoneBindHelper.unbind(mContext, new ResultCallback1<Void>() {
+                                LinkPhoneBindHelper.unbind(mContext, new ResultCallback<Void>() {
                                     @Override
                                     public void onSuccess(Void args) {
                                         goBack();
@@ -282,7 +281,7 @@ public class CancelBindFragment extends BaseFragment {
     }
 
     private void setupBindPhoneView() {
-        EventTracker.getInstance().trackEventOfType(mContext, 1, "openBindPhoneView", ResourceUtil.eventParamsOf(mContext));
+        EventReporter.getInstance().trackEventOfType(mContext, 1, "openBindPhoneView", ResourceUtil.eventParamsOf(mContext));
         if (bindInfoState) {
             changeBindButton.setText(getResString("lib_confirm"));
             changeBindButton.setOnClickListener(new View.OnClickListener() {
@@ -296,7 +295,7 @@ public class CancelBindFragment extends BaseFragment {
             changeBindButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance().trackEventOfType(mContext, 1, "clickChangePhoneButton", ResourceUtil.eventParamsOf(mContext));
+                    EventReporter.getInstance().trackEventOfType(mContext, 1, "clickChangePhoneButton", ResourceUtil.eventParamsOf(mContext));
                     if (LoginChecker.getInstance(mContext).check()) {
                         // The captcha goes to the phone currently on the account; changing the
                         // number continues in AuthCodeFragment.

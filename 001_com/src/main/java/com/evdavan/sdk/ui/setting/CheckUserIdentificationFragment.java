@@ -9,12 +9,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evdavan.pay.util.EventTracker;
+import com.evdavan.pay.util.EventReporter;
 import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.NetworkResponse2;
 import com.evdavan.sdk.bean.UserIdentification;
-import com.evdavan.sdk.common.EventParams;
 import com.evdavan.sdk.common.ResourceUtil;
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.manager.NotificationManager;
@@ -177,14 +176,14 @@ public class CheckUserIdentificationFragment extends BaseFragment {
     }
 
     private void setupConfirmButton() {
-        HashMap<String, String> map = EventParams.fromUserId(userId);
+        HashMap<String, String> map = ResourceUtil.getUserIdParams(userId);
         map.put("type", oversea ? ResourceUtil.TYPE_OVERSEA : ResourceUtil.TYPE_DOMESTIC);
         map.put("source", source);
-        EventTracker.getInstance().trackEvent(mContext, "openRealNameView", map);
+        EventReporter.getInstance().trackEvent(mContext, "openRealNameView", map);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance().trackEvent(mContext, "clickRealNameButton", EventParams.fromUserId(userId));
+                EventReporter.getInstance().trackEvent(mContext, "clickRealNameButton", ResourceUtil.getUserIdParams(userId));
                 if (validateInput()) {
                     // The trimmed values go into fields because the network callable reads
                     // idNumber and realName from there, not from the views.

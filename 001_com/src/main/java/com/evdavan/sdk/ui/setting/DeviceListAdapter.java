@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evdavan.pay.util.EventTracker;
+import com.evdavan.pay.util.EventReporter;
 import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.NetworkResponse2;
@@ -102,7 +102,7 @@ public class DeviceListAdapter extends BaseAdapter {
 			holder.forceOfflineButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					EventTracker.getInstance().trackTypedEvent(context, 1,
+					EventReporter.getInstance().trackTypedEvent(context, 1,
 							"clickDeleteDeviceButton", ResourceUtil.getTrackParams(context));
 					forceOffline(context, holderRef.forceOfflineButton, holderRef.offlineTextView, device.getDeviceId());
 				}
@@ -168,7 +168,7 @@ public class DeviceListAdapter extends BaseAdapter {
 	 */
 	private void forceOffline(final Context context, final Button button, final TextView textView, final String deviceId) {
 		NetworkTask task = new NetworkTask.Builder()
-    			.setMessage(ResourceUtil.getString(this.context, "lib_device_offlining_device"))
+    			.setLoadingMessage(ResourceUtil.getString(this.context, "lib_device_offlining_device"))
     			.setCallback(new OfflineCallback(context, button, textView))
     			.setCallable(new NetworkExecutor.NetworkCallable() {
 					@Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evdavan.pay.util.EventTracker;
+import com.evdavan.pay.util.EventReporter;
 import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.UserIdentification;
@@ -100,7 +100,7 @@ public class RealNameAuthenticatedFragment extends BaseFragment {
         HashMap<String, String> map = ResourceUtil.newEventParams();
         map.put("type", oversea ? ResourceUtil.TYPE_OVERSEA : ResourceUtil.TYPE_DOMESTIC);
         map.put("source", source);
-        EventTracker.getInstance().trackEventOfType(mContext, 1, "openRealNameView", map);
+        EventReporter.getInstance().trackEventOfType(mContext, 1, "openRealNameView", map);
 
         // The fail layout is hidden first and shown only for status 3.
         failLayout.setVisibility(View.GONE);

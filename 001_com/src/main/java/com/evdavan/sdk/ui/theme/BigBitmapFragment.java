@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ZoomButtonsController;
 
-import com.evdavan.pay.file.FileUtil;
+import com.evdavan.pay.file.FileUtils;
 import com.evdavan.pay.task.BaseTask;
 import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.bean.Message;
@@ -120,9 +120,9 @@ public class BigBitmapFragment extends BaseFragment {
 				if (message != null && !TextUtils.isEmpty(bitmapPath)) {
 					uploadBitmap();
 				} else {
-					ImageLoader.getInstance(mContext).downloadMessageImage(
+					ImageLoader.getInstance(mContext).saveImageToDirectory(
 							message,
-							FileUtil.getImageDir(mContext));
+							FileUtils.getImageDir(mContext));
 				}
 			}
 		});
@@ -136,8 +136,8 @@ public class BigBitmapFragment extends BaseFragment {
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ImageLoader.getInstance(mContext).saveImage(bitmapPath,
-						FileUtil.getImageDir(mContext));
+				ImageLoader.getInstance(mContext).saveImageFromUrl(bitmapPath,
+						FileUtils.getImageDir(mContext));
 			}
 		});
 	}
@@ -167,7 +167,7 @@ public class BigBitmapFragment extends BaseFragment {
 			}
 
 			protected String downloadImage(Void... params) {
-				return ImageLoader.getInstance(mContext).downloadImage(
+				return ImageLoader.getInstance(mContext).copyImageToCache(
 						bitmapPath);
 			}
 
@@ -176,7 +176,7 @@ public class BigBitmapFragment extends BaseFragment {
 				progressBar.setVisibility(View.INVISIBLE);
 				if (!TextUtils.isEmpty(result)) {
 					message.setImagePath(result);
-					ImageLoader.getInstance(mContext).saveMessageImage(message,
+					ImageLoader.getInstance(mContext).cacheMessageImage(message,
 							result);
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("imageMessage", message);
@@ -216,7 +216,7 @@ public class BigBitmapFragment extends BaseFragment {
 			ensureButton.setVisibility(View.VISIBLE);
 			if (TextUtils.isEmpty(bitmapPath)) {
 				ensureButton.setText(getResString("save"));
-				ImageLoader.getInstance(mContext).loadMessageImage(bigImage,
+				ImageLoader.getInstance(mContext).displayMessageImage(bigImage,
 						message);
 			} else {
 				showLocalBitmap();

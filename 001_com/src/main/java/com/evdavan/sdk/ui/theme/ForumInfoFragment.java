@@ -193,7 +193,7 @@ public class ForumInfoFragment extends BaseFragment {
 	 */
 	private void adjustNameWidth() {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int barWidth = DensityUtil.dp2px(mContext, 180);
+		int barWidth = DensityUtil.dpToPx(mContext, 180);
 		int nameWidth = metrics.widthPixels - barWidth;
 		nameText.setMaxWidth(nameWidth);
 		sourceMsg.setMaxWidth(nameWidth);
@@ -385,7 +385,7 @@ public class ForumInfoFragment extends BaseFragment {
 		}
 
 		@Override
-		protected void onUserInfoLoaded(ApiResult result) {
+		protected void onSuccess(ApiResult result) {
 			// A null result leaves forumProfile null and binds nothing. The next onResume then
 			// requests the profile again.
 			forumProfile = (ForumProfile) result.getData();

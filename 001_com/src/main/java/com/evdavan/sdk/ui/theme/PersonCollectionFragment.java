@@ -196,7 +196,7 @@ public class PersonCollectionFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPostExecute(ApiResult result) {
+        protected void onSuccess(ApiResult result) {
             if (isRefresh) {
                 collections.clear();
             }
@@ -218,8 +218,8 @@ public class PersonCollectionFragment extends BaseFragment {
         }
 
         @Override
-        protected boolean onCheckCancelled() {
-            if (super.onCheckCancelled()) {
+        protected boolean shouldAbort() {
+            if (super.shouldAbort()) {
                 finishLoading(isRefresh);
                 return true;
             }
@@ -248,7 +248,7 @@ public class PersonCollectionFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPostExecute(ApiResult result) {
+        protected void onSuccess(ApiResult result) {
             ToastUtils.show(mContext, getResString("PersonCollectionFragment_9"));
             collections.remove(position);
             adapter.setItems(collections);

@@ -134,7 +134,7 @@ public class PersonSubjectFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPostExecute(ApiResult result) {
+        protected void onSuccess(ApiResult result) {
             if (isRefresh) {
                 subjects.clear();
             }
@@ -155,8 +155,8 @@ public class PersonSubjectFragment extends BaseFragment {
         }
 
         @Override
-        protected boolean onCheckCancelled() {
-            if (super.onCheckCancelled()) {
+        protected boolean shouldAbort() {
+            if (super.shouldAbort()) {
                 finishLoading(isRefresh);
                 return true;
             }

@@ -411,7 +411,7 @@ public class PublishThemeFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPostExecute(ApiResult result) {
+        protected void onSuccess(ApiResult result) {
             CategoryList categoryList = (CategoryList) result.getData();
             categories = categoryList.getCategories();
             showCategoryPopup();
@@ -436,16 +436,16 @@ public class PublishThemeFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPostExecute(ApiResult result) {
+        protected void onSuccess(ApiResult result) {
             ToastUtils.show(mContext, getResString("lib_publish_card_success"));
             // Marks the session as needing a refresh before leaving, so the thread list can reload
             // on return.
-            SessionManager.getInstance().setNeedRefresh(true);
+            SessionManager.getInstance().setRefreshNeeded(true);
             goBack();
         }
 
         @Override
-        protected void onFailed(ApiResult result) {
+        protected void onFailure(ApiResult result) {
             // For code 101161 the server's message is shown and the screen closes, as it does
             // after a success.
             if (result.getCode() == 101161) {
@@ -455,7 +455,7 @@ public class PublishThemeFragment extends BaseFragment {
         }
 
         @Override
-        protected void onRequestError() {
+        protected void onError() {
             ToastUtils.show(mContext, getResString("PublishNewThemeFragment_12"));
         }
 

@@ -205,7 +205,7 @@ public class SearchThemeFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPostExecute(ApiResult result) {
+        protected void onSuccess(ApiResult result) {
             if (append) {
                 themes.clear();
             }
@@ -246,8 +246,8 @@ public class SearchThemeFragment extends BaseFragment {
         }
 
         @Override
-        protected boolean onCheckCancelled() {
-            if (super.onCheckCancelled()) {
+        protected boolean shouldAbort() {
+            if (super.shouldAbort()) {
                 finishLoading();
                 return true;
             }

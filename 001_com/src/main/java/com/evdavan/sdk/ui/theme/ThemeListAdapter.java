@@ -190,7 +190,7 @@ public class ThemeListAdapter<T extends ThemeItem> extends BaseAdapter {
         // With no URL the avatar is hidden, so a recycled row shows no previous avatar.
         if (!StringUtils.isEmpty(item.getAvatarUrl())) {
             holder.avatarView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance(context).displayImage(holder.avatarView,
+            ImageLoader.getInstance(context).loadHeadImage(holder.avatarView,
                                                     item.getAvatarUrl());
         }
         else {

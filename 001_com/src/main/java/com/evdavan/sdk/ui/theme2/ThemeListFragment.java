@@ -487,7 +487,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        protected Object doRequest(Object... args) {
+        protected Object doInBackground(Object... args) {
             return requestSections(args);
         }
 
@@ -549,7 +549,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        protected Object doRequest(Object... args) {
+        protected Object doInBackground(Object... args) {
             return requestThemes(args);
         }
 

@@ -5,12 +5,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.evdavan.pay.util.StatisticsUtil;
+import com.evdavan.pay.util.EventReporter;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.AccountTemp;
 import com.evdavan.sdk.bean.NetworkResponse2;
-import com.evdavan.sdk.common.CommonParams;
 import com.evdavan.sdk.manager.FacialAuthManager;
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.manager.NotificationManager;
@@ -20,7 +19,7 @@ import com.evdavan.sdk.ui.UiManager;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
 import com.evdavan.sdk.util.Logger2;
-import com.evdavan.sdk.util.ResourceUtil;
+import com.evdavan.sdk.common.ResourceUtil;
 import com.evdavan.sdk.util.TimeUtil;
 import com.evdavan.sdk.util.ToastUtils;
 
@@ -254,7 +253,7 @@ public abstract class AbstractUserLoginTask extends ApiTask {
         // dropped.
         if (activity == null || activity.isFinishing()) {
             Log.i("AbstractUserLoginTask", "activity is null");
-            CorePlatform.getInstance().cancelLogin(CommonParams.getAccountParams(account), com.evdavan.sdk.common.ResourceUtil.ACTION_DEFAULT);
+            CorePlatform.getInstance().cancelLogin(String.valueOf(account.getUserId()), com.evdavan.sdk.common.ResourceUtil.ACTION_DEFAULT);
             return;
         }
         // The flag is read before recordLoginMode runs.
@@ -302,7 +301,7 @@ public abstract class AbstractUserLoginTask extends ApiTask {
         Activity activity = activityRef.get();
         if (activity == null || activity.isFinishing()) {
             Log.i("AbstractUserLoginTask", "activity is null");
-            CorePlatform.getInstance().cancelLogin(CommonParams.getAccountParams(account), com.evdavan.sdk.common.ResourceUtil.ACTION_DEFAULT);
+            CorePlatform.getInstance().cancelLogin(String.valueOf(account.getUserId()), com.evdavan.sdk.common.ResourceUtil.ACTION_DEFAULT);
             return;
         }
         recordLoginMode(activity);
@@ -322,7 +321,7 @@ public abstract class AbstractUserLoginTask extends ApiTask {
         final Account account = (Account) result.getData();
         FacialAuthManager.getInstance().startFacialCheck(context, result.getMessage(), account.getFacialTicket(), new FacialAuthManager.FacialAuthCallback() {
             @Override
-            public void onSuccess(String token, byte[] bigFrame) {
+            public void onComplete(String token, byte[] bigFrame) {
                 Logger2.debug("AbstractUserLoginTask", "onNeedFacial:onSuccess: ");
                 FacialAuthManager.getInstance().dismissFacialAuth();
                 checkFacialInfo(context, account, token, bigFrame);
@@ -363,7 +362,7 @@ public abstract class AbstractUserLoginTask extends ApiTask {
             @Override
             public void onSuccess(Account data) {
                 Logger2.debug("AbstractUserLoginTask", "checkFacialInfo:onSuccess: ");
-                StatisticsUtil.getInstance().trackEvent(context, "evdavanFaceSDKSuccess", CommonParams.getContextParams(context));
+                EventReporter.getInstance().trackEvent(context, "evdavanFaceSDKSuccess", ResourceUtil.getParams(context));
                 ToastUtils.showToast(context, ResourceUtil.getString(context, "lib_tips_fas_check_passed"));
                 // A null account still shows the passed toast but stops the login there.
                 if (data != null) {
@@ -372,11 +371,11 @@ public abstract class AbstractUserLoginTask extends ApiTask {
             }
 
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onFailure(int errCode, String errMsg) {
                 Logger2.error("AbstractUserLoginTask", "checkFacialInfo:onFail: ");
-                HashMap<String, String> params = CommonParams.getUserIdParams(account.getUserId());
+                HashMap<String, String> params = ResourceUtil.getUserIdParams(account.getUserId());
                 params.put("msg", errMsg);
-                StatisticsUtil.getInstance().trackEvent(context, "evdavanFaceSDKFail", params);
+                EventReporter.getInstance().trackEvent(context, "evdavanFaceSDKFail", params);
                 // 12102 leads to relogin. Any other error clears the temp account, returns to the
                 // login page and shows the message if non-empty.
                 if (errCode != 12102) {

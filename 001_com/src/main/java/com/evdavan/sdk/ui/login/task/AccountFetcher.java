@@ -51,7 +51,7 @@ public class AccountFetcher {
                         super.onFail(result);
                         // Failures pass the server code and message. The callback may be null.
                         if (callback != null) {
-                            callback.onError(result.getCode(), result.getMessage());
+                            callback.onFailure(result.getCode(), result.getMessage());
                         }
                     }
                 });

@@ -3,11 +3,11 @@ package com.evdavan.sdk.ui.login.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evdavan.pay.util.StatisticsUtil;
+import com.evdavan.pay.util.EventReporter;
 import com.evdavan.sdk.bean.NetworkResponse2;
 import com.evdavan.sdk.net.ApiClient;
 import com.evdavan.sdk.ui.ApiTask;
-import com.evdavan.sdk.util.ResourceUtil;
+import com.evdavan.sdk.common.ResourceUtil;
 import com.evdavan.sdk.util.StringUtils;
 import com.evdavan.sdk.util.ToastUtils;
 
@@ -47,7 +47,7 @@ public class AuthCodeSender extends ApiTask {
         // neither call.
         if (StringUtils.isEmail(account)) {
             /*邮箱验证码*/
-            return client.verifyEmailCode(account, verifyCode);
+            return client.checkEmailCaptcha(account, verifyCode);
         } else {
             /*手机短信验证码*/
             return client.verifyPhoneCaptcha(account, verifyCode);
@@ -75,11 +75,11 @@ public class AuthCodeSender extends ApiTask {
         if (StringUtils.isEmail(account)) {
             params.put("cellphone", account);
             params.put("type", "findpwd");
-            StatisticsUtil.getInstance().trackEvent(context, "emailCodeResult", params);
+            EventReporter.getInstance().trackEvent(context, "emailCodeResult", params);
         } else {
             params.put("areaCode", areaCode);
             params.put("type", String.valueOf(16));
-            StatisticsUtil.getInstance().trackEvent(context, "smsCodeResult", params);
+            EventReporter.getInstance().trackEvent(context, "smsCodeResult", params);
         }
     }
 
@@ -105,11 +105,11 @@ public class AuthCodeSender extends ApiTask {
         if (StringUtils.isEmail(account)) {
             params.put("cellphone", account);
             params.put("type", "findpwd");
-            StatisticsUtil.getInstance().trackEvent(context, "emailCodeResult", params);
+            EventReporter.getInstance().trackEvent(context, "emailCodeResult", params);
         } else {
             params.put("areaCode", areaCode);
             params.put("type", String.valueOf(16));
-            StatisticsUtil.getInstance().trackEvent(context, "smsCodeResult", params);
+            EventReporter.getInstance().trackEvent(context, "smsCodeResult", params);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.evdavan.sdk.common.CaptchaType;
 import com.evdavan.sdk.lite.OnSendCaptchaStateListener;
 import com.evdavan.sdk.net.ApiClient;
 import com.evdavan.sdk.ui.ApiTask;
-import com.evdavan.sdk.util.ResourceUtil;
+import com.evdavan.sdk.common.ResourceUtil;
 import com.evdavan.sdk.util.StringUtils;
 
 /**
@@ -34,7 +34,7 @@ public class CaptchaSendTask extends ApiTask {
     protected NetworkResponse2 sendCaptcha(Object... params) {
         ApiClient client = new ApiClient(mContextRef.get());
         // Email ignores the captcha type and the area code. Voice sends 17 regardless of area. SMS
-        // sends 18 for domestic area codes and 16 otherwise.
+        // sends 16 for domestic area codes and 18 otherwise.
         if (StringUtils.isEmail(target)) {      // 邮箱
             return client.sendEmailCode(target);
         } else {        // 手机
@@ -42,9 +42,9 @@ public class CaptchaSendTask extends ApiTask {
                 return client.sendPhoneCaptcha(areaCode, target, 17);
             } else { // 普通短信
                 if (StringUtils.isDomesticArea(areaCode)) {
-                    return client.sendPhoneCaptcha(areaCode, target, 18);
-                } else {
                     return client.sendPhoneCaptcha(areaCode, target, 16);
+                } else {
+                    return client.sendPhoneCaptcha(areaCode, target, 18);
                 }
             }
         }

@@ -5,12 +5,11 @@ import android.content.Context;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.NetworkResponse2;
 import com.evdavan.sdk.bean.UserInfo;
-import com.evdavan.sdk.net.BaseNetworkTask;
 import com.evdavan.sdk.net.FaceApi;
 import com.evdavan.sdk.net.NetworkExecutor;
 import com.evdavan.sdk.net.NetworkTask;
 import com.evdavan.sdk.net.ResultCallback;
-import com.evdavan.sdk.util.ResourceUtil;
+import com.evdavan.sdk.common.ResourceUtil;
 
 /**
  * Wrappers for the face API. Each runs through NetworkExecutor and reports to an optional
@@ -39,7 +38,7 @@ public class FaceVerifier {
                     public void onFail(NetworkResponse2<UserInfo> result) {
                         super.onFail(result);
                         if (callback != null) {
-                            callback.onError(result.getCode(), result.getMessage());
+                            callback.onFailure(result.getCode(), result.getMessage());
                         }
                     }
 
@@ -48,7 +47,7 @@ public class FaceVerifier {
                         super.onNetworkError();
                         if (callback != null) {
                             // -1 is the same code handleResponse logs as a network error.
-                            callback.onError(-1, ResourceUtil.getString(context, "lib_login_network_error"));
+                            callback.onFailure(-1, ResourceUtil.getString(context, "lib_login_network_error"));
                         }
                     }
 
@@ -63,7 +62,7 @@ public class FaceVerifier {
                     }
 
                 });
-        NetworkExecutor.getInstance().execute(context, (BaseNetworkTask) builder.build());
+        NetworkExecutor.getInstance().execute(context, builder.build());
     }
 
     /**
@@ -88,7 +87,7 @@ public class FaceVerifier {
                     public void onFail(NetworkResponse2<Account> result) {
                         super.onFail(result);
                         if (callback != null) {
-                            callback.onError(result.getCode(), result.getMessage());
+                            callback.onFailure(result.getCode(), result.getMessage());
                         }
                     }
 
@@ -96,7 +95,7 @@ public class FaceVerifier {
                     public void onNetworkError() {
                         super.onNetworkError();
                         if (callback != null) {
-                            callback.onError(-1, ResourceUtil.getString(context, "lib_login_network_error"));
+                            callback.onFailure(-1, ResourceUtil.getString(context, "lib_login_network_error"));
                         }
                     }
 
@@ -110,7 +109,7 @@ public class FaceVerifier {
                     }
 
                 });
-        NetworkExecutor.getInstance().execute(context, (BaseNetworkTask) builder.build());
+        NetworkExecutor.getInstance().execute(context, builder.build());
     }
 
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.NetworkResponse2;
 import com.evdavan.sdk.manager.LoginManager;
-import com.evdavan.sdk.util.ResourceUtil;
+import com.evdavan.sdk.common.ResourceUtil;
 
 /**
  * Logs in with a phone and a password. Failures are recorded under the phone-password action.

@@ -3,11 +3,11 @@ package com.evdavan.sdk.ui.login.task;
 import android.app.Activity;
 import android.content.Context;
 
-import com.evdavan.pay.util.StatisticsUtil;
+import com.evdavan.pay.util.EventReporter;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.NetworkResponse2;
 import com.evdavan.sdk.manager.LoginManager;
-import com.evdavan.sdk.util.ResourceUtil;
+import com.evdavan.sdk.common.ResourceUtil;
 
 /**
  * Logs in through resetPasswordLogin with the account and credential. Failures are recorded under
@@ -44,7 +44,7 @@ public class ResetPasswordTask extends AbstractUserLoginTask {
         Context context = mContextRef.get();
         if (context == null) return;
         if ("findpwd".equals(type)) {   // 找回密码
-            StatisticsUtil.getInstance().trackEvent(context, "setNewEvdaVanNewPwdSuccess", com.evdavan.sdk.common.ResourceUtil.getDefaultParams());
+            EventReporter.getInstance().trackEvent(context, "setNewEvdaVanNewPwdSuccess", com.evdavan.sdk.common.ResourceUtil.getDefaultParams());
         }
 
     }

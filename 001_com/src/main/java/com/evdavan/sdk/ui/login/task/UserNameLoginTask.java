@@ -7,7 +7,7 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.NetworkResponse2;
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.ui.login.ActivityLogin;
-import com.evdavan.sdk.util.ResourceUtil;
+import com.evdavan.sdk.common.ResourceUtil;
 
 /**
  * Logs in with a user name. The account-check flag comes from the caller, not from the activity.

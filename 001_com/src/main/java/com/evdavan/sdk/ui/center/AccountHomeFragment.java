@@ -1,0 +1,49 @@
+package com.evdavan.sdk.ui.center;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.annotation.ViewMapping;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.common.ResourceUtil;
+import com.evdavan.sdk.ui.BaseFragment;
+import com.evdavan.sdk.ui.setting.AccountManageFragment;
+import com.evdavan.sdk.util.ViewInjector;
+
+/** The user centre's home: who is logged in, and the way to the account screens and the forum. */
+public class AccountHomeFragment extends BaseFragment {
+    @ViewMapping(str_ID = "lib_name")
+    private TextView nameText;
+    @ViewMapping(str_ID = "lib_user_id")
+    private TextView userIdText;
+    @ViewMapping(str_ID = "lib_account_manage")
+    private View manageButton;
+    @ViewMapping(str_ID = "lib_forum")
+    private View forumButton;
+
+    @Override
+    protected void onInitData() {
+        setFragmentSize(BIG_FRAGMENT_DIALOG_CORNERS);
+    }
+
+    @Override
+    protected void onInitTitle(boolean isFullScreen) {
+        super.onInitTitle(true);
+        mTitleLayout.setTitle(getResString("lib_user_center"));
+    }
+
+    @Override
+    protected View onInitView(View fragmentView) {
+        View view = mActivity.getLayoutInflater().inflate(getResLayoutId("lib_fragment_account_home"), null);
+        ViewInjector.inject(this, view);
+        Account account = mCorePlatform.getCurrentAccount(mContext);
+        if (account != null) {
+            nameText.setText(account.getNick() != null ? account.getNick() : ResourceUtil.getDisplayName(account));
+            userIdText.setText(String.valueOf(account.getUserId()));
+        }
+        manageButton.setOnClickListener(v -> switchFragment(AccountManageFragment.class, null));
+        forumButton.setOnClickListener(v -> EvdavanPlatform.getInstance().startAccountForum(mActivity));
+        return view;
+    }
+}

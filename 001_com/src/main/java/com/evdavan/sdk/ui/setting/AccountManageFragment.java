@@ -1,0 +1,58 @@
+package com.evdavan.sdk.ui.setting;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.annotation.ViewMapping;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.common.ResourceUtil;
+import com.evdavan.sdk.manager.LoginManager;
+import com.evdavan.sdk.ui.BaseFragment;
+import com.evdavan.sdk.util.ViewInjector;
+
+/** Account management: change password, real name, switch account, log out. */
+public class AccountManageFragment extends BaseFragment {
+    @ViewMapping(str_ID = "lib_name")
+    private TextView nameText;
+    @ViewMapping(str_ID = "lib_change_password")
+    private View changePasswordButton;
+    @ViewMapping(str_ID = "lib_real_name")
+    private View realNameButton;
+    @ViewMapping(str_ID = "lib_switch_account")
+    private View switchAccountButton;
+    @ViewMapping(str_ID = "lib_logout")
+    private View logoutButton;
+
+    @Override
+    protected void onInitData() {
+        setFragmentSize(BIG_FRAGMENT_DIALOG_CORNERS);
+    }
+
+    @Override
+    protected void onInitTitle(boolean isFullScreen) {
+        super.onInitTitle(true);
+        mTitleLayout.setTitle(getResString("lib_account_manage"));
+    }
+
+    @Override
+    protected View onInitView(View fragmentView) {
+        View view = mActivity.getLayoutInflater().inflate(getResLayoutId("lib_fragment_account_manage"), null);
+        ViewInjector.inject(this, view);
+        Account account = mCorePlatform.getCurrentAccount(mContext);
+        if (account != null) {
+            nameText.setText(ResourceUtil.getDisplayName(account));
+        }
+        changePasswordButton.setOnClickListener(v -> EvdavanPlatform.getInstance().startChangePassword(mActivity));
+        realNameButton.setOnClickListener(v -> switchFragment(CheckUserIdentificationFragment.class, null));
+        switchAccountButton.setOnClickListener(v -> {
+            LoginManager.getInstance().startLogin(mActivity);
+            finishActivity();
+        });
+        logoutButton.setOnClickListener(v -> {
+            EvdavanPlatform.getInstance().logoutAccount(mContext);
+            finishActivity();
+        });
+        return view;
+    }
+}
