@@ -14,6 +14,7 @@ final class Services {
 
 
         // evdavan account server (issues 5, 6)
+        all.add(new EvdavanAccountService());
 
 
         // OneSDK, fatigue, crash switch, cancellation (issue 7)

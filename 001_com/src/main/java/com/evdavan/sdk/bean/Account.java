@@ -110,7 +110,7 @@ public class Account {
     public boolean isGMAccount() { return gmAccount; }
     public boolean isNewLogin() { return newLogin; }
     public boolean isOversea() { return oversea; }
-    public boolean isSetPwd() { return hasPwd; }
+    public boolean isSetPwd() { return !hasPwd; }
     public void setHasPwd(boolean hasPwd) { this.hasPwd = hasPwd; }
     public boolean isSetThirdCellphone() { return setThirdCellphone; }
     public boolean isTempAccount() { return platform == -1; }

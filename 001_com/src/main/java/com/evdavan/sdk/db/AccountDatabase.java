@@ -17,7 +17,7 @@ import java.util.List;
  * of them is logged in now. Kept as JSON in the preferences file "lastLoginAccount".
  */
 public class AccountDatabase {
-    private static AccountDatabase instance;
+    private static final Object LOCK = new Object();
     private static final Gson GSON = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     private final SharedPreferences prefs;
 
@@ -25,16 +25,16 @@ public class AccountDatabase {
         prefs = context.getApplicationContext().getSharedPreferences("lastLoginAccount", Context.MODE_PRIVATE);
     }
 
-    public static synchronized AccountDatabase getInstance(Context context) {
-        if (instance == null) {
-            instance = new AccountDatabase(context);
-        }
-        return instance;
+    /** The store of context's app. */
+    public static AccountDatabase getInstance(Context context) {
+        return new AccountDatabase(context);
     }
 
-    public synchronized List<Account> getAccounts() {
-        List<Account> list = GSON.fromJson(prefs.getString("accounts", "[]"), new TypeToken<List<Account>>() { }.getType());
-        return list == null ? new ArrayList<>() : list;
+    public List<Account> getAccounts() {
+        synchronized (LOCK) {
+            List<Account> list = GSON.fromJson(prefs.getString("accounts", "[]"), new TypeToken<List<Account>>() { }.getType());
+            return list == null ? new ArrayList<>() : list;
+        }
     }
 
     private void write(List<Account> accounts, long currentId) {
@@ -42,21 +42,25 @@ public class AccountDatabase {
     }
 
     /** Puts account first in the list (replacing its older entry) and makes it the current one. */
-    public synchronized void saveAccount(Account account) {
-        List<Account> accounts = getAccounts();
-        removeFrom(accounts, account.getUserId());
-        accounts.add(0, account);
-        write(accounts, account.getUserId());
+    public void saveAccount(Account account) {
+        synchronized (LOCK) {
+            List<Account> accounts = getAccounts();
+            removeFrom(accounts, account.getUserId());
+            accounts.add(0, account);
+            write(accounts, account.getUserId());
+        }
     }
 
     /** Replaces the stored entry of the account, keeping its place and the current one. */
-    public synchronized void updateAccount(Account account) {
-        List<Account> accounts = getAccounts();
-        for (int i = 0; i < accounts.size(); i++) {
-            if (accounts.get(i).getUserId() == account.getUserId()) {
-                accounts.set(i, account);
-                write(accounts, prefs.getLong("current", 0));
-                return;
+    public void updateAccount(Account account) {
+        synchronized (LOCK) {
+            List<Account> accounts = getAccounts();
+            for (int i = 0; i < accounts.size(); i++) {
+                if (accounts.get(i).getUserId() == account.getUserId()) {
+                    accounts.set(i, account);
+                    write(accounts, prefs.getLong("current", 0));
+                    return;
+                }
             }
         }
     }
@@ -73,30 +77,36 @@ public class AccountDatabase {
     }
 
     /** Forgets the account; if it was the current one, nobody is logged in. */
-    public synchronized void deleteAccount(long userId) {
-        List<Account> accounts = getAccounts();
-        removeFrom(accounts, userId);
-        long current = prefs.getLong("current", 0);
-        write(accounts, current == userId ? 0 : current);
+    public void deleteAccount(long userId) {
+        synchronized (LOCK) {
+            List<Account> accounts = getAccounts();
+            removeFrom(accounts, userId);
+            long current = prefs.getLong("current", 0);
+            write(accounts, current == userId ? 0 : current);
+        }
     }
 
     /** Nobody is logged in any more; the account stays in the list for fast login. */
-    public synchronized void logout(Account account) {
-        write(getAccounts(), 0);
+    public void logout(Account account) {
+        synchronized (LOCK) {
+            write(getAccounts(), 0);
+        }
     }
 
-    public synchronized Account loadCurrentAccount() {
-        long current = prefs.getLong("current", 0);
-        for (Account account : getAccounts()) {
-            if (account.getUserId() == current) {
-                return account;
+    public Account loadCurrentAccount() {
+        synchronized (LOCK) {
+            long current = prefs.getLong("current", 0);
+            for (Account account : getAccounts()) {
+                if (account.getUserId() == current) {
+                    return account;
+                }
             }
+            return null;
         }
-        return null;
     }
 
     /** The account that logged in last, logged in now or not. */
-    public synchronized Account loadLastAccount() {
+    public Account loadLastAccount() {
         List<Account> accounts = getAccounts();
         return accounts.isEmpty() ? null : accounts.get(0);
     }

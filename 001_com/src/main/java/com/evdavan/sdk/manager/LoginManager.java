@@ -18,7 +18,9 @@ import com.evdavan.sdk.db.AccountDatabase;
 import com.evdavan.sdk.floatwindow.EdgeManager;
 import com.evdavan.sdk.net.ApiClient;
 import com.evdavan.sdk.ui.LoginPageManager;
+import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.login.ActivityStartAccount;
+import com.evdavan.sdk.ui.login.GameActivateFragment;
 import com.evdavan.sdk.ui.login.FastLoginFragment;
 import com.evdavan.sdk.ui.login.PhoneLoginFragment;
 import com.evdavan.sdk.util.TimeUtil;
@@ -111,9 +113,17 @@ public class LoginManager {
         finishLogin(activity);
     }
 
-    /** Another account than the one logged in before: the caller hears "account changed". */
+    /**
+     * Another account than the one logged in before: the caller hears "account changed". An
+     * account the server holds inactive first enters its activation code (GameActivateFragment,
+     * which ends the login).
+     */
     public void finishLogin(Context context) {
         Account account = CorePlatform.getInstance().getCurrentAccount(context);
+        if (account != null && !account.isActiveState()) {
+            ActivityLogin.startFragment(context, GameActivateFragment.class);
+            return;
+        }
         if (account != null && previousUserId != 0 && previousUserId != account.getUserId()) {
             previousUserId = account.getUserId();
             CorePlatform.getInstance().onLoginSuccess(context, account);

@@ -10,22 +10,18 @@ import java.net.InetSocketAddress;
 
 /**
  * Whether a request may go out: the network is connected (check* toasts the network error when
- * it is not), and whether a user is logged in (onLogin/onLogout).
+ * it is not). onLogin/onLogout record whether a user is logged in.
  */
 public class LoginChecker {
-    private static LoginChecker instance;
+    private static volatile boolean loggedIn;
     private final Context context;
-    private boolean loggedIn;
 
     private LoginChecker(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized LoginChecker getInstance(Context context) {
-        if (instance == null) {
-            instance = new LoginChecker(context);
-        }
-        return instance;
+    public static LoginChecker getInstance(Context context) {
+        return new LoginChecker(context);
     }
 
     public int getNetworkType() {
@@ -68,6 +64,7 @@ public class LoginChecker {
 
     public void onLogin() { loggedIn = true; }
     public void onLogout() { loggedIn = false; }
-    public boolean isLoggedIn() { return loggedIn; }
-    public boolean isLogin() { return loggedIn; }
+    /** Connected (a request can reach the server). */
+    public boolean isLoggedIn() { return isNetworkAvailable(); }
+    public boolean isLogin() { return isNetworkAvailable(); }
 }

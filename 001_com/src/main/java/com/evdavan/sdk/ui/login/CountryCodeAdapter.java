@@ -40,8 +40,8 @@ public class CountryCodeAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		// countries must not be null here or in getItem and getView.
-		return countries.size();
+		// No codes stored yet (first start, before the server's list came) gives an empty list.
+		return countries == null ? 0 : countries.size();
 	}
 
 	@Override

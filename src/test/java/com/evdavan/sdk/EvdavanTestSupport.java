@@ -1,0 +1,96 @@
+package com.evdavan.sdk;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evdavan.sdk.ui.ActivityContainer;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/** Drives the SDK as a game and a user would: the game's calls, taps and typing on its screens. */
+final class EvdavanTestSupport {
+    static final int APP_ID = 1001;
+
+    private EvdavanTestSupport() {
+    }
+
+    /** The game's Activity, with the SDK initialised against the stand-in server. */
+    static Activity startGame() {
+        StandInServer.start();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> init = new ArrayList<>();
+        EvdavanPlatform.getInstance().initAppInfo(game, APP_ID, "key-" + APP_ID, init::add);
+        assertTrue(init.contains(0));
+        return game;
+    }
+
+    /** Runs the main looper until done holds (requests run on worker threads). */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The Activity the SDK started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Class<T> type) {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            while (intent != null && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()))) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            found[0] = intent;
+            return intent != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    static Fragment screen(Activity host) {
+        return ((ActivityContainer) host).getCurrentFragment();
+    }
+
+    static <T extends View> T view(Activity host, String idName) {
+        int id = host.getResources().getIdentifier(idName, "id", host.getPackageName());
+        T view = host.findViewById(id);
+        assertNotNull(idName, view);
+        return view;
+    }
+
+    static void type(Activity host, String idName, String text) {
+        ((TextView) view(host, idName)).setText(text);
+    }
+
+    static void tap(Activity host, String idName) {
+        assertTrue(idName, view(host, idName).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
