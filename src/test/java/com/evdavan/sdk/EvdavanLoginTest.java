@@ -7,13 +7,24 @@ import static com.evdavan.sdk.EvdavanTestSupport.tap;
 import static com.evdavan.sdk.EvdavanTestSupport.type;
 import static com.evdavan.sdk.EvdavanTestSupport.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.jsbridge.SliderCaptchaCallNative;
 import com.evdavan.sdk.ui.login.ActivityLogin;
+import com.evdavan.sdk.ui.login.EmailLoginFragment;
+import com.evdavan.sdk.ui.login.FastLoginFragment;
+import com.evdavan.sdk.ui.login.SliderCaptchaDialogFragment;
+import com.evdavan.sdk.ui.login.TortatixLoginFragment;
+import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
 import com.evdavan.sdk.ui.login.ActivityStartAccount;
 import com.evdavan.sdk.ui.login.PhoneLoginFragment;
 import com.evdavan.sdk.ui.login.SetPasswordFragment;
@@ -63,5 +74,86 @@ public class EvdavanLoginTest {
         Account account = EvdavanPlatform.getInstance().getCurrentAccount(game);
         assertEquals("13800000001", account.getPhone());
         assertEquals(1, EvdavanPlatform.getInstance().getLoginStatus(game));
+    }
+
+    @Test
+    public void passwordLoginThenLogoutThenFastLoginFromTheSavedList() {
+        EvdavanAccountService.register("alice", null, "alice@mail.example", "secret1");
+        game = EvdavanTestSupport.startGame();
+        List<Integer> codes = new ArrayList<>();
+        EvdavanPlatform.getInstance().doEvdavanLogin(game, codes::add);
+        ActivityLogin login = next(ActivityLogin.class);
+        assertTrue(screen(login) instanceof EmailLoginFragment);
+        type(login, "lib_account", "alice");
+        type(login, "lib_password", "secret1");
+        tap(login, "lib_login");
+        await(() -> codes.contains(ResponseCode.PLATFORM_LOGIN_SUCCESS));
+        assertEquals("alice", EvdavanPlatform.getInstance().getCurrentAccount(game).getUserName());
+
+        EvdavanPlatform.getInstance().logoutAccount(game);
+        assertEquals(Integer.valueOf(ResponseCode.PLATFORM_LOGOUT), codes.get(codes.size() - 1));
+        assertNull(EvdavanPlatform.getInstance().getCurrentAccount(game));
+        assertEquals(0, EvdavanPlatform.getInstance().getLoginStatus(game));
+
+        codes.clear();
+        EvdavanPlatform.getInstance().loginForGame(game, codes::add, false);
+        ActivityStartAccount fast = next(ActivityStartAccount.class);
+        assertTrue(screen(fast) instanceof FastLoginFragment);
+        assertEquals("alice", ((TextView) view(fast, "lib_name")).getText().toString());
+        tap(fast, "lib_login_layout");
+        await(() -> codes.contains(ResponseCode.PLATFORM_LOGIN_SUCCESS));
+        assertEquals("alice", EvdavanPlatform.getInstance().getCurrentAccount(game).getUserName());
+    }
+
+    @Test
+    public void anotherAccountLoggingInIsReportedAsAccountChange() {
+        EvdavanAccountService.register("carol", null, null, "pw-carol");
+        game = EvdavanTestSupport.startGame();
+        List<Integer> codes = new ArrayList<>();
+        EvdavanPlatform.getInstance().doEvdavanLogin(game, codes::add);
+        ActivityLogin first = next(ActivityLogin.class);
+        type(first, "lib_account", "carol");
+        type(first, "lib_password", "pw-carol");
+        tap(first, "lib_login");
+        await(() -> codes.contains(ResponseCode.PLATFORM_LOGIN_SUCCESS));
+
+        EvdavanPlatform.getInstance().startAccountManage(game);
+        Activity manage = next(ActivityPersonCenter.class);
+        tap(manage, "lib_switch_account");
+        ActivityStartAccount fast = next(ActivityStartAccount.class);
+        tap(fast, "lib_other_login_method_layout");
+        ActivityStartAccount phone = next(ActivityStartAccount.class);
+        type(phone, "lib_account", "13800000002");
+        ((CheckBox) view(phone, "lib_cb_user_protocol")).setChecked(true);
+        tap(phone, "lib_next");
+        await(() -> screen(phone) instanceof VerificationCodeFragment);
+        type(phone, "lib_code", EvdavanAccountService.sentCode("13800000002"));
+        tap(phone, "lib_submit");
+        tap(next(ActivityLogin.class), "lib_skip");
+        await(() -> codes.contains(ResponseCode.PLATFORM_CHANGE_ACCOUNT));
+        assertEquals("13800000002", EvdavanPlatform.getInstance().getCurrentAccount(game).getPhone());
+    }
+
+    @Test
+    public void passportLoginPassesTheSliderCaptchaTheServerAsksFor() {
+        EvdavanAccountService.registerPassport("erin@passport", "pw-erin");
+        game = EvdavanTestSupport.startGame();
+        List<Integer> codes = new ArrayList<>();
+        EvdavanPlatform.getInstance().setLoginListener(codes::add);
+        ActivityLogin.start(game, TortatixLoginFragment.class, (short) 93, true, false, false);
+        ActivityLogin login = next(ActivityLogin.class);
+        type(login, "lib_account", "erin@passport");
+        type(login, "lib_password", "pw-erin");
+        tap(login, "lib_login");
+        SliderCaptchaDialogFragment[] captcha = new SliderCaptchaDialogFragment[1];
+        await(() -> (captcha[0] = (SliderCaptchaDialogFragment) login.getFragmentManager()
+                .findFragmentByTag("slider_captcha")) != null);
+        WebView page = captcha[0].getView().findViewById(
+                login.getResources().getIdentifier("lib_hybridwebview", "id", login.getPackageName()));
+        String key = Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("key");
+        SliderCaptchaCallNative bridge = (SliderCaptchaCallNative) shadowOf(page).getJavascriptInterface("sliderCaptcha");
+        bridge.onVerified("{\"ticket\":\"" + EvdavanAccountService.solveCaptcha(key) + "\"}");
+        await(() -> codes.contains(ResponseCode.PLATFORM_LOGIN_SUCCESS));
+        assertEquals("erin@passport", EvdavanPlatform.getInstance().getCurrentAccount(game).getUserName());
     }
 }

@@ -55,7 +55,7 @@ final class EvdavanTestSupport {
                 Thread.currentThread().interrupt();
             }
         }
-        throw new AssertionError("timed out");
+        throw new AssertionError("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** The Activity the SDK started last, created and shown. */

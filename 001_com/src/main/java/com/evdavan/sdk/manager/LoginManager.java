@@ -89,9 +89,9 @@ public class LoginManager {
                 ? FastLoginFragment.class : PhoneLoginFragment.class);
     }
 
-    /** The saved-account list again (mode: how the list shows; one list here). */
+    /** The full login chooser (phone login with the other ways to log in); mode: how it shows. */
     public void showLogin(Activity activity, boolean loggedIn, int mode) {
-        ActivityStartAccount.start(activity, FastLoginFragment.class);
+        ActivityStartAccount.start(activity, PhoneLoginFragment.class);
     }
 
     public void showLoginScreen(Context context) {
@@ -119,22 +119,25 @@ public class LoginManager {
      * which ends the login).
      */
     public void finishLogin(Context context) {
+        finishLoginWithMessage(context, null);
+    }
+
+    public void finishLoginWithMessage(Context context, String message) {
         Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if (account != null && !account.isActiveState()) {
             ActivityLogin.startFragment(context, GameActivateFragment.class);
             return;
         }
-        if (account != null && previousUserId != 0 && previousUserId != account.getUserId()) {
-            previousUserId = account.getUserId();
+        long previous = previousUserId;
+        previousUserId = 0;
+        if (account != null && previous != 0 && previous != account.getUserId()) {
             CorePlatform.getInstance().onLoginSuccess(context, account);
             onLoginFinished(context, false);
-            return;
+        } else if (message == null) {
+            CorePlatform.getInstance().onLoginSucceeded(context, account);
+        } else {
+            CorePlatform.getInstance().onLoginWithMessage(context, account, message);
         }
-        CorePlatform.getInstance().onLoginSucceeded(context, account);
-    }
-
-    public void finishLoginWithMessage(Context context, String message) {
-        CorePlatform.getInstance().onLoginWithMessage(context, CorePlatform.getInstance().getCurrentAccount(context), message);
     }
 
     /** The automatic login succeeded. */
