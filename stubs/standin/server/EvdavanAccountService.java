@@ -31,10 +31,12 @@ public final class EvdavanAccountService implements StandInServer.Service {
         String token;
         String nick;
         boolean active = true;
+        String bannedMessage;
     }
 
     private static final Map<Long, User> users = new HashMap<>();
     private static final Map<String, String> codes = new HashMap<>();
+    private static final Map<String, String> codeTypes = new HashMap<>();
     private static final Set<String> verified = new HashSet<>();
     private static final Map<String, String> passports = new HashMap<>();
     private static final Map<String, String> captchaTickets = new HashMap<>();
@@ -54,6 +56,16 @@ public final class EvdavanAccountService implements StandInServer.Service {
     /** The last code sent to a phone number or e-mail, or null. */
     public static synchronized String sentCode(String target) {
         return codes.get(target);
+    }
+
+    /** The kind (type) of the last code sent to a phone number. */
+    public static synchronized String sentCodeType(String target) {
+        return codeTypes.get(target);
+    }
+
+    /** The operator locks an account: its logins are refused with that message. */
+    public static synchronized void ban(long userId, String message) {
+        users.get(userId).bannedMessage = message;
     }
 
     /** Registers an account with a password (as the sign-up web page would). */
@@ -202,6 +214,7 @@ public final class EvdavanAccountService implements StandInServer.Service {
             }
             case "/send/phone/captcha": {
                 codes.put(p.get("cellphone"), newCode());
+                codeTypes.put(p.get("cellphone"), p.get("type"));
                 return StandInServer.Response.json(ok(null));
             }
             case "/send/email/code": {
@@ -250,8 +263,14 @@ public final class EvdavanAccountService implements StandInServer.Service {
                 if (user == null || user.password == null || !user.password.equals(p.get("password"))) {
                     return StandInServer.Response.json(fail(10002, "wrong account or password"));
                 }
+                if (user.bannedMessage != null) {
+                    return StandInServer.Response.json(fail(12103, user.bannedMessage));
+                }
                 return StandInServer.Response.json(login(user, false));
             }
+            case "/auth/config":
+                return StandInServer.Response.json("{\"code\":0,\"msg\":\"ok\",\"data\":{\"options\":"
+                        + "{\"mobileItems\":[{\"type\":101}],\"identityItems\":[{\"type\":201}]}}}");
             case "/login/by/token": {
                 User user = byToken(p);
                 return StandInServer.Response.json(user == null ? fail(10004, "login expired") : ok(accountJson(user, false)));
