@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.evdavan.pay.bean.EvdavanOrder;
 import com.evdavan.sdk.floatwindow.GameRoleHolder;
 import com.evdavan.sdk.lite.params.AuthType;
 import com.evdavan.sdk.manager.AppPreferences;
@@ -179,6 +180,34 @@ public class EvdavanAccountFlowsTest {
         assertEquals("Knight", role.getRoleName());
         assertEquals(3, role.getServerId());
         assertEquals("role-7", role.getRoleId());
+    }
+
+    @Test
+    public void aPaymentCreatesTheOrderOnThePayServerAndEndsUnpaid() {
+        EvdavanAccountService.register("lena", null, null, "pw-lena");
+        game = EvdavanTestSupport.startGame();
+        List<Integer> codes = new ArrayList<>();
+        passwordLogin("lena", "pw-lena", codes);
+        await(() -> codes.contains(ResponseCode.PLATFORM_LOGIN_SUCCESS));
+
+        EvdavanOrder order = new EvdavanOrder();
+        order.setOrderNo("order-" + System.nanoTime());
+        order.setPrice(6);
+        order.setGoodId("gems-60");
+        order.setGoodNum(1);
+        order.setGoodInfo("60 gems");
+        order.setServerId(3);
+        List<Integer> pay = new ArrayList<>();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        EvdavanPlatform.getInstance().payment(game, order, pay::add);
+        await(() -> pay.contains(ResponseCode.PLATFORM_ORDER_PAY_FAIL));
+
+        assertEquals(List.of(ResponseCode.PLATFORM_ORDER_SUCCESS, ResponseCode.PLATFORM_ORDER_PAY_FAIL), pay);
+        boolean created = false;
+        for (java.util.Map<String, String> o : EvdavanAccountService.orders()) {
+            created |= order.getOrderNo().equals(o.get("orderNo")) && "gems-60".equals(o.get("goodId"));
+        }
+        assertTrue(created);
     }
 
     private static void clickButton(android.view.View root, String text) {

@@ -25,14 +25,14 @@ import java.util.function.BooleanSupplier;
 import standin.server.StandInServer;
 
 /** Drives the SDK as a game and a user would: the game's calls, taps and typing on its screens. */
-final class EvdavanTestSupport {
-    static final int APP_ID = 1001;
+public final class EvdavanTestSupport {
+    public static final int APP_ID = 1001;
 
     private EvdavanTestSupport() {
     }
 
     /** The game's Activity, with the SDK initialised against the stand-in server. */
-    static Activity startGame() {
+    public static Activity startGame() {
         StandInServer.start();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> init = new ArrayList<>();
@@ -42,7 +42,7 @@ final class EvdavanTestSupport {
     }
 
     /** Runs the main looper until done holds (requests run on worker threads). */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -60,7 +60,7 @@ final class EvdavanTestSupport {
 
     /** The Activity the SDK started last, created and shown. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Class<T> type) {
+    public static <T extends Activity> T next(Class<T> type) {
         Application app = ApplicationProvider.getApplicationContext();
         Intent[] found = new Intent[1];
         await(() -> {
@@ -74,22 +74,22 @@ final class EvdavanTestSupport {
         return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
-    static Fragment screen(Activity host) {
+    public static Fragment screen(Activity host) {
         return ((ActivityContainer) host).getCurrentFragment();
     }
 
-    static <T extends View> T view(Activity host, String idName) {
+    public static <T extends View> T view(Activity host, String idName) {
         int id = host.getResources().getIdentifier(idName, "id", host.getPackageName());
         T view = host.findViewById(id);
         assertNotNull(idName, view);
         return view;
     }
 
-    static void type(Activity host, String idName, String text) {
+    public static void type(Activity host, String idName, String text) {
         ((TextView) view(host, idName)).setText(text);
     }
 
-    static void tap(Activity host, String idName) {
+    public static void tap(Activity host, String idName) {
         assertTrue(idName, view(host, idName).performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
