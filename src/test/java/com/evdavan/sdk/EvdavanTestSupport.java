@@ -27,6 +27,8 @@ import standin.server.StandInServer;
 /** Drives the SDK as a game and a user would: the game's calls, taps and typing on its screens. */
 public final class EvdavanTestSupport {
     public static final int APP_ID = 1001;
+    /** Each game starts an hour after the last one, past the entry points' double-tap guard. */
+    private static int games;
 
     private EvdavanTestSupport() {
     }
@@ -34,6 +36,7 @@ public final class EvdavanTestSupport {
     /** The game's Activity, with the SDK initialised against the stand-in server. */
     public static Activity startGame() {
         StandInServer.start();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofHours(++games));
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> init = new ArrayList<>();
         EvdavanPlatform.getInstance().initAppInfo(game, APP_ID, "key-" + APP_ID, init::add);
