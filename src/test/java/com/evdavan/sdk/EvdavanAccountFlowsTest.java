@@ -47,6 +47,7 @@ public class EvdavanAccountFlowsTest {
     public void logout() {
         if (game != null) {
             EvdavanPlatform.getInstance().logoutAccount(game);
+            EvdavanPlatform.getInstance().onDestroy("");
         }
     }
 

@@ -48,6 +48,7 @@ public class EvdavanLoginTest {
     public void logout() {
         if (game != null) {
             EvdavanPlatform.getInstance().logoutAccount(game);
+            EvdavanPlatform.getInstance().onDestroy("");
         }
     }
 

@@ -3,12 +3,15 @@ package com.evdavan.sdk.floatwindow;
 import android.app.Activity;
 import android.content.Context;
 
+import com.evdavan.sdk.CorePlatform;
+
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * The float window's settings (side, height, snapping, size, menu layout) and whether it shows:
- * the caller hides it per Activity mark, the SDK hides it while paying or logged out.
+ * shown over the game's Activity once a user is logged in; the caller hides it per Activity mark,
+ * the SDK hides it while paying and after a logout.
  */
 public class EdgeManager {
     private static final EdgeManager INSTANCE = new EdgeManager();
@@ -18,9 +21,10 @@ public class EdgeManager {
     private boolean canAdsorbMove = true;
     private boolean useSmallFloatView;
     private boolean menuHorizontal = true;
-    private boolean showing;
-    private boolean visible = true;
     private final Set<String> hiddenMarks = new HashSet<>();
+    private FloatViewHelper helper;
+    private Activity shownOn;
+    private String currentMark = "";
 
     public static EdgeManager getInstance() {
         return INSTANCE;
@@ -37,31 +41,75 @@ public class EdgeManager {
     public boolean isMenuHorizontal() { return menuHorizontal; }
     public void setMenuHorizontal(boolean horizontal) { this.menuHorizontal = horizontal; }
 
-    public boolean isShowing() { return showing && visible; }
-    public void setShowing(boolean showing) { this.showing = showing; }
-    public void setVisible(boolean visible) { this.visible = visible; }
+    public boolean isShowing() { return helper != null; }
+
+    public void setShowing(boolean showing) {
+        if (!showing) {
+            remove();
+        } else if (shownOn != null) {
+            show(shownOn);
+        }
+    }
+
+    public void setVisible(boolean visible) {
+        setShowing(visible);
+    }
 
     public boolean isHidden(String mark) { return hiddenMarks.contains(mark); }
 
     public void setHidden(Activity activity, String mark, boolean hide) {
+        currentMark = mark;
         if (hide) {
             hiddenMarks.add(mark);
+            remove();
         } else {
             hiddenMarks.remove(mark);
+            show(activity);
         }
     }
 
-    /** Shows the float window over the caller's Activity once a user is logged in. */
-    public void show(Context context) {
-        showing = true;
-        visible = true;
+    /** The float button's kind: 3 small, 1 big with a horizontal menu, 2 vertical. */
+    private int type() {
+        return useSmallFloatView ? 3 : menuHorizontal ? 1 : 2;
     }
 
-    public void onCreate(String mark) { }
-    public void onResume(Activity activity, String mark) { }
-    public void onPause(Activity activity, String mark) { }
+    /** Shows the float window over the game's Activity when a user is logged in and it is not hidden. */
+    public void show(Context context) {
+        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            return;
+        }
+        Activity activity = (Activity) context;
+        shownOn = activity;
+        if (helper != null || hiddenMarks.contains(currentMark)
+                || CorePlatform.getInstance().getCurrentAccount(activity) == null) {
+            return;
+        }
+        helper = new FloatViewHelper(activity);
+        helper.showFloat(new FloatViewConfig(type(), direction, positionRatio, canAdsorbMove));
+    }
+
+    private void remove() {
+        if (helper != null) {
+            helper.destroy();
+            helper = null;
+        }
+    }
+
+    public void onCreate(String mark) {
+        currentMark = mark;
+    }
+
+    public void onResume(Activity activity, String mark) {
+        currentMark = mark;
+        show(activity);
+    }
+
+    public void onPause(Activity activity, String mark) {
+    }
 
     public void onDestroy(String mark) {
         hiddenMarks.remove(mark);
+        remove();
+        shownOn = null;
     }
 }

@@ -437,7 +437,7 @@ public class FloatViewGroupSmall extends BaseFloatViewGroup {
         ImageView icon = messageGroup.findViewById(ResourceUtil.getViewId(context, "tip_icon"));
         if(!StringUtils.isEmpty(message.getIconUrl())){
             icon.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance(context).load(icon, message.getIconUrl());
+            ImageLoader.getInstance(context).displayHead(icon, message.getIconUrl());
         }else {
             icon.setVisibility(View.GONE);
         }

@@ -62,10 +62,10 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                                     mCurrentDirection = Direction.LEFT;
                                     setCanClick(true);
                                     setCanTouch(true);
-                                    EdgeManager.getInstance().setCurrentDirection(mCurrentDirection);
+                                    EdgeManager.getInstance().setDirection(mCurrentDirection);
                                     // Stores y as a fraction of screen height, e.g. y 480 on a
                                     // 1920 px screen gives 0.25.
-                                    EdgeManager.getInstance().setEdgeRatio(mCurrentY/mScreenHeight);
+                                    EdgeManager.getInstance().setVerticalRatio(mCurrentY/mScreenHeight);
                                 }
                             }
                         }, 10);
@@ -85,8 +85,8 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                                     mCurrentDirection = Direction.RIGHT;
                                     setCanClick(true);
                                     setCanTouch(true);
-                                    EdgeManager.getInstance().setCurrentDirection(mCurrentDirection);
-                                    EdgeManager.getInstance().setEdgeRatio(mCurrentY/mScreenHeight);
+                                    EdgeManager.getInstance().setDirection(mCurrentDirection);
+                                    EdgeManager.getInstance().setVerticalRatio(mCurrentY/mScreenHeight);
                                 }
                             }
                         }, 10);
@@ -109,7 +109,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                         public void run() {
                             final Account account = CorePlatform.getInstance().getCurrentAccount(mContext);
                             if (account != null) {
-                                final long timestamp = FloatMessageManager.getInstance().getLastTimestamp(mContext);
+                                final long timestamp = FloatMessageManager.getInstance().getLastMessageId(mContext);
                                 NetworkTask.Builder builder = new NetworkTask.Builder();
                                 builder.setCallable(new NetworkExecutor.NetworkCallable() {
                                     @Override
@@ -125,7 +125,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                                         NotificationList d = (NotificationList) response.getData();
                                         // Null data is skipped, so the stored list is kept.
                                         if (d != null)
-                                            FloatMessageManager.getInstance().saveNotificationList(mContext, d);
+                                            FloatMessageManager.getInstance().saveNotifications(mContext, d);
                                     }
                                 });
                                 NetworkExecutor.getInstance().execute(mContext, builder.build());
@@ -162,7 +162,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                     try {
                         // The side comes from EdgeManager, the top, bottom or middle case from y.
                         // Exceptions are printed and swallowed so the handler keeps running.
-                        if (EdgeManager.getInstance().getCurrentDirection() == Direction.LEFT) {
+                        if (EdgeManager.getInstance().getDirection() == Direction.LEFT) {
                             if (mCurrentY <= 0 - DensityUtil.getStatusBarHeight(mContext)) {
                                 getFloatViewGroup().playSlideAnimation(getFloatView(), 0, -40, 0, -40, mAdsorbState.getLeftTopCallback());
                             } else if (mCurrentY >= mScreenHeight - 48.0F) {
@@ -248,7 +248,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                     }
                     break;
                 case 8:
-                    MessageType t = FloatMessageManager.getInstance().getNextMessageType();
+                    MessageType t = FloatMessageManager.getInstance().getPendingMessageType();
                     // With no pending message type, the tip message is scheduled again instead of
                     // shown.
                     if (t != null) {
@@ -294,8 +294,8 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
         // Removing the view sets the container to null, so getFloatView() cannot be used after
         // this.
         getFloatViewGroup().removeFromWindow();
-        getFloatViewGroup().cancelAnimations();
-        getFloatViewGroup().clearAnimations();
+        getFloatViewGroup().onAnimationSetFinished();
+        getFloatViewGroup().resetAnimations();
         getFloatViewGroup().cancelAutoFold();
         // Drops every pending handler code used here except 8.
         mHandler.removeMessages(1);
@@ -352,7 +352,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
         // EdgeManager.
         if (getFloatViewGroup().isSpreadEnabled())
             getFloatViewGroup().onAutoFoldTimeout();
-        getFloatViewGroup().setPosition(EdgeManager.getInstance().getCurrentDirection(), EdgeManager.getInstance().getEdgeRatio());
+        getFloatViewGroup().setPosition(EdgeManager.getInstance().getDirection(), EdgeManager.getInstance().getPositionRatio());
     }
 
     @Override

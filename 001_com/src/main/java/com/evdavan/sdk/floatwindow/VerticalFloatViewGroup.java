@@ -337,7 +337,7 @@ public class VerticalFloatViewGroup extends BaseFloatViewGroup {
         // In the inactive state only the plain left/right bubbles are used. Otherwise the adsorb
         // location picks one of six bubbles, and any location not listed falls back to the right
         // bubble. A non-normal message (type 8) uses the matching "_yellow" background.
-        if (AbstractFloatView.sCurrentState == AbstractFloatView.StateType.INACTIVE_STATE) {
+        if (AbstractFloatView.sCurrentState == AbstractFloatView.FloatState.INACTIVE_STATE) {
             bgResName = "lib_floatwindows_bg_right";
             if (direction == AbstractFloatView.Direction.RIGHT) {
                 messageLayout = messageRight;
@@ -389,7 +389,7 @@ public class VerticalFloatViewGroup extends BaseFloatViewGroup {
 
     private void positionMessageWindow(AbstractFloatView.Direction direction) {
 
-        if (AbstractFloatView.sCurrentState == AbstractFloatView.StateType.INACTIVE_STATE) {
+        if (AbstractFloatView.sCurrentState == AbstractFloatView.FloatState.INACTIVE_STATE) {
             int gravity = direction == AbstractFloatView.Direction.RIGHT ? Gravity.RIGHT | Gravity.TOP : Gravity.LEFT | Gravity.TOP;
             // In the inactive state the bubble sits 47 dp in from the button's side, at the
             // button's y.
@@ -426,7 +426,7 @@ public class VerticalFloatViewGroup extends BaseFloatViewGroup {
     private ViewGroup getMessageLayout(AbstractFloatView.Direction direction) {
         // Returns null when the button is active and the adsorb location is none of the six
         // listed.
-        if (AbstractFloatView.sCurrentState == AbstractFloatView.StateType.INACTIVE_STATE) {
+        if (AbstractFloatView.sCurrentState == AbstractFloatView.FloatState.INACTIVE_STATE) {
             return direction == AbstractFloatView.Direction.RIGHT ? messageRight : messageLeft;
         } else {
             AbstractFloatView.Location location = floatView.getAdsorbState().getLocation();
@@ -477,7 +477,7 @@ public class VerticalFloatViewGroup extends BaseFloatViewGroup {
         ImageView icon = (ImageView) messageLayout.findViewById(ResourceUtil.getId(context, "tip_icon"));
         if (!StringUtils.isEmpty(message.getIconUrl())) {
             icon.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance(context).display(icon, message.getIconUrl());
+            ImageLoader.getInstance(context).displayHead(icon, message.getIconUrl());
         } else {
             icon.setVisibility(View.GONE);
         }

@@ -156,12 +156,11 @@ public class LoginManager {
         LoginPageManager.getInstance().clearStack();
     }
 
-    /** After the login listener heard success: close the login pages and show the float window. */
+    /** After the login listener heard success: close the login pages and show the float window over the game. */
     public void onLoginFinished(Context context, boolean withMessage) {
         LoginPageManager.getInstance().clearStack();
-        if (context instanceof Activity) {
-            EdgeManager.getInstance().show(context);
-        }
+        Context game = CorePlatform.getInstance().getContext();
+        EdgeManager.getInstance().show(game != null ? game : context);
     }
 
     public void onLoginCancelled(Context context, String type, String token, String message) {

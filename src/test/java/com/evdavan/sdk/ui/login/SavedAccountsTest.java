@@ -80,6 +80,7 @@ public class SavedAccountsTest {
         assertNull(EvdavanPlatform.getInstance().getCurrentAccount(game));
         assertEquals("kate", ((TextView) EvdavanTestSupport.view(fast, "lib_name")).getText().toString());
         assertTrue(screen(fast) instanceof FastLoginFragment);
+        EvdavanPlatform.getInstance().onDestroy("");
     }
 
     private static boolean clickText(View root, String text) {
