@@ -7,6 +7,7 @@ import static com.evdavan.sdk.EvdavanTestSupport.tap;
 import static com.evdavan.sdk.EvdavanTestSupport.type;
 import static com.evdavan.sdk.EvdavanTestSupport.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.floatwindow.EdgeManager;
 import com.evdavan.sdk.jsbridge.SliderCaptchaCallNative;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.login.EmailLoginFragment;
@@ -104,6 +107,26 @@ public class EvdavanLoginTest {
         tap(fast, "lib_login_layout");
         await(() -> codes.contains(ResponseCode.PLATFORM_LOGIN_SUCCESS));
         assertEquals("alice", EvdavanPlatform.getInstance().getCurrentAccount(game).getUserName());
+
+        assertTrue(EdgeManager.getInstance().isShowing());
+        View button = floatButton(game);
+        assertTrue(button.isAttachedToWindow());
+        EvdavanPlatform.getInstance().setHideFloatView(game, "", true);
+        assertFalse(EdgeManager.getInstance().isShowing());
+        assertFalse(button.isAttachedToWindow());
+        EvdavanPlatform.getInstance().setHideFloatView(game, "", false);
+        assertTrue(EdgeManager.getInstance().isShowing());
+    }
+
+    /** The float button the SDK put over the game's window. */
+    private static View floatButton(Activity game) {
+        int id = game.getResources().getIdentifier("evdavan", "id", game.getPackageName());
+        for (View root : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(game.getWindowManager())).getViews()) {
+            if (root.findViewById(id) != null) {
+                return root;
+            }
+        }
+        throw new AssertionError("no float button");
     }
 
     @Test
