@@ -44,7 +44,7 @@ abstract class BaseHttpRequest : HttpRequestProtocol {
 
     fun createOkHttpBuilder(tag: String): OkHttpClient.Builder {
         val trustManager =
-            UnsafeTrustHolder.trustManagers[0] as X509TrustManager
+            UnsafeTrustHolder.getTrustManagers()[0] as X509TrustManager
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
         // The logging interceptor is added only in debug mode.
         if (HttpRequestFactory.isDebugMode) {

@@ -8,7 +8,7 @@ import com.obrevo.utils.log.WLLog
 /**
  * 普通存储类抽象类
  */
-internal abstract class AbstractStorage constructor(name: String) : StorageProtol {
+abstract class AbstractStorage constructor(name: String) : StorageProtol {
     protected var logTag = WLCGTAGUtils.buildStorageLogTAG("")
     protected var storageName = name
 

@@ -27,7 +27,7 @@ interface HttpRequestProtocol {
      */
     fun postParamsWithHeadersAndFiles(
         url: String, fileName: String, params: Map<String, String>,
-        headers: Map<String, String>, fileMap: Map<String, File>, callback: HttpCallBack
+        headers: Map<String, String>?, fileMap: Map<String, File>, callback: HttpCallBack
     )
 
     /**

@@ -45,7 +45,7 @@ abstract class ResponseSuccessFulCallback : HttpCallBack {
     override fun onFailure(call: Call, errorCode: Int, message: String) {
         var url: String? = null
         try {
-            url = call.request().url().toString()
+            url = call.request().url.toString()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -60,7 +60,7 @@ abstract class ResponseSuccessFulCallback : HttpCallBack {
         try {
             // The body can be read only once. If reading it fails, result stays empty, and a 2xx
             // response then fails as CODE_RESULT_STRING_ISNULL.
-            result = response.body()?.string() ?: ""
+            result = response.body?.string() ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -73,7 +73,7 @@ abstract class ResponseSuccessFulCallback : HttpCallBack {
             WLCGConfigUtils.runOnMainThread { onCallbackSuccess(call, result) }
         } else {
             // A non-2xx response passes its HTTP status code, with the raw body as the message.
-            onFailure(call, response.code(), result)
+            onFailure(call, response.code, result)
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.core.content.pm.PackageInfoCompat;
 import com.obrevo.storage.entity.HostAppInfo;
 import com.obrevo.storage.entity.InitProcessEnum;
 import com.obrevo.storage.entity.StorageEnum;
+import com.obrevo.utils.BuildConfig;
 import com.obrevo.utils.WLCGConfigUtils;
 import com.obrevo.utils.WLCGTAGUtils;
 import com.obrevo.utils.log.WLLog;

@@ -37,7 +37,7 @@ public class WLCGCommonUtils {
 
         Map<String, String> dataMap = new HashMap<>();
         for (String str : dataArr) {
-            String[] strArr = str.split("=");
+            String[] strArr = str.split("=", 2);
             if (strArr.length == 2) {
                 dataMap.put(strArr[0], strArr[1]);
             } else {

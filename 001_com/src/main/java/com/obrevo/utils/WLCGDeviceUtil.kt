@@ -402,7 +402,7 @@ object WLCGDeviceUtil {
                         context.display?.refreshRate?.toInt() ?: 0
                     } else {
                         // The rate is truncated, so 59.94 Hz becomes 59.
-                        windowManager.defaultDisplay.refreshRate.toInt()
+                        windowManager!!.defaultDisplay.refreshRate.toInt()
                     }
                     WLLog.e(
                         WLCGTAGUtils.buildLogTAG("getRefreshRate"),

@@ -1,0 +1,10 @@
+package com.eldanex.bridge;
+
+/** Implemented by a plugin's application class: its name and versions. */
+public interface WLCGPluginInfo {
+    String getPluginName();
+
+    String getPluginVersion();
+
+    int getPluginBaseVersionCode();
+}
