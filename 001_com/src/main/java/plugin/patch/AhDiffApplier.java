@@ -7,7 +7,7 @@ import com.obrevo.utils.WLCGTempFile;
 import com.obrevo.utils.log.WLLog;
 import com.eldanex.gamesdk.patch.HPatch;
 
-import app.delta.stream.io.StreamUtils;
+import app.io.util.StreamUtils;
 import app.delta.stream.apply.StreamDiffApplier;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class AhDiffApplier implements StreamDiffApplier {
             tmpOldFile = new WLCGTempFile("AHDiffApplier", "patch.temp");
             tmpPathFileOs = new FileOutputStream(tmpOldFile.file);
             // The whole patch stream is copied to disk before patching starts.
-            StreamUtils.copy(patchStream, tmpPathFileOs);
+            StreamUtils.copyStream(patchStream, tmpPathFileOs);
             WLLog.d(logTag, "start patch");
             String oldPath = oldFile.getAbsolutePath();
             String patchPath = tmpOldFile.file.getAbsolutePath();
@@ -54,7 +54,7 @@ public class AhDiffApplier implements StreamDiffApplier {
             }
             tmpNewFileIs = new FileInputStream(tmpNewFile.file);
             // newFileStream is written but not closed here, so the caller keeps ownership of it.
-            StreamUtils.copy(tmpNewFileIs, newFileStream);
+            StreamUtils.copyStream(tmpNewFileIs, newFileStream);
             WLLog.d(logTag, "save 2file success");
         } catch (Exception e) {
             WLLog.e(logTag, WLCGCommonUtils.getStackFromException(e));

@@ -19,9 +19,13 @@ public class RollbackPatchInfo {
 
     public Application application;
 
-    public WLPatchPluginUpdate update;
+    public WLPatchPluginUpdate pluginUpdateBean;
 
-    public File pluginFile;
+    public File cacheFile;
+
+    public String cacheMd5;
+
+    public String tenantKey;
 
     public String pluginName;
 

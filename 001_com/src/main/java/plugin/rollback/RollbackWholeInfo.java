@@ -20,9 +20,13 @@ public class RollbackWholeInfo {
 
     public Application application;
 
-    public WLPluginUpdate update;
+    public WLPluginUpdate pluginUpdateBean;
 
-    public File pluginFile;
+    public File cacheFile;
+
+    public String cacheMd5;
+
+    public String tenantKey;
 
     public String pluginName;
 

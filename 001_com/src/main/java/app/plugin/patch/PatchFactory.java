@@ -1,7 +1,6 @@
 package app.plugin.patch;
 
 import app.plugin.update.UpdaterFactory;
-import app.plugin.patch.merge.PatcherFactory;
 import plugin.update.remote.PluginUpdaterFactory;
 
 public class PatchFactory {
@@ -23,13 +22,13 @@ public class PatchFactory {
         // chosen patcher. A null type throws NullPointerException.
         switch (type.ordinal()) {
             case 1:
-                patcher = PatcherFactory.Holder.INSTANCE.createDefaultPatcher();
+                patcher = plugin.patch.PatchFactory.InstanceHolder.INSTANCE.createDefaultPatcher();
                 break;
             case 2:
-                patcher = PatcherFactory.Holder.INSTANCE.createPatcher();
+                patcher = plugin.patch.PatchFactory.InstanceHolder.INSTANCE.createPatcher();
                 break;
             default:
-                patcher = PatcherFactory.Holder.INSTANCE.createLegacyPatcher();
+                patcher = plugin.patch.PatchFactory.InstanceHolder.INSTANCE.createLegacyPatcher();
                 break;
         }
         return patcher;
@@ -39,10 +38,10 @@ public class PatchFactory {
         // Ordinal 0 uses UpdaterFactory, and every other source uses PluginUpdaterFactory.
         switch (source.ordinal()){
             case 0:
-                base = UpdaterFactory.Holder.INSTANCE.createPatchUpdater();
+                base = UpdaterFactory.InstanceHolder.INSTANCE.createPatchUpdater();
                 break;
             default:
-                base = PluginUpdaterFactory.Holder.INSTANCE.createPatchUpdater();
+                base = PluginUpdaterFactory.InstanceHolder.instance.createPatchUpdater();
                 break;
         }
         return base;
@@ -54,10 +53,10 @@ public class PatchFactory {
         // changes.
         switch (source.ordinal()){
             case 0:
-                base = UpdaterFactory.Holder.INSTANCE.createWholeUpdater();
+                base = UpdaterFactory.InstanceHolder.INSTANCE.createWholeUpdater();
                 break;
             default:
-                base = PluginUpdaterFactory.Holder.INSTANCE.createWholeUpdater();
+                base = PluginUpdaterFactory.InstanceHolder.instance.createWholeUpdater();
                 break;
         }
         return base;

@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.locks.ReentrantLock;
 
 import app.io.util.StreamUtils;
-import app.plugin.config.CacheDirNames;
+import app.plugin.update.common.CacheDirNames;
 import app.plugin.install.PluginUpdateListener;
 import app.plugin.patch.PatchUpdateBase;
 import app.util.text.TextLogUtils;
@@ -111,7 +111,7 @@ public class LocalPatchPluginUpdater extends PatchUpdateBase {
             return;
         }
         WLLog.i(updater.logTag, TextLogUtils.builderOf("will save patch file:").append(updater.patchFile.getAbsolutePath()).toString());
-        File patchCacheDir = new File(updater.hostApplication.getCacheDir().getParentFile(), CacheDirNames.PATCH_CACHE_DIR + File.separator + updater.pendingUpdate.getVersionCode());
+        File patchCacheDir = new File(updater.hostApplication.getCacheDir().getParentFile(), CacheDirNames.patchCacheDir + File.separator + updater.pendingUpdate.getVersionCode());
         boolean createDirResult = WLCGFileUtils.createDir(patchCacheDir);
         if (createDirResult) {
             File patchCacheFile = null;

@@ -16,7 +16,7 @@ import com.eldanex.gamesdk.listener.WLPluginUpdateListener;
 
 import app.agile.plugin.download.DownloadHub;
 import app.agile.plugin.info.UpdateInfoHub;
-import app.plugin.host.update.PluginUpdater;
+import app.plugin.patch.PluginUpdater;
 import app.plugin.patch.WholeUpdateBase;
 
 /**

@@ -13,7 +13,7 @@ import com.eldanex.gamesdk.R;
 import com.eldanex.gamesdk.entity.WLPluginUpdate;
 import com.eldanex.gamesdk.listener.WLPluginUpdateListener;
 
-import app.plugin.host.update.PluginUpdater;
+import app.plugin.patch.PluginUpdater;
 import app.util.text.TextLogUtils;
 import app.agile.plugin.path.UpdatePathUtils;
 import app.agile.plugin.storage.DiskSpaceUtils;

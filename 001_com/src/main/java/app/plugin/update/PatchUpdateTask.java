@@ -29,7 +29,7 @@ import app.plugin.patch.PluginUpdater;
 import app.plugin.patch.WholeUpdateBase;
 import app.util.text.TextLogUtils;
 import aplugin.core.install.PluginInfo;
-import patchlib.core.PatchException;
+import archive.patch.core.diff.apply.PatchException;
 
 /**
  * Rebuilds a full plugin from an old plugin and a patch file, then passes it to the local
@@ -110,7 +110,7 @@ public class PatchUpdateTask implements Runnable{
             PatchType patchType = PatchType.create(updater.patchFile.getName());
             WLLog.d(updater.logTag,"PluginCreator.Type is[" + patchType.getName() + "] created by [" + updater.patchFile.getName() + "]");
             PatchFactory pluginCreatorFactory = PatchFactory.Holder.INSTANCE;
-            pluginCreatorFactory.getPatcher(patchType).apply(oldPluginTempFile.file, updater.patchFile, newPluginTempFile.file);
+            pluginCreatorFactory.getPatcher(patchType).applyPatch(oldPluginTempFile.file, updater.patchFile, newPluginTempFile.file);
             // Output length is the only success check. patchApplied only decides whether the patch
             // is cached; the steps below run either way.
             if (newPluginTempFile.file.length() > 0) {
@@ -132,7 +132,7 @@ public class PatchUpdateTask implements Runnable{
                 ((PatchApplyCallback) callback).mergeApplyResult(patchInfo);
             }
 
-            WLPluginUpdate newPluginUpdate = PluginUpdater.convertToPluginUpdate(update);
+            WLPluginUpdate newPluginUpdate = PluginUpdater.compactPluginUpdate(update);
             newPluginUpdate.setPluginPath(newPluginTempFile.file.getAbsolutePath());
             // The length is cast to int, as the setter takes an int.
             newPluginUpdate.setPluginFileSize((int) newPluginTempFile.file.length());

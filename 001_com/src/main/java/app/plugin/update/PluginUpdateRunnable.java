@@ -18,8 +18,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import aplugin.core.install.UpdateResult;
-import app.io.core.stream.StreamUtils;
-import app.plugin.core.config.CacheDirNames;
+import app.io.util.StreamUtils;
+import app.plugin.update.common.CacheDirNames;
 import app.plugin.patch.PluginUpdater;
 import app.util.text.TextLogUtils;
 
@@ -118,7 +118,7 @@ public class PluginUpdateRunnable implements Runnable {
             // One directory per version code, beside the cache dir: version code 105 gives <parent
             // of cacheDir>/WHOLE_CACHE_DIR/105.
             File cacheDir = new File(hostApplication.getCacheDir().getParentFile(),
-                    CacheDirNames.WHOLE_CACHE_DIR + File.separator + updateInfo.getVersionCode());
+                    CacheDirNames.wholeCacheDir + File.separator + updateInfo.getVersionCode());
             if (WLCGFileUtils.createDir(cacheDir)) {
                 File wholeCacheFile = new File(cacheDir, "whole_cache.dat");
                 File md5File = new File(cacheDir, "md5.dat");

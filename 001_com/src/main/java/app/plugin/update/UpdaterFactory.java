@@ -16,11 +16,11 @@ public class UpdaterFactory {
     /**
      * Each create call returns a new updater. The shared INSTANCE holds no state.
      */
-    public WholeUpdateBase createUpdater() {
+    public WholeUpdateBase createWholeUpdater() {
         return new LocalWholePluginUpdater();
     }
 
-    public PatchUpdateBase createWholeUpdater() {
+    public PatchUpdateBase createPatchUpdater() {
         return new LocalPatchPluginUpdater();
     }
 

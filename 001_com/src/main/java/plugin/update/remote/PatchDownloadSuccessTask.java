@@ -38,7 +38,7 @@ public class PatchDownloadSuccessTask implements Runnable {
         listener.updater.updateAction.setUploadState(PluginActionStateEnum.SUCCESS.value);   //成功
         listener.updater.updateAction.setMsg(WLCGCommonUtils.toJSONString(result));//回传本次下载结果信息
         ReportUtils.reportPluginUpdateAction(listener.updater.hostApp, listener.updater.updateAction);
-        final PatchUpdateBase patchUpdater = PatchFactory.InstanceHolder.instance.getPatcher(PluginSource.LOCAL);
+        final PatchUpdateBase patchUpdater = PatchFactory.Holder.INSTANCE.getPatchSource(PluginSource.LOCAL);
         //通过协议回调给插件更新器，并提供补丁包
         WLCGProtocolService.registerService(GameLifecycleListener.class, patchUpdater);
         final WLPatchPluginUpdate realUpdate = listener.updater.update

@@ -38,7 +38,7 @@ public class WholeDownloadSuccessTask implements Runnable {
         listener.updater.updateAction.setUploadState(PluginActionStateEnum.SUCCESS.value);   //成功
         listener.updater.updateAction.setMsg(WLCGCommonUtils.toJSONString(result));//回传本次下载结果信息
         ReportUtils.reportPluginUpdateAction(listener.updater.hostApp, listener.updater.updateAction);
-        final WholeUpdateBase wholeUpdater = PatchFactory.InstanceHolder.instance.getPluginUpdater(PluginSource.LOCAL);
+        final WholeUpdateBase wholeUpdater = PatchFactory.Holder.INSTANCE.getPluginUpdater(PluginSource.LOCAL);
         //通过协议回调给插件更新器，并提供完整插件安装包
         WLCGProtocolService.registerService(GameLifecycleListener.class, wholeUpdater);
         final WLPluginUpdate realUpdate = listener.updater.update.cloneOne();

@@ -1,0 +1,5 @@
+package app.delta.stream.io;
+
+public enum StreamFormat {
+    ARCHIVE
+}
