@@ -11,6 +11,7 @@ final class Services {
     static List<StandInServer.Service> all() {
         List<StandInServer.Service> all = new ArrayList<>();
         // cloud SDK: config, white list, report, plugin update (issues 3, 4)
+        all.add(new PluginUpdateService());
 
 
         // evdavan account server (issues 5, 6)

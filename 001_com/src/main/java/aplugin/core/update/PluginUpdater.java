@@ -12,7 +12,7 @@ import java.util.Set;
 import aplugin.common.text.StringBuilderHolder;
 import aplugin.core.download.DownloadBackend;
 import aplugin.core.download.DownloadHub;
-import aplugin.core.file.FileHelper;
+import app.agile.plugin.storage.DiskSpaceUtils;
 import aplugin.core.install.UpdateResult;
 import aplugin.core.plugin.PluginInstallHelper;
 import aplugin.core.storage.PluginPaths;
@@ -77,7 +77,7 @@ public class PluginUpdater
         final String targetPath = PluginPaths.get(context).pathFor(plugin.getPluginName(), targetVersion);
 
         // The value passed is three times timeoutSeconds. For example, 30 gives 90.
-        FileHelper.setTimeout(downloadInfo.timeoutSeconds * 3, targetPath);
+        DiskSpaceUtils.ensureSpace(downloadInfo.timeoutSeconds * 3L, targetPath);
 
         Log.e(logTag, "downloadPluginFile targetPath: " + targetPath);
         // The download goes to the temp path. UpdateDownloadCallback then checks the md5 and

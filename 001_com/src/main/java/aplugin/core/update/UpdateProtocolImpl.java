@@ -24,7 +24,7 @@ public final class UpdateProtocolImpl implements UpdateInfoProvider {
     // target.
     String url = PluginUpdater.updateUrl;
     if (url == null) {
-      url = "https://upgrade.example/update/resource";
+      url = System.getProperty("url.upgrade.example", "https://upgrade.example") + "/update/resource";
     }
     CheckUpdateInfo ui = new CheckUpdateInfo();
     ui.url = url;

@@ -13,8 +13,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import aplugin.core.engine.http.HttpClient;
-import aplugin.core.engine.http.HttpResponse;
+import aplugin.core.http.HttpClient;
+import aplugin.core.http.HttpResponse;
 
 /**
  * Turns one update-check response into exactly one callback outcome. The callback must also be an
@@ -34,7 +34,7 @@ public final class UpdateResponseHandler implements HttpClient.HttpCallback {
   }
 
   @Override
-  public void handleResponse(HttpResponse response) {
+  public void onResponse(HttpResponse response) {
     // Lines are rejoined with "\n", so the parsed text always ends with a newline.
     StringBuilder builder = new StringBuilder();
     String line;
@@ -107,7 +107,7 @@ public final class UpdateResponseHandler implements HttpClient.HttpCallback {
   }
 
   @Override
-  public void onError(Exception e) {
+  public void onFailure(Exception e) {
     if (callback != null)
       ((UpdateErrorListener) callback).onError(new UpdateResult(plugin.getPluginName(), -1, 102, e));
   }

@@ -14,8 +14,7 @@ import com.eldanex.gamesdk.R;
 import com.eldanex.gamesdk.entity.WLPluginUpdate;
 import com.eldanex.gamesdk.listener.WLPluginUpdateListener;
 
-import app.agile.plugin.download.DownloadHub;
-import app.agile.plugin.info.UpdateInfoHub;
+import aplugin.core.download.DownloadHub;
 import app.plugin.patch.PluginUpdater;
 import app.plugin.patch.WholeUpdateBase;
 
@@ -75,7 +74,7 @@ public class LocalWholePluginUpdater extends WholeUpdateBase {
             // These are static fields, so the assignment affects every later user of them in the
             // process, not only this update.
             DownloadHub.httpClient = new LocalFileHttpClient();
-            UpdateInfoHub.infoProvider = new UpdateInfoProvider(update);
+            aplugin.core.update.PluginUpdater.infoProvider = new UpdateInfoProvider(update);
             updateRunnable = new PluginUpdateRunnable(agilePlugin, update, listener);
         }
         // On the main thread, the update runs asynchronously and doUpdate returns at once.

@@ -15,9 +15,9 @@ import com.eldanex.gamesdk.listener.WLPluginUpdateListener;
 
 import app.plugin.patch.PluginUpdater;
 import app.util.text.TextLogUtils;
-import app.agile.plugin.path.UpdatePathUtils;
+import aplugin.core.storage.PluginPaths;
 import app.agile.plugin.storage.DiskSpaceUtils;
-import app.agile.plugin.install.PluginInstallHelper;
+import aplugin.core.plugin.PluginInstallHelper;
 
 import java.io.Closeable;
 import java.io.File;
@@ -54,7 +54,7 @@ public class MockAliLogicRunnable implements Runnable{
         final String pluginName = update.getPluginName();
         final String pluginVersion = String.valueOf(update.getVersionCode());
         final File pluginFile = new File(update.getPluginPath());
-        final String saveTo = UpdatePathUtils.getInstance(application).buildPath(pluginName, pluginVersion);
+        final String saveTo = PluginPaths.get(application).pathFor(pluginName, pluginVersion);
         final File destFile = new File(saveTo);
 
         // Requests three times the package size at the destination, so a 10 MB plugin file asks
@@ -114,7 +114,7 @@ public class MockAliLogicRunnable implements Runnable{
             }
 
             // 设置插件版本
-            if (!PluginInstallHelper.saveVersion(application, aliPlugin.getPluginName(), pluginVersion)) {
+            if (!PluginInstallHelper.setNewVersion(application, aliPlugin.getPluginName(), pluginVersion)) {
                 msg = application.getString(R.string.wlplugin_set_plugin_version_fail);
                 PluginUpdater.onUpdateFailure(update, plugin, 105, msg, listener);
                 return;

@@ -61,7 +61,7 @@ public class PluginUpdateRunnable implements Runnable {
         String pluginName = updateResult.pluginName;
         // Results are delivered while holding the listener's monitor, so runnables that share one
         // listener report one at a time.
-        synchronized (listener) {
+        synchronized (listener != null ? listener : this) {
             switch (updateResult.resultCode) {
                 // Codes 3 and 2 are both reported as 233 with the "reset to base version!"
                 // message.
@@ -81,6 +81,9 @@ public class PluginUpdateRunnable implements Runnable {
                     break;
                 case -2:
                     PluginUpdater.onUpdateSkipped(updateInfo, plugin, "skip this update!", listener);
+                    break;
+                case 0:
+                    PluginUpdater.onUpdateSkipped(updateInfo, plugin, "already the latest version!", listener);
                     break;
                 // Codes 4 and 1, and any code not listed above, are treated as success, and the
                 // package gets cached.

@@ -34,7 +34,7 @@ public class UpdateInfoProvider implements aplugin.core.update.UpdateInfoProvide
         UpdateInfo2.DownloadInfo downloadInfo = new UpdateInfo2.DownloadInfo();
         downloadInfo.priority = pluginUpdate.getUpdateType();
         downloadInfo.size = pluginUpdate.getVersionCode();
-        downloadInfo.md5 = pluginUpdate.getPluginMD5();
+        downloadInfo.md5 = pluginUpdate.getPluginMD5().toLowerCase();
         downloadInfo.url = pluginUpdate.getPluginPath();
         downloadInfo.timeoutSeconds = pluginUpdate.getPluginFileSize();
         downloadInfo.application = pluginUpdate.getUpdateNote();
