@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.io.Closeable;
 
-/** The plugin host's record of the version of each plugin to load next. */
+/** The plugin host's record ("agile_plugin" preferences) of the version each plugin takes next. */
 public final class PluginInstallHelper {
-    public static final String VERSIONS = "agile_plugin_versions";
+    public static final String VERSIONS = "agile_plugin";
 
     private PluginInstallHelper() {
     }
@@ -16,7 +16,7 @@ public final class PluginInstallHelper {
     }
 
     public static boolean setNewVersion(Context context, String pluginName, String version) {
-        return context.getSharedPreferences(VERSIONS, Context.MODE_PRIVATE).edit().putString(pluginName, version).commit();
+        return context.getSharedPreferences(VERSIONS, Context.MODE_PRIVATE).edit().putString(pluginName + ".new", version).commit();
     }
 
     public static void closeQuietly(Closeable closeable) {

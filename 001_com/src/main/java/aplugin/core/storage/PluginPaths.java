@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-/** Where the plugin host keeps each version of a plugin: files/agile_plugins/<name>/<version>/plugin.apk. */
+/** Where the plugin host keeps each version of a plugin: files/agile_plugin/<name>/<version>/plugin.apk. */
 public class PluginPaths {
     private final Context context;
 
@@ -17,11 +17,11 @@ public class PluginPaths {
     }
 
     public String pathFor(String name, String version) {
-        return new File(context.getFilesDir(), "agile_plugins/" + name + "/" + version + "/plugin.apk").getAbsolutePath();
+        return new File(context.getFilesDir(), "agile_plugin/" + name + "/" + version + "/plugin.apk").getAbsolutePath();
     }
 
-    /** The folder a download of that version goes to before it is checked. */
+    /** The folder a download of that version is saved to (as plugin.apk) and checked in before it is used. */
     public String tempPathFor(String name, String version) {
-        return new File(context.getCacheDir(), "agile_plugins_tmp/" + name + "/" + version).getAbsolutePath();
+        return new File(pathFor(name, version)).getParent();
     }
 }
