@@ -17,6 +17,7 @@ final class Services {
 
 
         // OneSDK, fatigue, crash switch, cancellation (issue 7)
+        all.add(new OneSDKService());
 
 
         // web activity pages, network SDK, analytics (issue 8)

@@ -6,6 +6,7 @@ import com.brimemex.onesdk.onesdkcore.IProguard;
 import com.brimemex.onesdk.onesdkcore.util.LogUtil;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -31,6 +32,10 @@ class OneSDKInvocationHandler implements IProguard, InvocationHandler {
         if (!isDismissMethod) {
             LogUtil.logGameUsedMethod(method.getName());
         }
-        return method.invoke(api, args);
+        try {
+            return method.invoke(api, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }

@@ -1,0 +1,5 @@
+package com.brimemex.onesdk.onesdkcore.framework;
+
+public interface IChannelLogout {
+    void onChannelLogoutSucceed();
+}
