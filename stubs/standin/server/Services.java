@@ -18,6 +18,7 @@ final class Services {
 
         // OneSDK, fatigue, crash switch, cancellation (issue 7)
         all.add(new OneSDKService());
+        all.add(new CrashSwitchService());
 
 
         // web activity pages, network SDK, analytics (issue 8)

@@ -75,19 +75,19 @@ public class SigQuitCrashHandler extends CrashHandler {
             return;
         }
 
+        // Registration is posted to the main looper, so it runs on the main thread after
+        // init() has returned.
+        new Handler(Looper.getMainLooper()).post(() -> registerSigQuitOnMain());
+        LOG.debug("======== CrashSDK: SigQuitCrashHandler registerSigQuit Start ========");
+    }
+
+    private void registerSigQuitOnMain(){
         try {
-            // Registration is posted to the main looper, so it runs on the main thread after
-            // init() has returned.
-            new Handler(Looper.getMainLooper()).post(() -> registerSigQuitOnMain());
-            LOG.debug("======== CrashSDK: SigQuitCrashHandler registerSigQuit Start ========");
+            registerSigQuit();
         } catch (UnsatisfiedLinkError error) {
             error.printStackTrace();
             LOG.error("/SigQuitCrashHandler call native method failed!", error);
         }
-    }
-
-    private void registerSigQuitOnMain(){
-        registerSigQuit();
     }
 
     @Override
@@ -121,10 +121,9 @@ public class SigQuitCrashHandler extends CrashHandler {
 
             // The file is opened without append, so a second report with the same time-based name
             // replaces the first.
-            FileOutputStream fos = new FileOutputStream(mSigQuitCrashFile);
-            PrintWriter pw = new PrintWriter(fos);
-            throwable.printStackTrace(pw);
-            pw.flush();
+            try (PrintWriter pw = new PrintWriter(new FileOutputStream(mSigQuitCrashFile))) {
+                throwable.printStackTrace(pw);
+            }
 
             isSuccess = true;
         } catch (JSONException | IOException exception) {

@@ -1,0 +1,5 @@
+package com.brimemex.android.library.crashsdk.sys;
+
+interface CrashHandlerProvider {
+    <T extends CrashHandler> T get(Class<T> type);
+}
