@@ -20,6 +20,8 @@ final class Services {
 
 
         // web activity pages, network SDK, analytics (issue 8)
+        all.add(new ActivityService());
+        all.add(new AnalyticsService());
 
 
         // client backend (issues 9-11)

@@ -1,0 +1,5 @@
+package com.tortatix.dfga.sdk.utils;
+
+/** Marks the analytics types whose names must stay as written. */
+public interface IProguard {
+}
