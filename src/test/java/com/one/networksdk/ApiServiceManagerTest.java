@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -23,9 +26,11 @@ import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -94,6 +99,28 @@ public class ApiServiceManagerTest {
         assertEquals(20000, client.readTimeoutMillis());
         assertEquals(20000, client.writeTimeoutMillis());
         assertTrue(client.dns() instanceof ApiServiceManager.ServiceDns);
+    }
+
+    @Test
+    public void enqueuedAnswersArriveOnTheMainThread() throws Exception {
+        String base = StandInServer.start() + "/activity.service.example";
+        AtomicReference<Thread> thread = new AtomicReference<>();
+        ApiServiceManager.getInstance().obtainService(Plain.class).get(base + "/api/activity/list").enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                thread.set(Thread.currentThread());
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                thread.set(Thread.currentThread());
+            }
+        });
+        for (int i = 0; i < 500 && thread.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame(Looper.getMainLooper().getThread(), thread.get());
     }
 
     @Test

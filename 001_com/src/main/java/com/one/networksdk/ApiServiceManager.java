@@ -1,6 +1,8 @@
 package com.one.networksdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.one.networksdk.annotations.CallTimeout;
@@ -30,6 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Retrofit services of the app over OkHttp. The time limits of a service come from the
  * annotations on its interface (Timeout, CallTimeout, DNSTimeout, PreferIpv4); a service is built once.
+ * Callbacks of enqueued calls run on the main thread.
  */
 public final class ApiServiceManager {
     private static final String TAG = "ApiServiceManager";
@@ -60,6 +63,8 @@ public final class ApiServiceManager {
                 // Every call of the app's services names its whole address; the base is the client backend.
                 .baseUrl(System.getProperty("url.user.service.example", "https://user.service.example") + "/")
                 .client(client(type))
+                // Answers are handed to the main thread, as Retrofit does on Android by itself.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(type));

@@ -386,17 +386,16 @@ public class ActivitySDK {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject body = response.body();
                 if (body == null || !body.has("code")) {
-                    main.post(() -> reply.onReply(CODE_NETWORK, "HTTP " + response.code(), null));
+                    reply.onReply(CODE_NETWORK, "HTTP " + response.code(), null);
                     return;
                 }
-                int code = body.get("code").getAsInt();
-                String msg = body.has("msg") ? body.get("msg").getAsString() : "";
-                main.post(() -> reply.onReply(code, msg, body.get("data")));
+                reply.onReply(body.get("code").getAsInt(), body.has("msg") ? body.get("msg").getAsString() : "",
+                        body.get("data"));
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                main.post(() -> reply.onReply(CODE_NETWORK, String.valueOf(t), null));
+                reply.onReply(CODE_NETWORK, String.valueOf(t), null);
             }
         });
     }

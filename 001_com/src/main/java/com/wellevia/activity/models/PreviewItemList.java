@@ -1,0 +1,5 @@
+package com.wellevia.activity.models;
+
+/** Items to preview (ActivityViewHost); declared plainly, as no job previews any. */
+public class PreviewItemList {
+}
