@@ -22,12 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InterruptedIOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.UnknownHostException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.Dns;
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -149,6 +153,31 @@ public class ApiServiceManagerTest {
                     assertTrue(e.toString(), TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start) < 5000);
                 }
             }
+        }
+    }
+
+    @Test
+    public void dnsGivesIpv4FirstAndGivesUpAfterItsLimit() throws Exception {
+        InetAddress v6 = InetAddress.getByName("::1");
+        InetAddress v4 = InetAddress.getByName("127.0.0.1");
+        Dns both = host -> Arrays.asList(v6, v4);
+        assertEquals(Arrays.asList(v4, v6), new ApiServiceManager.ServiceDns(both, 0, true).lookup("h"));
+        assertEquals(Arrays.asList(v6, v4), new ApiServiceManager.ServiceDns(both, 0, false).lookup("h"));
+
+        Dns slow = host -> {
+            try {
+                Thread.sleep(5000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return both.lookup(host);
+        };
+        long start = System.nanoTime();
+        try {
+            new ApiServiceManager.ServiceDns(slow, 100, true).lookup("h");
+            fail("looked up");
+        } catch (UnknownHostException e) {
+            assertTrue(TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start) < 2000);
         }
     }
 

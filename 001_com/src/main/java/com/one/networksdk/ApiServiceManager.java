@@ -88,7 +88,7 @@ public final class ApiServiceManager {
         }
         DNSTimeout dnsTimeout = service.getAnnotation(DNSTimeout.class);
         PreferIpv4 preferIpv4 = service.getAnnotation(PreferIpv4.class);
-        builder.dns(new ServiceDns(dnsTimeout == null ? 0 : dnsTimeout.value(),
+        builder.dns(new ServiceDns(Dns.SYSTEM, dnsTimeout == null ? 0 : dnsTimeout.value(),
                 preferIpv4 != null && preferIpv4.value()));
         if (config.isDebugMode()) {
             builder.addInterceptor(chain -> {
@@ -104,17 +104,19 @@ public final class ApiServiceManager {
 
     /** Host look-up with a time limit (0: none), giving IPv4 addresses first when asked to. */
     static final class ServiceDns implements Dns {
+        private final Dns dns;
         private final int timeoutMillis;
         private final boolean preferIpv4;
 
-        ServiceDns(int timeoutMillis, boolean preferIpv4) {
+        ServiceDns(Dns dns, int timeoutMillis, boolean preferIpv4) {
+            this.dns = dns;
             this.timeoutMillis = timeoutMillis;
             this.preferIpv4 = preferIpv4;
         }
 
         @Override
         public List<InetAddress> lookup(String host) throws UnknownHostException {
-            List<InetAddress> addresses = timeoutMillis > 0 ? lookupWithin(host) : Dns.SYSTEM.lookup(host);
+            List<InetAddress> addresses = timeoutMillis > 0 ? lookupWithin(host) : dns.lookup(host);
             if (!preferIpv4) {
                 return addresses;
             }
@@ -129,7 +131,7 @@ public final class ApiServiceManager {
         }
 
         private List<InetAddress> lookupWithin(String host) throws UnknownHostException {
-            FutureTask<List<InetAddress>> task = new FutureTask<>(() -> Dns.SYSTEM.lookup(host));
+            FutureTask<List<InetAddress>> task = new FutureTask<>(() -> dns.lookup(host));
             Thread thread = new Thread(task, "dns " + host);
             thread.setDaemon(true);
             thread.start();
