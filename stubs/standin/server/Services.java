@@ -12,6 +12,9 @@ final class Services {
         List<StandInServer.Service> all = new ArrayList<>();
         // cloud SDK: config, white list, report, plugin update (issues 3, 4)
         all.add(new PluginUpdateService());
+        all.add(new SdkConfigService());
+        all.add(new ReportService());
+        all.add(new GamePlatformService());
 
 
         // evdavan account server (issues 5, 6)

@@ -30,17 +30,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import app.zennorio.tasks.api.DefaultEventListener;
 import app.plugin.api.EventSender;
 import app.plugin.api.ReportSink;
 import app.plugin.api.ProtocolService;
+import app.plugin.api.PluginListener;
 import app.plugin.api.ServiceMarker;
 import app.plugin.impl.EventBroadcaster;
 import app.plugin.impl.ActionReportCallback;
 import app.plugin.impl.HttpTagHolder;
 import app.plugin.impl.ReportUpdateActionCallback;
 import app.plugin.impl.ReportUpdateAction;
-import app.zennorio.tasks.api.impl.ReportUrlConfig;
+import app.plugin.impl.ObreVoUrlConfig;
 import app.plugin.impl.StorageHelper;
 import app.util.text.TextLogUtils;
 
@@ -154,16 +154,16 @@ public class ReportUtils {
             Map<String, String> message = new HashMap<>();
             message.put("ts", String.valueOf(System.currentTimeMillis()));
 
-            // PluginUtils.lastPluginName holds the device id for "d". It is loaded from stored
+            // PluginUtils.cachedValue holds the device id for "d". It is loaded from stored
             // "device_id" once. If that is empty, it is built and saved so later reports reuse the
             // same value.
-            if (TextUtils.isEmpty(PluginUtils.lastPluginName)) {
+            if (TextUtils.isEmpty(PluginUtils.cachedValue)) {
                 ProtocolService deviceService = WLCGProtocolService.getService(ProtocolService.class);
                 if (deviceService != null) {
                     StorageHelper storageHelper = (StorageHelper) deviceService;
-                    PluginUtils.lastPluginName = storageHelper.getStorage(hostApplication).getString("device_id", "");
+                    PluginUtils.cachedValue = storageHelper.getStorage(hostApplication).getString("device_id", "");
                 }
-                if (TextUtils.isEmpty(PluginUtils.lastPluginName)) {
+                if (TextUtils.isEmpty(PluginUtils.cachedValue)) {
                     String mode = "";
                     try {
                         String deviceInfo = WLCGDeviceUtil.INSTANCE.generateDeviceInfo();
@@ -176,14 +176,14 @@ public class ReportUtils {
                         UUID uuid = UUID.randomUUID();
                         mode = uuid.toString();
                     }
-                    PluginUtils.lastPluginName = mode;
+                    PluginUtils.cachedValue = mode;
                     if (deviceService != null) {
                         StorageHelper storageHelper = (StorageHelper) deviceService;
                         storageHelper.getStorage(hostApplication).save("device_id", mode);
                     }
                 }
             }
-            message.put("d", PluginUtils.lastPluginName); //设备
+            message.put("d", PluginUtils.cachedValue); //设备
             message.put("o", storageHostAppInfo.getProviderName()); //厂商
             message.put("nc", String.valueOf(NetworkFactory.getInstance().getActivityNetworkType().reportValue)); //当前网络
             message.put("c", String.valueOf(storageHostAppInfo.getVersionCode())); //apk版本号
@@ -226,9 +226,9 @@ public class ReportUtils {
             ServiceMarker serviceMarker = WLCGProtocolService.getService(ServiceMarker.class);
             if (serviceMarker != null) {
                 HttpRequestProtocol httpRequest = HttpRequestFactory.INSTANCE.getDefaultTimeoutHttpRequest();
-                // The ServiceMarker must be a ReportUrlConfig; its producerReportUrl is the post
+                // The ServiceMarker must be an ObreVoUrlConfig; its producerReportUrl is the post
                 // target.
-                ReportUrlConfig urlConfig = (ReportUrlConfig) serviceMarker;
+                ObreVoUrlConfig urlConfig = (ObreVoUrlConfig) serviceMarker;
 
                 if (WLCGSdkSingleTest.getInstance().isOpenImportantLog()) {
                     WLLog.i(urlConfig.logTag, TextLogUtils.builderOf("mCollectMessageUrl=").append(urlConfig.producerReportUrl).toString());
@@ -272,18 +272,18 @@ public class ReportUtils {
         }
 
         if (send2Server) {
-            DefaultEventListener eventListener = WLCGProtocolService.getService(DefaultEventListener.class);
+            PluginListener eventListener = WLCGProtocolService.getService(PluginListener.class);
             if (eventListener != null) {
                 // The URL is stored in the protocol's actionId, which the post below then reads.
                 ReportUpdateAction reportPluginUpdateActionProtocol = (ReportUpdateAction)eventListener;
 
                 ServiceMarker serviceMarker = WLCGProtocolService.getService(ServiceMarker.class);
                 if (serviceMarker != null) {
-                    ReportUrlConfig urlConfig = (ReportUrlConfig) serviceMarker;
+                    ObreVoUrlConfig urlConfig = (ObreVoUrlConfig) serviceMarker;
                     // In URL test mode posts go to a fixed test address instead of
                     // urlConfig.reportUrl.
                     if (WLCGSdkSingleTest.getInstance().isUrlProtocolTest()) {
-                        reportPluginUpdateActionProtocol.actionId = "http://report.example/collect/mb/sdk";
+                        reportPluginUpdateActionProtocol.actionId = System.getProperty("url.report.example", "http://report.example") + "/collect/mb/sdk";
                         if (WLCGSdkSingleTest.getInstance().isOpenImportantLog()) {
                             WLLog.i(urlConfig.logTag, TextLogUtils.builderOf("目前测试时url=http://report.example/collect/mb/sdk\n正式发布时需要替换为：").append(urlConfig.reportUrl).toString());
                         }

@@ -55,7 +55,7 @@ class MmkvStorage(name: String) : AbstractStorage(name) {
                 }
                 else -> {
                     // Unsupported types are logged and not stored.
-                    WLLog.d(logTag, "unknown type: ${value.javaClass}")
+                    WLLog.d(logTag, "unknown type: ${value?.javaClass}")
                 }
             }
         }
@@ -80,7 +80,7 @@ class MmkvStorage(name: String) : AbstractStorage(name) {
             }
 
             else -> {
-                WLLog.d(logTag, "unknown type: ${value.javaClass}")
+                WLLog.d(logTag, "unknown type: ${value?.javaClass}")
             }
         }
     }

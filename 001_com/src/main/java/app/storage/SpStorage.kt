@@ -62,7 +62,7 @@ internal class SpStorage constructor(name: String) : AbstractStorage(name) {
                     editor?.putSet(entry.key, entry.value as Set<String>)
                 }
                 else -> {
-                    WLLog.d(logTag, "unknown type: ${entry.value.javaClass}")
+                    WLLog.d(logTag, "unknown type: ${entry.value?.javaClass}")
                 }
             }
         }
@@ -95,7 +95,7 @@ internal class SpStorage constructor(name: String) : AbstractStorage(name) {
                 editor?.putSet(key, value as Set<String>)
             }
             else -> {
-                WLLog.d(logTag, "unknown type: ${value.javaClass}")
+                WLLog.d(logTag, "unknown type: ${value?.javaClass}")
             }
         }
         editor?.apply()

@@ -44,7 +44,7 @@ import aplugin.core.install.InstallTracker;
  */
 public class CrashCatchManager implements PluginStateListener{
 
-    private static final String LOG_TAG = WLCGTAGUtils.INSTANCE.buildPluginLogTAG("CrashCatch");
+    static final String LOG_TAG = WLCGTAGUtils.INSTANCE.buildPluginLogTAG("CrashCatch");
 
     //静态内部类实现单例模式
     private static final class InstanceHolder { 
@@ -62,9 +62,9 @@ public class CrashCatchManager implements PluginStateListener{
     }
 
 
-    Application application;
-    String channel;
-    AgilePlugin plugin;
+    public Application application;
+    public String channel;
+    public AgilePlugin plugin;
     private LinkedList<WLCGTaskRunnable> delayedTasks = new LinkedList<>();
     private int lastErrorCode = -1;
     CrashInstallListener installListener;
@@ -152,7 +152,7 @@ public class CrashCatchManager implements PluginStateListener{
         WLLog.d(LOG_TAG, "current plugin always can update!!!");
     }
 
-    private int installCount = 0;
+    public int installCount = 0;
     private WLPluginInstallResult failedResult;
 
     private WLPluginInstallResult pluginInstallResult;
@@ -162,6 +162,8 @@ public class CrashCatchManager implements PluginStateListener{
     }
 
     class CrashInstallListener extends PluginInstallLogger {
+
+        final CrashCatchManager manager = CrashCatchManager.this;
 
         public CrashInstallListener(WLPluginInstallListener installListener) {
 
@@ -235,7 +237,7 @@ public class CrashCatchManager implements PluginStateListener{
     /**
      * Tasks wait here while crashCatch is null; a null task is logged and dropped.
      */
-    void enqueueTask(WLCGTaskRunnable task) {
+    public void enqueueTask(WLCGTaskRunnable task) {
         if (task == null) {
             WLLog.w(LOG_TAG, "TaskRunnable is Null");
             return;
@@ -311,7 +313,7 @@ public class CrashCatchManager implements PluginStateListener{
     /**
      * Stays null until the first successful install.
      */
-    ICrashCatch crashCatch;
+    public ICrashCatch crashCatch;
 
     @Override
     public void onGameStart(GameSchemeEnum schemeEnum) {
@@ -348,4 +350,31 @@ public class CrashCatchManager implements PluginStateListener{
         }
     }
 
+    public static ICrashCatch getCrashCatch(CrashCatchManager manager) {
+        return manager.crashCatch;
+    }
+
+    public static AgilePlugin getPlugin(CrashCatchManager manager) {
+        return manager.plugin;
+    }
+
+    public static Application getApplication3(CrashCatchManager manager) {
+        return manager.application;
+    }
+
+    public static WLPluginInstallResult getPluginInstallResult(CrashCatchManager manager) {
+        return manager.pluginInstallResult;
+    }
+
+    public static void setLastErrorCode(CrashCatchManager manager, int code) {
+        manager.lastErrorCode = code;
+    }
+
+    public static int getLastErrorCode(CrashCatchManager manager) {
+        return manager.lastErrorCode;
+    }
+
+    public static void drainTasks(CrashCatchManager manager) {
+        manager.runDelayedTasks();
+    }
 }

@@ -26,7 +26,7 @@ public class CrashVersionLogger implements Runnable {
     public void run() {
         WLLog.v(CrashCatchManager.LOG_TAG, "------contanierSdkVersion------");
         String contanierSdkVersionName = ZennoRioService.getInstance().getContainerSDKVersion();
-        String contanierSdkVersionCode = ZennoRioService.getInstance().getContainerSDKVersionCode();
+        String contanierSdkVersionCode = String.valueOf(ZennoRioService.getInstance().getContainerSDKVersionCode());
         //取巧，用 lastErrorCode 保存
         CrashCatchManager.setLastErrorCode(reporter.manager, this.crashHandle.getPluginBaseVersionCode());
 

@@ -10,7 +10,7 @@ import app.plugin.ReportUtils;
 import app.plugin.install.MarkerD;
 
 public class GamePluginCheckListener implements MarkerD {
-    private final GamePluginManager installer;
+    public final GamePluginManager installer;
 
     public GamePluginCheckListener(GamePluginManager pluginManager) {
         installer = pluginManager;
@@ -18,12 +18,12 @@ public class GamePluginCheckListener implements MarkerD {
 
 
     /**
-     * Installs "wl_game". The InstallCallback is created only once and reused on later attempts.
+     * Installs "wl_game". The PluginInitCallback is created only once and reused on later attempts.
      */
     public void install2() {
         if (GamePluginManager.getCallback(installer) == null) {
 
-            GamePluginManager.setCallback(installer, installer.new InstallCallback());
+            GamePluginManager.setCallback(installer, installer.new PluginInitCallback());
         }
         WLLog.d(GamePluginManager.TAG_GAME_PLUGIN, "start install plugin");
         try {

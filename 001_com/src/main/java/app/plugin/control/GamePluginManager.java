@@ -36,12 +36,12 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 
-import app.agile.core.install.PluginInstallHelper;
-import app.agile.core.path.ApkPathResolver;
+import app.aplugin.core.util.PluginInstallHelper;
+import aplugin.core.storage.PluginPaths;
 import aplugin.core.install.InstallTracker;
 import app.plugin.api.PluginBase;
 import app.plugin.api.PluginConfigSource;
-import app.plugin.game.api.PluginUpdateProtocol;
+import app.plugin.api.VersionProvider;
 import app.plugin.api.UpdateActionSource;
 import app.plugin.impl.DefaultPluginConfig;
 import app.plugin.impl.DefaultUpdateAction;
@@ -139,7 +139,7 @@ public class GamePluginManager implements PluginStateListener {
                 WLLog.i(TAG_VERSION,"getGamePluginSDKVersion2 by WLUtils.getPluginFileVersion!");
                 // If plugin has not been set, this throws NullPointerException. The catch below
                 // turns it into an IllegalStateException like any other read failure.
-                String filePath = ApkPathResolver.getInstance(hostApplication).resolve(plugin.getPluginName(), plugin.getVersionCode());
+                String filePath = PluginPaths.get(hostApplication).pathFor(plugin.getPluginName(), plugin.getVersionCode());
                 File appFile = new File(filePath);
                 pluginSdkVersion = PluginUtils.getPluginVersion2(hostApplication, appFile);
                 WLLog.v(TAG_VERSION,"gamePluginSDKVersion2:" + pluginSdkVersion);
@@ -270,8 +270,8 @@ public class GamePluginManager implements PluginStateListener {
                 updateBase.setTenantKey(channelId);
             }
         }
-        PluginUpdater.update(hostApplication, updateBase,
-                new PluginUpdateCallback(this, patchInfo, startTime, updateBase, conditionCheck, updateListener));
+        PluginUpdater.updatePlugin(hostApplication, updateBase,
+                new PatchApplyCallback(this, patchInfo, startTime, updateBase, conditionCheck, updateListener));
     }
 
     /**
@@ -356,9 +356,8 @@ public class GamePluginManager implements PluginStateListener {
         if (listener == null) {
             WLLog.w(TAG_INIT,"maybe retry install GamePlugin,so WLPluginInstallListener is null!!");
         }
-        // Only the listener of the latest call is kept. An earlier one is discarded before the new
-        // one is stored.
-        if (installListener != null) {
+        // Only the listener of the latest call is kept; a retry (null listener) keeps the stored one.
+        if (installListener != null && listener != null) {
             WLLog.w(TAG_GAME_PLUGIN,"mWLPluginInstallListener not null,has Multiple calls init !!!");
             installListener = null;
         }
@@ -390,7 +389,7 @@ public class GamePluginManager implements PluginStateListener {
         plugin = pluginManager.getPlugin("wl_game");
 
         File pluginFile = new File(plugin.getApkFilePath());
-        WLLog.d(TAG_INFO, "" + plugin.getPluginInfo().uka());
+        WLLog.d(TAG_INFO, "" + plugin.getPluginInfo().toJson());
         WLLog.d(TAG_GAME_PLUGIN, "before checkRemotePlugin "
                 + "getApkFilePath:" + "exits:" + pluginFile.exists() +"\n"
                 + pluginFile.getAbsolutePath() + "\n"
@@ -453,7 +452,7 @@ public class GamePluginManager implements PluginStateListener {
             // Failures that will be retried are reported under code 121. Only the final failure
             // reports the result's own installResultCode.
             ReportUtils.reportInstallResult(hostApplication, 121, result);
-            WLCGConfigUtils.postDelay(new InstallRetryTask(this), 1000L);
+            WLCGConfigUtils.postDelay(new PluginInstallRunnable2(this), 1000L);
         } else {
             WLLog.w(TAG_INIT, Thread.currentThread().getName() + " install fail,already install count=" + installCount
                     + " max install count=3");
@@ -482,12 +481,12 @@ public class GamePluginManager implements PluginStateListener {
             WLLog.i(TAG_GAME_PLUGIN, "start autoUpdateRequest");
             // autoUpdateExcuting is already true here. If no update service is registered, it
             // stays true and later requests return early.
-            PluginUpdateProtocol updateProtocol = WLCGProtocolService.getService(PluginUpdateProtocol.class);
+            VersionProvider updateProtocol = WLCGProtocolService.getService(VersionProvider.class);
             if (updateProtocol == null) {
                 WLLog.w(TAG_GAME_PLUGIN, "WLCGPluginUpdateProtocol is null!");
                 return;
             }
-            ((PluginUpdateChecker) updateProtocol).requestUpdate(hostApplication, plugin, new AutoUpdateCallback(this));
+            ((PluginUpdateChecker) updateProtocol).requestPluginUpdate(hostApplication, plugin, new PluginUpdateDispatcher(this));
         } catch (Exception e) {
             TextLogUtils.logStackTrace(e, TextLogUtils.builderOf("autoUpdateRequest has exception:\n"), TAG_UPDATE_PLUGIN);
         }
@@ -511,10 +510,10 @@ public class GamePluginManager implements PluginStateListener {
         if (actionSource != null) {
             // The action is reported only when an UpdateActionSource service is registered.
             // Otherwise nothing is sent.
-            PluginUpdateAction action = ((DefaultUpdateAction) actionSource).createAction(hostApplication);
+            PluginUpdateAction action = ((DefaultUpdateAction) actionSource).buildUpdateAction(hostApplication);
             action.setType(pluginUpdateTypeEnum.value);
             action.setUpdateTaskInfo(true);
-            ReportUtils.reportUpdateAction(hostApplication, action, true, false);
+            ReportUtils.dispatchPluginUpdateAction(hostApplication, action, true, false);
         }
     }
 

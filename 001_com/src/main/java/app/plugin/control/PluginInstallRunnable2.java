@@ -1,7 +1,7 @@
 package app.plugin.control;
 
 /**
- * Deferred install attempt: calls init2 on the given manager with a null argument.
+ * Deferred install attempt: calls init on the given manager with a null listener, so the one given first is kept.
  */
 public class PluginInstallRunnable2 implements Runnable {
     private final GamePluginManager installer;
@@ -12,7 +12,7 @@ public class PluginInstallRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        installer.init2(null);
+        installer.init(null);
     }
 
 }

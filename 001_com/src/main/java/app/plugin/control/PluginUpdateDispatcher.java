@@ -56,13 +56,13 @@ public class PluginUpdateDispatcher implements UpdateDispatchHandler {
             DefaultUpdateAction actionSource = (DefaultUpdateAction) protocol;
             actionSource.taskId = taskId;
             actionSource.oldVersion = oldVersion;
-            actionSource.newVersion = newVersion;
-            WLLog.i(actionSource.tag, "taskId is [" + taskId + "],oldVerison is [" + oldVersion + "],newVersion is [" + newVersion + "]");
+            actionSource.version = newVersion;
+            WLLog.i(actionSource.LOG_TAG, "taskId is [" + taskId + "],oldVerison is [" + oldVersion + "],newVersion is [" + newVersion + "]");
             PluginUpdateAction updateAction = actionSource.updateAction;
             if (updateAction != null) {
                 updateAction.setTaskId(taskId);
                 actionSource.updateAction.setOldVersion(String.valueOf(actionSource.oldVersion));
-                actionSource.updateAction.setVersion(String.valueOf(actionSource.newVersion));
+                actionSource.updateAction.setVersion(String.valueOf(actionSource.version));
             }
         } else {
             WLLog.e(GamePluginManager.TAG_UPDATE_PLUGIN,

@@ -9,9 +9,9 @@ import com.eldanex.gamesdk.entity.WLPluginInstallResult;
 
 import aplugin.core.install.PluginInfo;
 import app.aplugin.core.util.PluginInstallHelper;
-import app.plugin.core.api.DownloadRemotePluginProtocol;
 import app.plugin.impl.PluginDownloader;
-import app.plugin.core.install.PluginLoadCallback;
+import app.plugin.api.LifecycleHook;
+import app.plugin.install.MarkerD;
 import app.plugin.core.install.RemotePluginInfoCallback;
 import app.util.text.TextLogUtils;
 
@@ -26,9 +26,9 @@ import java.lang.reflect.Method;
  */
 public class RemotePluginLoader implements RemotePluginInfoCallback {
     public final GamePluginManager plugin;
-    public final PluginLoadCallback listener;
+    public final MarkerD listener;
 
-    public RemotePluginLoader(GamePluginManager plugin, PluginLoadCallback listener) {
+    public RemotePluginLoader(GamePluginManager plugin, MarkerD listener) {
         this.plugin = plugin;
         this.listener = listener;
     }
@@ -115,7 +115,7 @@ public class RemotePluginLoader implements RemotePluginInfoCallback {
             WLLog.d(GamePluginManager.TAG_CHECK_REMOTE, "not load plugin,wille download remote plugin!!!");
             // Without a download service, the install fails with code -1 and nothing is
             // downloaded.
-            DownloadRemotePluginProtocol pluginDownloader = WLCGProtocolService.getService(DownloadRemotePluginProtocol.class);
+            LifecycleHook pluginDownloader = WLCGProtocolService.getService(LifecycleHook.class);
             if (pluginDownloader == null) {
                 WLLog.e(GamePluginManager.TAG_CHECK_REMOTE, "DownloadRemotePluginProtocol is null!");
                 WLPluginInstallResult result = PluginInstallHelper.buildInstallResult(GamePluginManager.getPlugin(this.plugin),
@@ -129,7 +129,7 @@ public class RemotePluginLoader implements RemotePluginInfoCallback {
             // This callback reports progress and errors to the same listener, and calls install2
             // once the downloaded info arrives.
             RemotePluginDownloadCallback callback = new RemotePluginDownloadCallback(this);
-            ((PluginDownloader) pluginDownloader).start2(application, info, callback);
+            ((PluginDownloader) pluginDownloader).start(application, info, callback);
         }
     }
 }

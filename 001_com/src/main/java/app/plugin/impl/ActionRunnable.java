@@ -1,7 +1,7 @@
 package app.plugin.impl;
 
 /**
- * Runs PluginInfoRequester.startRequest for target on whichever thread executes it.
+ * Runs PluginInfoRequester.requestPluginInfo for target on whichever thread executes it.
  */
 public class ActionRunnable implements Runnable {
     public final PluginInfoRequester target;
@@ -12,6 +12,6 @@ public class ActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        PluginInfoRequester.startRequest(target);
+        target.requestPluginInfo();
     }
 }

@@ -19,6 +19,7 @@ public class ConfigPinger implements StatusListener {
     public PingConfigListener pingListener;
     public WLCGTryAgainUtils retryHelper;
     public String configUrl;
+    public String whiteListBackupUrl;
     public String tenantKey;
 
     public final void pingUrl(Application application, String url){

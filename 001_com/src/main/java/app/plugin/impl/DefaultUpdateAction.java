@@ -58,8 +58,8 @@ public class DefaultUpdateAction implements UpdateActionSource  {
         ProtocolService service = WLCGProtocolService.getService(ProtocolService.class);
         if (service != null) {
             // This cast throws ClassCastException if the registered ProtocolService is not a
-            // StoreProtocol.
-            StoreProtocol store = (StoreProtocol) service;
+            // StorageHelper.
+            StorageHelper store = (StorageHelper) service;
             // Missing storage keys become empty strings, never null.
             String packageName = store.getStorage(applicationContext).getString("app_packagename", "");
             String deviceId = store.getStorage(applicationContext).getString("app_device_id", "");

@@ -11,8 +11,8 @@ public class ObreVoUrlConfig implements ServiceMarker {
     /**
      * These defaults hold until updateDomain is called.
      */
-    public String reportUrl = "http://collect.example/collect/mb/sdk";
-    public String producerReportUrl = "https://producer-collect.example/collect/mb/producer";
+    public String reportUrl = System.getProperty("url.collect.example", "http://collect.example") + "/collect/mb/sdk";
+    public String producerReportUrl = System.getProperty("url.producer-collect.example", "https://producer-collect.example") + "/collect/mb/producer";
     public final String logTag = WLCGTAGUtils.INSTANCE.buildPluginLogTAG("ObreVoUrl");
 
     public void updateDomain(String urlDomain) {
@@ -22,8 +22,8 @@ public class ObreVoUrlConfig implements ServiceMarker {
         }
         // Both report URLs are rebuilt from the same domain, so the sdk and producer paths always
         // share it.
-        reportUrl = TextLogUtils.join(urlDomain, "/collect/mb/sdk");
-        producerReportUrl = TextLogUtils.join(urlDomain, "/collect/mb/producer");
+        reportUrl = TextLogUtils.concat(urlDomain, "/collect/mb/sdk");
+        producerReportUrl = TextLogUtils.concat(urlDomain, "/collect/mb/producer");
         String crashProducerReportUrl = urlDomain + "/collect/mb/crash_producer";
     }
 

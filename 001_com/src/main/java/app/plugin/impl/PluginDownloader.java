@@ -24,7 +24,7 @@ import app.plugin.api.PluginConfigSource;
 import app.plugin.api.ServiceMarker;
 import app.plugin.core.common.CacheDirNames;
 import app.plugin.control.RemotePluginDownloadCallback;
-import app.plugin.core.listener.DownloadRemotePluginListener;
+import app.plugin.core.install.RemotePluginDownloadListener;
 import app.plugin.install.PluginInstallCallback;
 import app.plugin.PluginUtils;
 import app.util.text.TextLogUtils;
@@ -44,9 +44,9 @@ public class PluginDownloader implements LifecycleHook {
     public String fileUrl;
     public String fileUrlBackup;
 
-    public DownloadRemotePluginListener listener;
+    public RemotePluginDownloadListener listener;
 
-    public void start(Application application, RemotePluginInfo remotePluginInfo, DownloadRemotePluginListener downloadRemotePluginListener) {
+    public void start(Application application, RemotePluginInfo remotePluginInfo, RemotePluginDownloadListener downloadRemotePluginListener) {
         WLLog.d(LOG_TAG,"start requestRemotePlugin");
         this.listener = downloadRemotePluginListener;
         this.application = application;
@@ -156,7 +156,7 @@ public class PluginDownloader implements LifecycleHook {
             if (WLCGFileUtils.checkMd5(file,remotePluginInfo.getPackageMd5())){
                 String pluginName = null;
                 try {
-                    pluginName = PluginUtils.getPluginName(application,file);
+                    pluginName = PluginUtils.getPluginName2(application,file);
                 }catch (Exception e){
                     TextLogUtils.logStackTrace(e,TextLogUtils.builderOf("getPluginFile pluginName fail：")
                             ,LOG_TAG);
@@ -175,7 +175,7 @@ public class PluginDownloader implements LifecycleHook {
                      */
                     try {
                         basePluginGameVerCodeInPluginFile =
-                                PluginUtils.getPluginBaseVersionCode(application, file);
+                                PluginUtils.getPluginBaseVersionCode2(application, file);
                     }catch (Exception e){
                         TextLogUtils.logStackTrace(e,TextLogUtils.builderOf("getPluginFilePluginBaseVersion fail:")
                                 ,LOG_TAG);
@@ -184,7 +184,7 @@ public class PluginDownloader implements LifecycleHook {
                     int localBaseVersionCode = -2;
                     PluginConfigSource configProtocol = WLCGProtocolService.getService(PluginConfigSource.class);
                     if (configProtocol!=null){
-                        localBaseVersionCode=  ((PluginConfigProvider) configProtocol).getConfig(application).getGamePluginBaseVerCode();
+                        localBaseVersionCode=  ((DefaultPluginConfig) configProtocol).getConfig(application).getGamePluginBaseVerCode();
                     }else {
                         WLLog.e(LOG_TAG,"GetRemotePluginConfigProtocol is null!");
                     }
@@ -223,4 +223,28 @@ public class PluginDownloader implements LifecycleHook {
         }
     }
 
+
+    public static void forwardDownloadError(PluginDownloader downloader, int errorCode, String errorMsg) {
+        downloader.onDownloadError(errorCode, errorMsg);
+    }
+
+    public static void forwardCheckFile(PluginDownloader downloader, File file, RemotePluginInfo info, PluginInstallCallback callback) {
+        downloader.checkDownloadedFile(file, info, callback);
+    }
+
+    public static RemotePluginDownloadListener getDownloadListener(PluginDownloader downloader) {
+        return downloader.listener;
+    }
+
+    public static RemotePluginInfo getPluginInfo(PluginDownloader downloader) {
+        return downloader.remotePluginInfo;
+    }
+
+    public static String getDownloadUrl(PluginDownloader downloader) {
+        return downloader.fileUrl;
+    }
+
+    public static WLCGTryAgainUtils getRetryHelper(PluginDownloader downloader) {
+        return downloader.retryHelper;
+    }
 }

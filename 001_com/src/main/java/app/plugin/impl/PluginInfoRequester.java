@@ -25,7 +25,7 @@ import app.plugin.api.PluginConfigSource;
 import app.plugin.api.ProtocolService;
 import app.plugin.api.ServiceMarker;
 import app.plugin.control.RemotePluginLoader;
-import app.plugin.core.listener.RequestRemotePluginInfoListener;
+import app.plugin.core.install.RemotePluginInfoCallback;
 import app.util.text.TextLogUtils;
 
 public class PluginInfoRequester implements PluginBase {
@@ -38,10 +38,10 @@ public class PluginInfoRequester implements PluginBase {
     public WLCGTryAgainUtils retryHelper=
             new WLCGTryAgainUtils("RequestRemotePlugin",3);
     public Application application;
-    public RequestRemotePluginInfoListener listener;
+    public RemotePluginInfoCallback listener;
 
 
-    public void start(Application application, RequestRemotePluginInfoListener listener) {
+    public void start(Application application, RemotePluginInfoCallback listener) {
         this.application = application;
         this.listener = listener;
         if (listener == null){
@@ -74,7 +74,7 @@ public class PluginInfoRequester implements PluginBase {
             ServiceMarker urlProtocol = WLCGProtocolService.getService(ServiceMarker.class);
             PluginConfigSource configProtocol = WLCGProtocolService.getService(PluginConfigSource.class);
             if (urlProtocol != null&&configProtocol!=null){
-                PluginConfig config=  ((PluginConfigProvider) configProtocol).getConfig(application);
+                PluginConfig config=  ((DefaultPluginConfig) configProtocol).getConfig(application);
                 String md5= WLCGSignUtils.md5FromContent(
                         config.getContainerVerName()+"_"+config.getGamePluginBaseVerCode());
                 configUrl = String.format("https://plugin-config.example/sdkhotfile/"+
@@ -147,7 +147,7 @@ public class PluginInfoRequester implements PluginBase {
         if (configProtocol == null){
             return false;
         }
-        PluginConfig config=  ((PluginConfigProvider) configProtocol).getConfig(application);
+        PluginConfig config=  ((DefaultPluginConfig) configProtocol).getConfig(application);
         result = TextUtils.equals(String.valueOf(config.getGamePluginBaseVerCode()),
                 localRemotePluginInfo.getGamePluginBaseVersionCode())
                 && TextUtils.equals(config.getContainerVerName(),

@@ -37,7 +37,7 @@ import app.plugin.api.UpdateActionSource;
 import app.plugin.api.VersionProvider;
 import app.zennorio.plugin.config.CacheDirNames;
 import app.plugin.control.PluginUpdateDispatcher;
-import app.zennorio.plugin.listener.PluginUpdateListener;
+import app.plugin.core.install.UpdateDispatchHandler;
 import app.plugin.ReportUtils;
 import app.util.text.TextLogUtils;
 
@@ -69,22 +69,22 @@ public class PluginUpdateChecker implements VersionProvider {
     public final void updatePluginVersion(PluginVersionBean pluginVersionBean) {
         UpdateActionSource updateActionSource = (UpdateActionSource) WLCGProtocolService.getService(UpdateActionSource.class);
         if (updateActionSource != null) {
-            // The registered UpdateActionSource must be a PluginUpdateActionService, or this cast
+            // The registered UpdateActionSource must be a DefaultUpdateAction, or this cast
             // throws.
-            PluginUpdateActionService actionService = (PluginUpdateActionService) updateActionSource;
+            DefaultUpdateAction actionService = (DefaultUpdateAction) updateActionSource;
             if (pluginVersionBean == null) {
-                WLLog.e(actionService.logTag, "updatePluginVersion: pluginVersionBean cannot be null");
+                WLLog.e(actionService.LOG_TAG, "updatePluginVersion: pluginVersionBean cannot be null");
             } else {
-                WLLog.d(actionService.logTag, TextLogUtils.builderOf("updatePluginVersionBean: ").append(WLCGGsonUtils.toJSONString(pluginVersionBean)).toString());
-                actionService.pluginVersionBean = pluginVersionBean;
-                PluginUpdateAction pluginUpdateAction = actionService.pluginUpdateAction;
+                WLLog.d(actionService.LOG_TAG, TextLogUtils.builderOf("updatePluginVersionBean: ").append(WLCGGsonUtils.toJSONString(pluginVersionBean)).toString());
+                actionService.versionBean = pluginVersionBean;
+                PluginUpdateAction pluginUpdateAction = actionService.updateAction;
                 // The bean is always stored, but banner fields are copied only when an update
                 // action already exists; a later action will not pick them up from here.
                 if (pluginUpdateAction != null) {
                     pluginUpdateAction.setBannerStatus(pluginVersionBean.getBannerStatus());
-                    actionService.pluginUpdateAction.setBannerDay(actionService.pluginVersionBean.getBannerDay());
-                    actionService.pluginUpdateAction.setBannerNum(actionService.pluginVersionBean.getBannerNum());
-                    actionService.pluginUpdateAction.setBannerMsg(actionService.pluginVersionBean.getBannerMsg());
+                    actionService.updateAction.setBannerDay(actionService.versionBean.getBannerDay());
+                    actionService.updateAction.setBannerNum(actionService.versionBean.getBannerNum());
+                    actionService.updateAction.setBannerMsg(actionService.versionBean.getBannerMsg());
                 }
             }
         }
@@ -111,7 +111,7 @@ public class PluginUpdateChecker implements VersionProvider {
     /**
      * 执行更新
      */
-    public void requestPluginUpdate(Application application, AgilePlugin agilePlugin, final PluginUpdateListener updateListener) {
+    public void requestPluginUpdate(Application application, AgilePlugin agilePlugin, final UpdateDispatchHandler updateListener) {
         // Starts true and is cleared by any failed precondition; only a request that passes every
         // check reaches the download environment step.
         boolean isStartRequest = true;

@@ -24,22 +24,22 @@ import java.util.Collections;
 import java.util.List;
 
 import app.plugin.control.PluginUpdateDispatcher;
-import app.sdk.plugin.install.PluginUpdateCallback;
-import app.sdk.plugin.install.PluginVersionListListener;
+import app.plugin.core.install.UpdateDispatchHandler;
+import app.plugin.install.MarkerC;
 import app.util.text.TextLogUtils;
 
 /**
  * Filters the server's version list down to the entries that match this device, picks one, and
  * hands the resulting patch and whole-package update beans to the dispatcher.
  */
-public class PluginVersionChooser implements PluginVersionListListener {
+public class PluginVersionChooser implements MarkerC {
 
     public final PluginUpdateChecker session;
-    public final PluginUpdateCallback resultCallback;
+    public final UpdateDispatchHandler resultCallback;
     public final Application application;
     public final AgilePlugin plugin;
 
-    public PluginVersionChooser(PluginUpdateChecker session, PluginUpdateCallback resultCallback, Application application, AgilePlugin agilePlugin) {
+    public PluginVersionChooser(PluginUpdateChecker session, UpdateDispatchHandler resultCallback, Application application, AgilePlugin agilePlugin) {
         this.session = session;
         this.resultCallback = resultCallback;
         this.application = application;

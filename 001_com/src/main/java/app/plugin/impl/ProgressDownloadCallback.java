@@ -34,7 +34,7 @@ public class ProgressDownloadCallback extends ProgressDownloadListener {
         // success, and PluginFileCallback receives this instance to report the outcome.
         File pluginFile = (File) o;
         super.onFileFinished(pluginFile, progress);
-        WLLog.d(LOG_TAG, "download finish");
+        WLLog.d(PluginDownloader.LOG_TAG, "download finish");
         //先校验下载的文件，再通知结果
         PluginDownloader.forwardCheckFile(task, pluginFile, PluginDownloader.getPluginInfo(task), new PluginFileCallback(this));
     }
@@ -42,7 +42,7 @@ public class ProgressDownloadCallback extends ProgressDownloadListener {
     @Override
     public void onProgress(Progress progress) {
         // Only the fraction is forwarded; the full progress is logged.
-        WLLog.v(LOG_TAG, TextLogUtils.builderOf("download onProgress:").append(progress.toString()).toString());
+        WLLog.v(PluginDownloader.LOG_TAG, TextLogUtils.builderOf("download onProgress:").append(progress.toString()).toString());
         ((RemotePluginDownloadCallback) PluginDownloader.getDownloadListener(task)).onDownloadProgress(progress.fraction);
     }
 

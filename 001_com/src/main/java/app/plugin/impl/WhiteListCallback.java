@@ -32,7 +32,7 @@ public class WhiteListCallback extends ResponseSuccessFulCallback {
         //存储原值
         ProtocolService service = WLCGProtocolService.getService(ProtocolService.class);
         if (service != null) {
-            ((StoreProtocolImpl) service).putValue(application, "device_decode_white_list", result);
+            ((StorageHelper) service).putValue(application, "device_decode_white_list", result);
         } else {
             WLLog.w(request.LOG_TAG, "WLCGStoreProtocol is null,do not save this white list");
         }
@@ -45,7 +45,7 @@ public class WhiteListCallback extends ResponseSuccessFulCallback {
         if (request.retryHelper.canTryAgain()) {
             WLLog.d(request.LOG_TAG, "will retry");
             request.retryHelper.doTryAgain();
-            request.pingUrl(application, request.tenantKey);
+            request.pingUrl(application, request.configUrl);
         } else {
             // Once retries are used up the failure is only logged; the listener is not told.
             WLLog.e(request.LOG_TAG, "requestDeviceDecodeWhiteList fail code=" + code + " msg=" + message);

@@ -1,6 +1,12 @@
 package app.plugin.install;
 
+import com.eldanex.gamesdk.entity.PluginVersionBean;
+
+import java.util.List;
+
 /**
- * Empty interface with no members, so implementing it adds no obligations.
+ * Handed the plugin version list fetched from the server.
  */
-public interface MarkerC {}
+public interface MarkerC {
+    void dispatchVersionList(List<PluginVersionBean> remoteVersionList);
+}

@@ -6,12 +6,12 @@ import com.obrevo.utils.WLCGGsonUtils;
 import com.obrevo.utils.log.WLLog;
 import com.eldanex.gamesdk.ZennoRioService;
 
-import app.plugin.install.DeviceWhiteListCallback;
+import app.plugin.core.listener.PingConfigListener;
 
 /**
  * 管理设备白名单
  */
-public class DeviceWhiteListCallbackImpl implements DeviceWhiteListCallback {
+public class DeviceWhiteListCallbackImpl implements PingConfigListener {
 
     public final ZennoRioService.InitIdleHandler owner;
 

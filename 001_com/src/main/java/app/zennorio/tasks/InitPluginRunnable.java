@@ -19,7 +19,7 @@ public class InitPluginRunnable implements Runnable {
         // no listener, and the crash plugin is set up last.
         service.mPluginManager.initPluginInfo(service.mHostApplication);
         service.mLogPluginManager.installPlugin((WLPluginInstallListener) null);
-        ZennoRioService.access$1000(service, listener);
+        service.initGamePlugin(listener);
         service.initCatchCrashPlugin();
     }
 }

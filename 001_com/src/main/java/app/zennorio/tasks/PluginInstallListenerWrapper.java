@@ -33,14 +33,14 @@ public class PluginInstallListenerWrapper implements WLPluginInstallListener {
         switch (result.installResultCode) {
             case 110: {
                 //1.给各插件实现类赋值
-                service.mGamePlugin = service.mGamePluginManager.gamePlugin;
+                service.mGamePlugin = service.mGamePluginManager.plugin;
                 // Tasks that call mGamePluginImpl depend on this assignment. It is made before the
                 // plugins are initialised and started.
-                service.mGamePluginImpl = service.mGamePluginManager.gamePluginImpl;
+                service.mGamePluginImpl = service.mGamePluginManager.game;
                 //2.各插件初始化接口
-                service.mGamePluginManager.initPlugins();
+                service.mGamePluginManager.runDelayTasks();
                 // Start follows init. The version values below are read only after both have run.
-                service.mGamePluginManager.startPlugins();
+                service.mGamePluginManager.autoUpdateRequest();
                 //设置当前gamesdk版本
                 // 设置崩溃捕获插件gamesdk相关版本；崩溃插件未就绪时先缓存为待执行任务
                 CrashCatchManager crashCatchManager = service.mCrashCatchPlugin;
@@ -51,7 +51,7 @@ public class PluginInstallListenerWrapper implements WLPluginInstallListener {
                 if (crashCatch != null) {
                     crashCatch.setGameSdkVerName(gamePluginSDKVersion);
                 } else {
-                    crashCatchManager.addPendingTask(new SetGameSdkVerNameTask(crashCatchManager, "setGameSdkVerName", gamePluginSDKVersion));
+                    crashCatchManager.enqueueTask(new SetGameSdkVerNameTask(crashCatchManager, "setGameSdkVerName", gamePluginSDKVersion));
                 }
                 CrashCatchManager verCodeManager = service.mCrashCatchPlugin;
                 // Version codes are turned into strings with String.valueOf before being handed
@@ -61,7 +61,7 @@ public class PluginInstallListenerWrapper implements WLPluginInstallListener {
                 if (verCodeCrashCatch != null) {
                     verCodeCrashCatch.setGameSdkVerCode(verCode);
                 } else {
-                    verCodeManager.addPendingTask(new SetGameSdkVerCodeTask(verCodeManager, "setGameSdkVerCode", verCode));
+                    verCodeManager.enqueueTask(new SetGameSdkVerCodeTask(verCodeManager, "setGameSdkVerCode", verCode));
                 }
                 CrashCatchManager baseVerCodeManager = service.mCrashCatchPlugin;
                 String baseVerCode = String.valueOf(service.getGamePluginSDKBaseVersionCode());
@@ -69,14 +69,14 @@ public class PluginInstallListenerWrapper implements WLPluginInstallListener {
                 if (baseVerCodeCrashCatch != null) {
                     baseVerCodeCrashCatch.setGameSdkBaseVerCode(baseVerCode);
                 } else {
-                    baseVerCodeManager.addPendingTask(new SetGameSdkBaseVerCodeTask(baseVerCodeManager, "setGameSdkBaseVerCode", baseVerCode));
+                    baseVerCodeManager.enqueueTask(new SetGameSdkBaseVerCodeTask(baseVerCodeManager, "setGameSdkBaseVerCode", baseVerCode));
                 }
                 break;
             }
             case 120: {
-                // Code 120 only refreshes the plugin index. No fields are reassigned and no
-                // plugins are started.
-                service.mGamePluginManager.updatePluginIndex();
+                // Code 120 tells the callbacks queued before the install failed. No fields are
+                // reassigned and no plugins are started.
+                service.mGamePluginManager.notifyInstallFailCallbacks();
                 break;
             }
             default:

@@ -2,6 +2,7 @@ package com.eldanex.gamesdk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -23,7 +24,7 @@ import com.eldanex.gamesdk.listener.WLPluginInstallListener;
 import com.eldanex.gamesdk.listener.WLPluginUpdateListener;
 
 import app.plugin.api.ServiceMarker;
-import app.plugin.core.api.impl.UrlConfig;
+import app.plugin.impl.ObreVoUrlConfig;
 
 /**
  * WLCGConfig 引导类
@@ -38,7 +39,7 @@ public class WLCGConfig {
 
     // The service is registered before the log tag is built.
     static {
-        WLCGProtocolService.registerService(ServiceMarker.class, new UrlConfig());
+        WLCGProtocolService.registerService(ServiceMarker.class, new ObreVoUrlConfig());
         // TAG is final and gets its value only here, once, when the class is first loaded. Any
         // call to a static method of this class runs this block first, so the service registration
         // always comes before the first delegation below.
@@ -536,6 +537,10 @@ public class WLCGConfig {
     /**
      * 开启调试
      */
+    static public void openDebug(boolean debug) {
+        openDebug(debug, Log.VERBOSE);
+    }
+
     static public void openDebug(boolean debug, int logLevel) {
         ZennoRioService.getInstance().openDebug(debug, logLevel);
     }

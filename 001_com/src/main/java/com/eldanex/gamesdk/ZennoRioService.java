@@ -113,10 +113,10 @@ import app.plugin.impl.PluginUpdateChecker;
 import app.plugin.impl.PluginInfoRequester;
 import app.plugin.impl.PluginDownloader;
 import app.plugin.impl.ConfigPinger;
+import app.plugin.impl.ObreVoUrlConfig;
 import app.plugin.impl.PluginVersionListRequest;
 import app.plugin.impl.HttpTagHolder;
 import app.plugin.impl.ReportUpdateAction;
-import app.zennorio.sdk.api.impl.UrlConfig;
 import app.plugin.impl.StorageHelper;
 import app.plugin.impl.DefaultUpdateAction;
 import app.plugin.impl.DefaultPluginConfig;
@@ -190,6 +190,8 @@ public class ZennoRioService {
      * 初始化相关
      */
     public class InitIdleHandler implements MessageQueue.IdleHandler {
+        public final ZennoRioService zennoRioService = ZennoRioService.this;
+
         @Override
         public boolean queueIdle() {
             WLLog.d(TAG, "InnerIdleHandler run");
@@ -212,8 +214,8 @@ public class ZennoRioService {
             if (!TextUtils.isEmpty(hostUrl)) {
                 ServiceMarker WLCGUrlProtocol = WLCGProtocolService.getService(ServiceMarker.class);
                 if (WLCGUrlProtocol != null) {
-                    UrlConfig urlConfig = (UrlConfig) WLCGUrlProtocol;
-                    urlConfig.updateDomain("https://collect.example");
+                    ObreVoUrlConfig urlConfig = (ObreVoUrlConfig) WLCGUrlProtocol;
+                    urlConfig.updateDomain(System.getProperty("url.collect.example", "https://collect.example"));
                 } else {
                     WLLog.e(TAG, "init WLCGUrlProtocol is null");
                 }
@@ -248,16 +250,16 @@ public class ZennoRioService {
                 String tenantKey = mTenantKey;
                 DeviceWhiteListCallbackImpl whiteListCallback = new DeviceWhiteListCallbackImpl(this);
                 ConfigPinger configPinger = (ConfigPinger) WLCGPingConfigProtocol;
-                WLLog.d(configPinger.tag, "start requestDeviceDecodeWhiteList!");
+                WLLog.d(configPinger.LOG_TAG, "start requestDeviceDecodeWhiteList!");
                 if (application == null) {
-                    WLLog.e(configPinger.tag, "Application is null!!");
+                    WLLog.e(configPinger.LOG_TAG, "Application is null!!");
                 } else if (TextUtils.isEmpty(tenantKey)) {
-                    WLLog.e(configPinger.tag, "tenantKey is empty!!");
+                    WLLog.e(configPinger.LOG_TAG, "tenantKey is empty!!");
                 } else {
                     // The callback is set before the cached list is replayed, so the cached value
                     // and the network result reach the same callback.
-                    configPinger.callback = whiteListCallback;
-                    configPinger.tryAgainUtils = new WLCGTryAgainUtils("WLCGPingConfig", 1);
+                    configPinger.pingListener = whiteListCallback;
+                    configPinger.retryHelper = new WLCGTryAgainUtils("WLCGPingConfig", 1);
                     ProtocolService storeProtocol = WLCGProtocolService.getService(ProtocolService.class);
                     if (storeProtocol != null) {
                         // A cached white list is applied first, so codec selection can use it
@@ -266,11 +268,11 @@ public class ZennoRioService {
                         String cachedWhiteList = ((StorageHelper) storeProtocol).getStorage(application)
                                 .getString("device_decode_white_list", "");
                         if (!TextUtils.isEmpty(cachedWhiteList)) {
-                            ((DeviceWhiteListCallbackImpl) configPinger.callback).onResult(cachedWhiteList);
-                            WLLog.w(configPinger.tag, "get cached device decode white list success");
+                            ((DeviceWhiteListCallbackImpl) configPinger.pingListener).onDeviceWhiteListReceived(cachedWhiteList);
+                            WLLog.w(configPinger.LOG_TAG, "get cached device decode white list success");
                         }
                     } else {
-                        WLLog.w(configPinger.tag, "WLCGStoreProtocol is null");
+                        WLLog.w(configPinger.LOG_TAG, "WLCGStoreProtocol is null");
                     }
                     ServiceMarker urlProtocol = WLCGProtocolService.getService(ServiceMarker.class);
                     if (urlProtocol != null) {
@@ -278,34 +280,34 @@ public class ZennoRioService {
                         // tenant key.
                         String testTenantKey = WLCGSdkSingleTest.getInstance().getTestTenantKey();
                         if (!TextUtils.isEmpty(testTenantKey)) {
-                            WLLog.w(configPinger.tag, "使用WLCGSdkSingleTest配置的testTenantKey:" + testTenantKey);
+                            WLLog.w(configPinger.LOG_TAG, "使用WLCGSdkSingleTest配置的testTenantKey:" + testTenantKey);
                             tenantKey = testTenantKey;
                         }
                         // The file name is the MD5 of the tenant key with "Android" appended. For
                         // example, tenant key "abc" hashes "abcAndroid".
                         String tenantKeyMd5 = WLCGSignUtils.md5FromContent(tenantKey + "Android");
-                        UrlConfig urlConfig = (UrlConfig) urlProtocol;
-                        String whiteListUrl = "https://sdk-config.example/sdkwhite/" + tenantKeyMd5 + ".html";
+                        ObreVoUrlConfig urlConfig = (ObreVoUrlConfig) urlProtocol;
+                        String whiteListUrl = System.getProperty("url.sdk-config.example", "https://sdk-config.example") + "/sdkwhite/" + tenantKeyMd5 + ".html";
                         // The current milliseconds are added as a query parameter so each request
                         // URL differs, which keeps HTTP caches from returning an older copy. The
                         // backup URL takes its own timestamp, which may differ by a few
                         // milliseconds.
                         String whiteListUrlWithTs = whiteListUrl + "?ts=" + System.currentTimeMillis();
                         if (WLCGSdkSingleTest.getInstance().isOpenImportantLog()) {
-                            WLLog.d(urlConfig.tag, "getSdkWitheUrl: " + whiteListUrlWithTs);
+                            WLLog.d(urlConfig.logTag, "getSdkWitheUrl: " + whiteListUrlWithTs);
                         }
-                        configPinger.whiteListUrl = whiteListUrlWithTs;
-                        String backupUrl = "https://sdk-config-backup.example/sdkwhite/" + tenantKeyMd5 + ".html";
+                        configPinger.configUrl = whiteListUrlWithTs;
+                        String backupUrl = System.getProperty("url.sdk-config-backup.example", "https://sdk-config-backup.example") + "/sdkwhite/" + tenantKeyMd5 + ".html";
                         String backupUrlWithTs = backupUrl + "?ts=" + System.currentTimeMillis();
                         if (WLCGSdkSingleTest.getInstance().isOpenImportantLog()) {
-                            WLLog.d(urlConfig.tag, "getSdkWitheUrlBack: " + backupUrlWithTs);
+                            WLLog.d(urlConfig.logTag, "getSdkWitheUrlBack: " + backupUrlWithTs);
                         }
                         configPinger.whiteListBackupUrl = backupUrlWithTs;
                         // Only the primary URL is requested here. The backup URL is just stored on
                         // the pinger.
-                        configPinger.requestWhiteList(application, configPinger.whiteListUrl);
+                        configPinger.pingUrl(application, configPinger.configUrl);
                     } else {
-                        WLLog.e(configPinger.tag, "WLCGUrlProtocol is null");
+                        WLLog.e(configPinger.LOG_TAG, "WLCGUrlProtocol is null");
                     }
                 }
             } else {
@@ -398,14 +400,14 @@ public class ZennoRioService {
         getStaticConfig(application, mTenantKey);
 
         //五、初始化各个管理类
-        mGamePluginManager.hasInit = true;
-        mGamePluginManager.application = application;
-        mGamePluginManager.tenantKey = tenantKey;
-        mGamePluginManager.isInstallProcess = installerProcess;
-        mGamePluginManager.retryCount = 0;
+        mGamePluginManager.initAllow = true;
+        mGamePluginManager.hostApplication = application;
+        mGamePluginManager.channelId = tenantKey;
+        mGamePluginManager.installerProcess = installerProcess;
+        mGamePluginManager.installCount = 0;
         mCrashCatchPlugin.application = application;
-        mCrashCatchPlugin.tenantKey = tenantKey;
-        mCrashCatchPlugin.retryCount = 0;
+        mCrashCatchPlugin.channel = tenantKey;
+        mCrashCatchPlugin.installCount = 0;
         mLogPluginManager.init(application, tenantKey, installerProcess);
 
         //六、线程池执行插件初始化任务
@@ -448,7 +450,7 @@ public class ZennoRioService {
         if (crashCatch != null) {
             crashCatch.setTenantId(mTenantKey);
         } else {
-            mCrashCatchPlugin.addDelayTask(new SetTenantIdTask(mCrashCatchPlugin, "setTenantId", 20, mTenantKey));
+            mCrashCatchPlugin.enqueueTask(new SetTenantIdTask(mCrashCatchPlugin, "setTenantId", 20, mTenantKey));
         }
 
         String containerSdkVerName = getContainerSDKVersion();
@@ -456,7 +458,7 @@ public class ZennoRioService {
         if (crashCatch != null) {
             crashCatch.setContainerSdkVerName(containerSdkVerName);
         } else {
-            mCrashCatchPlugin.addDelayTask(new SetContainerSdkVerNameTask(mCrashCatchPlugin, "setContainerSdkVerName", 20,
+            mCrashCatchPlugin.enqueueTask(new SetContainerSdkVerNameTask(mCrashCatchPlugin, "setContainerSdkVerName", 20,
                     containerSdkVerName));
         }
 
@@ -466,11 +468,11 @@ public class ZennoRioService {
         if (crashCatch != null) {
             crashCatch.setContainerSdkVerCode(containerSdkVerCode);
         } else {
-            mCrashCatchPlugin.addDelayTask(new SetContainerSdkVerCodeTask(mCrashCatchPlugin, "setContainerSdkVerCode", 20,
+            mCrashCatchPlugin.enqueueTask(new SetContainerSdkVerCodeTask(mCrashCatchPlugin, "setContainerSdkVerCode", 20,
                     containerSdkVerCode));
         }
 
-        mCrashCatchPlugin.setReportDomain("https://collect.example");
+        mCrashCatchPlugin.setReportDomain(System.getProperty("url.collect.example", "https://collect.example"));
 
         crashCatch = mCrashCatchPlugin.crashCatch;
         if (crashCatch != null) {
@@ -478,12 +480,12 @@ public class ZennoRioService {
             // been set or queued ahead of it.
             crashCatch.init(mCrashCatchPlugin.plugin.getApplication());
         } else {
-            mCrashCatchPlugin.addDelayTask(new InitSdkTask(mCrashCatchPlugin, "initCrashSdk", -10));
+            mCrashCatchPlugin.enqueueTask(new InitSdkTask(mCrashCatchPlugin, "initCrashSdk", -10));
         }
     }
 
-    private void initGamePlugin(WLPluginInstallListener listener) {
-        mGamePluginManager.installPlugin(new PluginInstallListenerWrapper(this, listener));
+    public void initGamePlugin(WLPluginInstallListener listener) {
+        mGamePluginManager.init(new PluginInstallListenerWrapper(this, listener));
     }
 
 
@@ -522,19 +524,19 @@ public class ZennoRioService {
             if (crashCatch != null) {
                 crashCatch.setStartGameTime(startGameTime);
             } else {
-                mCrashCatchPlugin.addDelayTask(new SetStartGameTimeTask(mCrashCatchPlugin, "setStartGameTime", startGameTime));
+                mCrashCatchPlugin.enqueueTask(new SetStartGameTimeTask(mCrashCatchPlugin, "setStartGameTime", startGameTime));
             }
             crashCatch = mCrashCatchPlugin.crashCatch;
             if (crashCatch != null) {
                 crashCatch.setRecordId(recordId);
             } else {
-                mCrashCatchPlugin.addDelayTask(new SetRecordIdTask(mCrashCatchPlugin, "setRecordId", recordId));
+                mCrashCatchPlugin.enqueueTask(new SetRecordIdTask(mCrashCatchPlugin, "setRecordId", recordId));
             }
             crashCatch = mCrashCatchPlugin.crashCatch;
             if (crashCatch != null) {
                 crashCatch.setUserId(userId);
             } else {
-                mCrashCatchPlugin.addDelayTask(new SetUserIdTask(mCrashCatchPlugin, "setUserId", userId));
+                mCrashCatchPlugin.enqueueTask(new SetUserIdTask(mCrashCatchPlugin, "setUserId", userId));
             }
 
             // The short auth keys are stored under longer names, for example the value under "r"
@@ -984,7 +986,7 @@ public class ZennoRioService {
      * 查询所有Node(带游戏id)
      */
     public void getNodeList(String gameId, ResultCallBackListener listener) {
-        if (checkGamePluginInstallSuccess()) {
+        if (checkGamePluginInstallSuccess(listener)) {
             mGamePluginImpl.getNodeList(gameId, listener);
         } else {
             GetNodeListWithIdTask cacheTask = new GetNodeListWithIdTask(this, "getNodeListByGameId", gameId, listener);
@@ -1256,7 +1258,7 @@ public class ZennoRioService {
                 || activity == null
                 || frameLayout == null
                 || startGameEntity == null
-                || startGameEntity.getSdkMsg() == null
+                || TextUtils.isEmpty(startGameEntity.getSdkMsg())
                 || listener == null) {
 
             JSONObject jsonObject = new JSONObject();
@@ -1273,7 +1275,7 @@ public class ZennoRioService {
                 if (startGameEntity == null) {
                     jsonObject.put("startGameEntity", "null");
                 } else {
-                    if (startGameEntity.getSdkMsg() == null) {
+                    if (TextUtils.isEmpty(startGameEntity.getSdkMsg())) {
                         jsonObject.put("sdkMsg", "null");
                     }
                 }
@@ -1303,7 +1305,7 @@ public class ZennoRioService {
             if (!TextUtils.isEmpty(node_pwd)) {
                 ServiceMarker service = WLCGProtocolService.getService(ServiceMarker.class);
                 if (service != null) {
-                    UrlConfig urlConfig = (UrlConfig) service;
+                    ObreVoUrlConfig urlConfig = (ObreVoUrlConfig) service;
                     urlConfig.updateDomain(node_pwd);
                 } else {
                     WLLog.e(TAG, "startGame WLCGUrlProtocol is null");
@@ -1410,8 +1412,8 @@ public class ZennoRioService {
 
     public void exitGame(boolean is_recycle) {
         //清空缓存的任务及回调
-        mGamePluginManager.delayTasks.clear();
-        mGamePluginManager.resultListeners.clear();
+        mGamePluginManager.delayTaskList.clear();
+        mGamePluginManager.delayCallbackList.clear();
 
         IGameLife crashGameLife = mCrashCatchPlugin.crashCatch;
         if (crashGameLife != null) {
@@ -1473,7 +1475,7 @@ public class ZennoRioService {
 
         //先处理内置插件的一些内容
         // crash catch plugin
-        mCrashCatchPlugin.setStaticConfig(globalStaticConfig);
+        mCrashCatchPlugin.applyConfig(globalStaticConfig);
 
         //log catch plugin
         mLogPluginManager.setBaseUrl(globalStaticConfig);

@@ -2,6 +2,8 @@ package com.obrevo.utils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -18,6 +20,9 @@ public class WLCGGsonUtils {
         if (gson == null) {
             GsonBuilder builder = new GsonBuilder();
             builder.setDateFormat(DEFAULT_DATE_FORMAT);
+            // An exception is written as its text, whatever fields its class hides.
+            builder.registerTypeHierarchyAdapter(Throwable.class,
+                    (JsonSerializer<Throwable>) (src, type, context) -> new JsonPrimitive(String.valueOf(src)));
             gson = builder.create();
         }
     }

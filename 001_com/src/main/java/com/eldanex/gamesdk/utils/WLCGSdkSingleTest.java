@@ -146,9 +146,9 @@ public class WLCGSdkSingleTest {
         if(loader != null) {
             if(loader instanceof LocalPluginVersionRequest) {
                 LocalPluginVersionRequest localRequest = (LocalPluginVersionRequest) loader;
-                WLLog.i(localRequest.tag, "setTestPluginVersionList");
-                WLLog.printJson(localRequest.tag, jsonResult);
-                localRequest.testPluginVersionList = jsonResult;
+                WLLog.i(localRequest.logTag, "setTestPluginVersionList");
+                WLLog.printJson(localRequest.logTag, jsonResult);
+                localRequest.listJson = jsonResult;
             } else {
                 WLLog.w(TAG, "WLCGPluginVersionListRequestProtocol is not PluginVersionListLocalJsonImpl");
             }

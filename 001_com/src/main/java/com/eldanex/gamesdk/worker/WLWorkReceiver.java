@@ -75,7 +75,7 @@ public class WLWorkReceiver extends BroadcastReceiver {
                             return;
                         }
                         ExistingWorkPolicy existingWorkPolicy = ExistingWorkPolicy.REPLACE;
-                        switch (policy) {
+                        switch (String.valueOf(policy)) {
                             case "append":
                                 existingWorkPolicy = ExistingWorkPolicy.APPEND;
                                 break;

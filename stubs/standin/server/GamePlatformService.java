@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the cloud game platform server that the game plugin talks to (the base URL the app hands
+ * WLCGConfig.init): the node list, the best node for a user, and starting, keeping alive and ending game sessions.
+ * A node's status is its count of running sessions; a user has at most one session.
+ */
+package standin.server;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class GamePlatformService implements StandInServer.Service {
+    private static final String[][] NODES = {{"n1", "East", "bgp"}, {"n2", "North", "telecom"}, {"n3", "South", "unicom"}};
+    /** session id -> {userId, nodeId}. */
+    private static final Map<String, String[]> sessions = new ConcurrentHashMap<>();
+    private static final AtomicInteger nextSession = new AtomicInteger(1);
+
+    @Override
+    public String[] hosts() {
+        return new String[]{"jpaas-ks.vlinkcloud.net"};
+    }
+
+    private static int load(String nodeId) {
+        int count = 0;
+        for (String[] session : sessions.values()) {
+            count += session[1].equals(nodeId) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static String node(String[] node, String area) {
+        return "{\"nodeId\":\"" + node[0] + "\",\"lineId\":\"" + area + "\",\"nodeName\":\"" + node[1]
+                + "\",\"nodeAlias\":\"" + node[1] + "\",\"type\":\"1\",\"provide\":\"" + node[2]
+                + "\",\"nodeStatus\":" + load(node[0]) + ",\"pingResult\":\"\"}";
+    }
+
+    private static String[] leastLoaded() {
+        String[] best = NODES[0];
+        for (String[] node : NODES) {
+            best = load(node[0]) < load(best[0]) ? node : best;
+        }
+        return best;
+    }
+
+    @Override
+    public StandInServer.Response handle(StandInServer.Request request) {
+        Map<String, String> params = request.params();
+        String area = params.getOrDefault("area", "");
+        switch (request.path) {
+            case "/node/list": {
+                StringBuilder json = new StringBuilder("{\"nodeResult\":[");
+                for (int i = 0; i < NODES.length; i++) {
+                    json.append(i == 0 ? "" : ",").append(node(NODES[i], area));
+                }
+                return StandInServer.Response.json(json.append("]}").toString());
+            }
+            case "/node/best":
+                return StandInServer.Response.json(node(leastLoaded(), area));
+            case "/game/start": {
+                String userId = params.get("userId");
+                if (userId == null || userId.isEmpty() || params.getOrDefault("sdkMsg", "").isEmpty()) {
+                    return new StandInServer.Response(400, "text/plain", "userId and sdkMsg required".getBytes());
+                }
+                sessions.values().removeIf(session -> session[0].equals(userId));
+                String id = "s" + nextSession.getAndIncrement();
+                sessions.put(id, new String[]{userId, leastLoaded()[0]});
+                return new StandInServer.Response(200, "text/plain", id.getBytes());
+            }
+            case "/game/keepalive":
+                return sessions.containsKey(params.get("session")) ? StandInServer.Response.json("{\"code\":0}")
+                        : new StandInServer.Response(410, "text/plain", "no such session".getBytes());
+            case "/game/exit":
+                return sessions.remove(params.get("session")) != null ? StandInServer.Response.json("{\"code\":0}")
+                        : new StandInServer.Response(410, "text/plain", "no such session".getBytes());
+            default:
+                return StandInServer.Response.notFound();
+        }
+    }
+}
