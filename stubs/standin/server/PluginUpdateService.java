@@ -15,11 +15,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class PluginUpdateService implements StandInServer.Service {
-    /** host + path -> file bytes, or tenant-key-encrypted documents under "doc:" + host + path. */
+    /** host + path -> file bytes; host + path -> JSON documents sent AES-encrypted with the tenant key in the path. */
     private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private static final Map<String, String> docs = new ConcurrentHashMap<>();
-    /** plugin code -> {version, downloadUrl, md5, size, upgradeType, releaseNote} of its latest release. */
-    private static final Map<String, Map<String, Object>> releases = new ConcurrentHashMap<>();
+    /** plugin code -> its latest release. */
+    private static final Map<String, Release> releases = new ConcurrentHashMap<>();
 
     @Override
     public String[] hosts() {
@@ -41,9 +41,9 @@ public final class PluginUpdateService implements StandInServer.Service {
         docs.put("plugin-config.example/sdkhotfile/" + tenantKey + "/" + MD5Utils.genMD5(containerVerName + "_" + baseVerCode) + ".html", json);
     }
 
-    /** A release of the plugin framework's plugin `code`; upgradeType 0 updates, 1 reverts, 2 resets to the base. */
-    public static void publishRelease(String code, Map<String, Object> release) {
-        releases.put(code, release);
+    /** The latest release of the plugin framework's plugin `code`; upgradeType 0 updates, 1 reverts, 2 resets to the base. */
+    public static void publishRelease(String code, long version, int upgradeType, String downloadUrl, String md5, long size) {
+        releases.put(code, new Release(version, upgradeType, downloadUrl, md5, size));
     }
 
     @Override
@@ -64,17 +64,31 @@ public final class PluginUpdateService implements StandInServer.Service {
 
     /** Offers the latest release when it is newer than the caller's version, or when it reverts or resets. */
     private static String checkUpdate(Map<String, String> params) {
-        Map<String, Object> release = releases.get(params.get("code"));
-        if (release == null) {
-            return "{\"success\":false,\"code\":404,\"error\":\"unknown plugin " + params.get("code") + "\"}";
+        Release r = releases.get(params.get("code"));
+        if (r == null) {
+            return "{\"success\":false,\"code\":404,\"error\":\"unknown plugin\"}";
         }
-        long version = ((Number) release.get("version")).longValue();
-        int upgradeType = ((Number) release.get("upgradeType")).intValue();
-        if (upgradeType == 0 && version <= Long.parseLong(params.get("version"))) {
+        if (r.upgradeType == 0 && r.version <= Long.parseLong(params.get("version"))) {
             return "{\"success\":true}";
         }
-        return "{\"success\":true,\"upgrade\":{\"upgradeType\":" + upgradeType + ",\"version\":" + version
-                + ",\"downloadMd5\":\"" + release.get("md5") + "\",\"downloadUrl\":\"" + release.get("downloadUrl")
-                + "\",\"size\":" + release.get("size") + ",\"releaseNote\":\"" + release.get("releaseNote") + "\"}}";
+        return "{\"success\":true,\"upgrade\":{\"upgradeType\":" + r.upgradeType + ",\"version\":" + r.version
+                + ",\"downloadMd5\":\"" + r.md5 + "\",\"downloadUrl\":\"" + r.downloadUrl + "\",\"size\":" + r.size
+                + ",\"releaseNote\":\"release " + r.version + "\"}}";
+    }
+
+    private static final class Release {
+        final long version;
+        final int upgradeType;
+        final String downloadUrl;
+        final String md5;
+        final long size;
+
+        Release(long version, int upgradeType, String downloadUrl, String md5, long size) {
+            this.version = version;
+            this.upgradeType = upgradeType;
+            this.downloadUrl = downloadUrl;
+            this.md5 = md5;
+            this.size = size;
+        }
     }
 }

@@ -7,12 +7,12 @@ import java.nio.file.Files;
 import io.sigpipe.jbsdiff.Diff;
 
 /** Test data: plugin packages built with aapt (as the build makes the app's), and bsdiff patches between them. */
-final class PluginPackages {
+public final class PluginPackages {
     private PluginPackages() {
     }
 
     /** A plugin APK whose string obrevo_plugin_name is pluginName, with the given version code. */
-    static byte[] apk(String pluginName, long versionCode) throws Exception {
+    public static byte[] apk(String pluginName, long versionCode) throws Exception {
         File dir = Files.createTempDirectory("plugin").toFile();
         File values = new File(dir, "res/values");
         values.mkdirs();
@@ -33,7 +33,7 @@ final class PluginPackages {
         return Files.readAllBytes(apk.toPath());
     }
 
-    static byte[] patch(byte[] oldApk, byte[] newApk) throws Exception {
+    public static byte[] patch(byte[] oldApk, byte[] newApk) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Diff.diff(oldApk, newApk, out);
         return out.toByteArray();

@@ -1,0 +1,14 @@
+package app.plugin.core.listener;
+
+import com.eldanex.gamesdk.entity.RemotePluginInfo;
+
+/** Told the progress and outcome of a remote plugin download. */
+public interface DownloadRemotePluginListener {
+    void onDownloadError(int code, String message, int retryCount);
+
+    void onDownloadProgress(float progress);
+
+    void onTryAgain(int retryCount);
+
+    void onPluginInfoReceived(RemotePluginInfo info);
+}

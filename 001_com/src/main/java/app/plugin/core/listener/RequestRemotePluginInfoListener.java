@@ -1,0 +1,10 @@
+package app.plugin.core.listener;
+
+import com.eldanex.gamesdk.entity.RemotePluginInfo;
+
+/** Told the outcome of the remote plugin info request. */
+public interface RequestRemotePluginInfoListener {
+    void onRequestError(int code, String message, int retryCount);
+
+    void loadPlugin(RemotePluginInfo info, boolean isRemote);
+}
