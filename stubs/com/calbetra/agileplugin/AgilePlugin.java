@@ -106,8 +106,27 @@ public class AgilePlugin {
         return apk.isFile() && apk.length() > 0 ? 2 : -203;
     }
 
-    /** Takes the staged new version ("<name>.new") into use: 1 when it changed, 0 when none is newer. */
+    /**
+     * Checks the plugin framework's update server (aplugin.core.update.PluginUpdater downloads, verifies and
+     * stages a newer version, or reverts or resets); any other outcome of that check is returned as it is.
+     * Then takes the staged new version ("<name>.new") into use: 1 when it changed, 0 when none is newer.
+     */
     public UpdateResult update() {
+        final UpdateResult[] checked = new UpdateResult[1];
+        aplugin.core.update.PluginUpdater.checkUpdate(manager.hostApplication, this, new app.download.UpdateErrorListener() {
+            @Override
+            public void onSuccess(UpdateResult result) {
+                checked[0] = result;
+            }
+
+            @Override
+            public void onError(UpdateResult result) {
+                checked[0] = result;
+            }
+        });
+        if (checked[0] != null && checked[0].resultCode != 1) {
+            return checked[0];
+        }
         SharedPreferences prefs = prefs();
         String staged = prefs == null ? null : prefs.getString(key("new"), null);
         if (staged == null || compare(staged, mVersion) <= 0) {
@@ -120,6 +139,7 @@ public class AgilePlugin {
         prefs.edit().remove(key("new")).commit();
         result.newVersionCode = mVersion;
         result.newVersionName = getVersionName();
+        result.detail = checked[0] == null ? "" : checked[0].detail;
         result.updated = true;
         return result;
     }
