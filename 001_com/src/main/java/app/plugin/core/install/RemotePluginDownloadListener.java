@@ -1,6 +1,14 @@
 package app.plugin.core.install;
 
-import app.plugin.core.listener.DownloadRemotePluginListener;
+import com.eldanex.gamesdk.entity.RemotePluginInfo;
 
-public interface RemotePluginDownloadListener extends DownloadRemotePluginListener {
+/** Told the progress and outcome of a remote plugin download. */
+public interface RemotePluginDownloadListener {
+    void onDownloadError(int code, String message, int retryCount);
+
+    void onDownloadProgress(float progress);
+
+    void onTryAgain(int retryCount);
+
+    void onPluginInfoReceived(RemotePluginInfo info);
 }

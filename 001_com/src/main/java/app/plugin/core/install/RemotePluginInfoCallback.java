@@ -1,6 +1,10 @@
 package app.plugin.core.install;
 
-import app.plugin.core.listener.RequestRemotePluginInfoListener;
+import com.eldanex.gamesdk.entity.RemotePluginInfo;
 
-public interface RemotePluginInfoCallback extends RequestRemotePluginInfoListener {
+/** Told the outcome of the remote plugin info request. */
+public interface RemotePluginInfoCallback {
+    void onRequestError(int code, String message, int retryCount);
+
+    void loadPlugin(RemotePluginInfo info, boolean isRemote);
 }
