@@ -2,13 +2,13 @@ package app.plugin.core.install;
 
 import com.eldanex.gamesdk.entity.RemotePluginInfo;
 
-/** Told the progress and outcome of a remote plugin download. */
+/** Told how the download of a remote plugin goes. */
 public interface RemotePluginDownloadListener {
     void onDownloadError(int code, String message, int retryCount);
 
-    void onDownloadProgress(float progress);
+    void onDownloadProgress(float downloadProgress);
 
-    void onTryAgain(int retryCount);
+    void onTryAgain(int tryCount);
 
     void onPluginInfoReceived(RemotePluginInfo info);
 }

@@ -2,9 +2,9 @@ package app.plugin.core.install;
 
 import com.eldanex.gamesdk.entity.RemotePluginInfo;
 
-/** Told the outcome of the remote plugin info request. */
+/** Told the remote plugin info from the plugin config server, or why it could not be had. */
 public interface RemotePluginInfoCallback {
     void onRequestError(int code, String message, int retryCount);
 
-    void loadPlugin(RemotePluginInfo info, boolean isRemote);
+    void loadPlugin(RemotePluginInfo info, boolean match);
 }
