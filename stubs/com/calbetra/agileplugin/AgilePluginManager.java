@@ -20,10 +20,10 @@ public class AgilePluginManager {
 
     private static final AgilePluginManager INSTANCE = new AgilePluginManager();
 
-    /** The plugins the host knows: name to application class. */
+    /** The plugins the host knows: name, application class and the base package the app ships in its assets. */
     private static final String[][] KNOWN_PLUGINS = {
-            {"wl_game", "standin.plugin.game.GamePluginApplication"},
-            {"wl_catchcrash", "standin.plugin.crash.CrashPluginApplication"},
+            {"wl_game", "standin.plugin.game.GamePluginApplication", "asset://plugins/wl_game.apk"},
+            {"wl_catchcrash", "standin.plugin.crash.CrashPluginApplication", null},
     };
 
     private final Map<String, AgilePlugin> plugins = new HashMap<>();
@@ -59,6 +59,7 @@ public class AgilePluginManager {
             for (String[] known : KNOWN_PLUGINS) {
                 if (known[0].equals(name)) {
                     info.application = known[1];
+                    info.path = known[2];
                 }
             }
             plugin = new AgilePlugin(this, info);
@@ -74,6 +75,15 @@ public class AgilePluginManager {
             InstallTracker tracker = new InstallTracker(name);
             try {
                 tracker.setState(InstallState.INSTALL_LOAD);
+                java.io.File apk = new java.io.File(plugin.getApkFilePath());
+                String shipped = plugin.getPluginInfo().path;
+                if (!apk.exists() && shipped != null && hostApplication != null) {
+                    // The base package is unpacked where the host keeps the plugin's versions.
+                    apk.getParentFile().mkdirs();
+                    try (java.io.InputStream in = hostApplication.getAssets().open(shipped.replace("asset://", ""))) {
+                        java.nio.file.Files.copy(in, apk.toPath());
+                    }
+                }
                 Class<?> cls = Class.forName(plugin.getPluginInfo().application);
                 tracker.setState(InstallState.INSTALL_APPLICATION);
                 plugin.load((Application) cls.getConstructor().newInstance());
