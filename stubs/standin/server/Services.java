@@ -19,6 +19,7 @@ final class Services {
         // OneSDK, fatigue, crash switch, cancellation (issue 7)
         all.add(new OneSDKService());
         all.add(new CrashSwitchService());
+        all.add(new FunctionService());
 
 
         // web activity pages, network SDK, analytics (issue 8)

@@ -15,7 +15,7 @@ public class DomainConfig {
 
     public static void resetDomain() {
         switchCount = 0;
-        setBaseUrl("https://fatigue-main.example");
+        setBaseUrl(System.getProperty("url.fatigue-main.example", "https://fatigue-main.example"));
     }
 
     // 域名切换功能
@@ -25,10 +25,10 @@ public class DomainConfig {
         // backup, main, backup.
         if (switchCount % 2 == 0) {
             // 偶数次，切回默认域名
-            setBaseUrl("https://fatigue-main.example");
+            setBaseUrl(System.getProperty("url.fatigue-main.example", "https://fatigue-main.example"));
         } else {
             // 奇数次，切换到备用域名
-            setBaseUrl("https://fatigue-backup.example");
+            setBaseUrl(System.getProperty("url.fatigue-backup.example", "https://fatigue-backup.example"));
         }
     }
 
@@ -68,10 +68,10 @@ public class DomainConfig {
     public static void selectDomain(Context context) {
         if (context != null && SettingsUtil.isSwitchedEnv(context)) {
             envIndex = 1;
-            configAceDomain("https://config-alt.example");
+            configAceDomain(System.getProperty("url.config-alt.example", "https://config-alt.example"));
         } else {
             envIndex = 0;
-            configAceDomain("https://config-main.example");
+            configAceDomain(System.getProperty("url.config-main.example", "https://config-main.example"));
         }
     }
 
@@ -84,10 +84,10 @@ public class DomainConfig {
         // The new choice is persisted and the session reloaded so it takes effect.
         envIndex++;
         if (envIndex % 2 == 0) {
-            configAceDomain("https://config-main.example");
+            configAceDomain(System.getProperty("url.config-main.example", "https://config-main.example"));
             SettingsUtil.setSwitchedEnv(context, false);
         } else {
-            configAceDomain("https://config-alt.example");
+            configAceDomain(System.getProperty("url.config-alt.example", "https://config-alt.example"));
             SettingsUtil.setSwitchedEnv(context, true);
         }
         FatigueSession.INSTANCE.reload(context);

@@ -1,0 +1,5 @@
+package com.brimemex.fatigue.redeem.open;
+
+public interface IVerifyRedeemCallback {
+    void verifyRedeem(boolean isSuc, String message);
+}

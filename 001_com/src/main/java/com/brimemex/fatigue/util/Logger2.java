@@ -1,0 +1,13 @@
+package com.brimemex.fatigue.util;
+
+import android.util.Log;
+
+public class Logger2 {
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
