@@ -31,6 +31,8 @@ final class AnalyticsSender {
         params.put("appId", String.valueOf(OneSDKCore.getInstance().getAppId()));
         params.put("channelId", String.valueOf(OneSDKCore.getInstance().getChannelId()));
         params.put("userId", OneSDKCore.getInstance().getUserId());
+        // a form carries no empty (null) field
+        params.values().removeIf(value -> value == null);
         OneSDKCore.getInstance().send(activity, new OneSDKRequest.RequestBuilder<NewApiResponseCommon>()
                 .setMethod(Request.Method.POST)
                 .setUrl(OneSDKCore.serverUrl("/sdkapi/analytics"))

@@ -468,6 +468,8 @@ public class OneSDKCore {
                 LogUtil.d(TAG, path + " error=" + error);
             }
         };
+        // a form carries no empty (null) field
+        params.values().removeIf(value -> value == null);
         send(context, new OneSDKRequest.RequestBuilder<NewApiResponseCommon>()
                 .setMethod(Request.Method.POST)
                 .setUrl(serverUrl(path))

@@ -26,6 +26,8 @@ class OneSDKPost {
 
     static void send(Context context, String path, Map<String, String> params, final Listener listener) {
         params.put("appId", String.valueOf(OneSDKCore.getInstance().getAppId()));
+        // a form carries no empty (null) field
+        params.values().removeIf(value -> value == null);
         OneSDKCore.getInstance().send(context, new OneSDKRequest.RequestBuilder<NewApiResponseCommon>()
                 .setMethod(Request.Method.POST)
                 .setUrl(OneSDKCore.serverUrl(path))
