@@ -58,7 +58,7 @@ public class OneFunctionSDKTest {
                 .setFatigueConfig(FunFatigueConfig.newBuilder().setHasToast(true).build()).build());
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -67,7 +67,7 @@ public class OneFunctionSDKTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    static Button button(View view, String text) {
+    public static Button button(View view, String text) {
         if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
             return (Button) view;
         }
