@@ -199,10 +199,10 @@ public final class OneSDKChannel extends OneSDKChannelBase {
         }
 
         // The channel success has already been reported when this runs. OneSDK login then uses the
-        // platform uid (cast to int) and token. Its result goes separately to onOneSDKLoginSucceed
-        // or onOneSDKLoginFail.
+        // platform uid and token. Its result goes separately to onOneSDKLoginSucceed or
+        // onOneSDKLoginFail.
         private void onEvdavanLoginSucceed() {
-            int uid = (int) EvdavanPlatform.getInstance().getCurrentAccount(getActivity()).getUserId();
+            long uid = EvdavanPlatform.getInstance().getCurrentAccount(getActivity()).getUserId();
             String token = EvdavanPlatform.getInstance().getCurrentAccount(getActivity()).getToken();
             LogUtil.d(TAG, "onEvdavanLoginSucceed uid:" + uid);
             CommonLoginParams loginParams = new CommonLoginParams();
@@ -234,7 +234,7 @@ public final class OneSDKChannel extends OneSDKChannelBase {
 
     @Override
     protected void submitCreateRoleUserinfo(OneSDKUserInfo userInfo, IOneSDKAPICallback.ICompleteCallback iCompleteCallback) {
-        EvdavanPlatform.getInstance().setRoleAndServer(getActivity(), userInfo.getRoleId(), userInfo.getRoleId(), userInfo.getZoneId(), userInfo.getZoneName());
+        EvdavanPlatform.getInstance().setRoleAndServer(getActivity(), userInfo.getRoleId(), userInfo.getRoleName(), userInfo.getZoneId(), userInfo.getZoneName());
         iCompleteCallback.onComplete();
         LogUtil.d(TAG, "创建角色");
         printUserInfo(userInfo);
@@ -242,7 +242,7 @@ public final class OneSDKChannel extends OneSDKChannelBase {
 
     @Override
     protected void submitEnterServerUserinfo(OneSDKUserInfo userInfo, IOneSDKAPICallback.ICompleteCallback iCompleteCallback) {
-        EvdavanPlatform.getInstance().setRoleAndServer(getActivity(), userInfo.getRoleId(), userInfo.getRoleId(), userInfo.getZoneId(), userInfo.getZoneName());
+        EvdavanPlatform.getInstance().setRoleAndServer(getActivity(), userInfo.getRoleId(), userInfo.getRoleName(), userInfo.getZoneId(), userInfo.getZoneName());
         iCompleteCallback.onComplete();
         LogUtil.d(TAG, "角色进入服务器");
         printUserInfo(userInfo);
@@ -250,7 +250,7 @@ public final class OneSDKChannel extends OneSDKChannelBase {
 
     @Override
     protected void submitLevelUpUserinfo(OneSDKUserInfo userInfo, IOneSDKAPICallback.ICompleteCallback iCompleteCallback) {
-        EvdavanPlatform.getInstance().setRoleAndServer(getActivity(), userInfo.getRoleId(), userInfo.getRoleId(), userInfo.getZoneId(), userInfo.getZoneName());
+        EvdavanPlatform.getInstance().setRoleAndServer(getActivity(), userInfo.getRoleId(), userInfo.getRoleName(), userInfo.getZoneId(), userInfo.getZoneName());
         iCompleteCallback.onComplete();
         LogUtil.d(TAG, "角色升级");
         printUserInfo(userInfo);
@@ -447,9 +447,10 @@ public final class OneSDKChannel extends OneSDKChannelBase {
         Account account = EvdavanPlatform.getInstance().getCurrentAccount(getActivity());
         String evdavanUserId = String.valueOf(account.getUserId());
         // The OneSDK id is compared after String.replace removes every "9_" in it (9 is
-        // CHANNEL_ID). On a mismatch only a toast is shown and iChannelPay receives no callback.
+        // CHANNEL_ID). On a mismatch a toast is shown and the pay fails.
         if (!oneSDKUserId.replace("9_", "").equals(evdavanUserId)) {
             Toast.makeText(getActivity(), "系统检测到您的账号存在异常，无法进行储值，请您退出游戏重新登录，然后在继续游戏", Toast.LENGTH_LONG).show();
+            iChannelPay.onCommonChannelPayFail(-1, "ACCOUNT_MISMATCH");
         } else {
             EvdavanOrder evdavanOrder = getEvdavanOrder(oneSDKOrderParams, extraOne);
             // The order number is the OneSDK order id. It is set after getEvdavanOrder has filled in
