@@ -109,7 +109,7 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Starts the server once and points every served host's "url.<host>" property at it. */
+    /** Starts the server once and points every served host's "url.<host>" property at it, on every call. */
     public static synchronized String start() {
         if (server == null) {
             try {
@@ -127,9 +127,12 @@ public final class StandInServer {
             for (Service service : Services.all()) {
                 for (String host : service.hosts()) {
                     byHost.put(host, service);
-                    System.setProperty("url." + host, base() + "/" + host);
                 }
             }
+        }
+        // the properties are the JVM's, shared by every sandbox: point them at this one's server each time
+        for (String host : byHost.keySet()) {
+            System.setProperty("url." + host, base() + "/" + host);
         }
         return base();
     }
