@@ -25,7 +25,8 @@ public class StaticConfigManager {
         Map<String, String> params = new HashMap<>();
         params.put("tenantKey", tenantKey);
         HttpRequestFactory.INSTANCE.getDefaultTimeoutHttpRequest().getWithHeaders(
-                WLCGSDKUrlConstant.PING_URL + WLCGSDKUrlConstant.GET_CONFIG_FOR_SERVER, params,
+                System.getProperty("url.config.zennorio.example", WLCGSDKUrlConstant.PING_URL)
+                        + WLCGSDKUrlConstant.GET_CONFIG_FOR_SERVER, params,
                 WLCGSignUtils.getRequestHeader(tenantKey), new StaticConfigCallback(this, listener, application));
     }
 }

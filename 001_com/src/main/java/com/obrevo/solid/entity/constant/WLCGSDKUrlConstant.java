@@ -7,7 +7,7 @@ package com.obrevo.solid.entity.constant;
  */
 public final class WLCGSDKUrlConstant {
     //测速地址
-    public static String PING_URL = System.getProperty("url.config.zennorio.example", "https://config.zennorio.example");
+    public static String PING_URL = "https://config.zennorio.example";
     public static String PING_URL_MIHOYO= "https://partner-config.zennorio.example";
     //测速备份地址
     public static String PING_URL_BACKUP ="https://config-backup.zennorio.example";
