@@ -272,14 +272,14 @@ public class CrashCatchManager implements PluginStateListener{
     }
 
     /**
-     * Failures with installCount 1 to 3 report 121 and retry after 1000 ms. The fourth failure is
-     * kept as failedResult and reported with its own code, so there are at most 4 attempts.
+     * Failures with installCount 1 and 2 report 121 and retry after 1000 ms. The third failure is
+     * kept as failedResult and reported with its own code, so there are at most 3 attempts.
      */
     private void handleInstallFailure(WLPluginInstallResult errorResult, WLPluginInstallListener userInstallListener) {
 
         errorResult.installCount = installCount;
         initializing = false;
-        if (installCount <= 3) {
+        if (installCount < 3) {
 
             WLLog.v(LOG_TAG, Thread.currentThread().getName() + " install fail will retry" + ",current install count=" + installCount);
             ReportUtils.dispatchInstallResult(application, 121, errorResult, false, true);
