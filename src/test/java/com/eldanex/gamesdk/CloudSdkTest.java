@@ -25,6 +25,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.calbetra.agileplugin.AgilePluginManager;
+import com.eldanex.bridge.crashsdk.ICrashCatch;
 import com.eldanex.bridge.entity.StartGameEntity;
 import com.eldanex.bridge.listener.ResultCallBackListener;
 import com.eldanex.bridge.listener.WLCGListener;
@@ -283,6 +284,26 @@ public class CloudSdkTest {
         await(() -> service.mDeviceWhiteEntity != null);
         assertEquals(CodecTypeEnum.H264.value, WLCGConfig.getMediaCodecType());
         assertTrue(game.received.stream().anyMatch(s -> s.startsWith("setPluginDecoderWhiteList:{\"H264\"")));
+    }
+
+    @Test
+    public void crashSettingsWaitForTheCrashPluginAndAreReplayed() {
+        game();
+        Map<String, Object> crash = crashSettings();
+        await(() -> "https://crash.example".equals(crash.get("reportUrlDomain")));
+        CrashCatchManager manager = CrashCatchManager.getInstance();
+        ICrashCatch ready = manager.crashCatch;
+        manager.crashCatch = null;
+        try {
+            service.setGlobalStaticConfig("{\"crash_config\":{\"crash_init_domain\":\"https://later.example\"},"
+                    + "\"crash_report_enable\":false}");
+            assertEquals("https://crash.example", crash.get("reportUrlDomain"));
+        } finally {
+            manager.crashCatch = ready;
+        }
+        CrashCatchManager.drainTasks(manager);
+        assertEquals("https://later.example", crash.get("reportUrlDomain"));
+        assertEquals(false, crash.get("crashUpload"));
     }
 
     @Test
