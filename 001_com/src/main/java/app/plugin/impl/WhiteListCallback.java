@@ -40,8 +40,8 @@ public class WhiteListCallback extends ResponseSuccessFulCallback {
 
     @Override
     public void onFail(int code, String message) {
-        // doTryAgain runs before the new request so the helper's count covers it. The retry reuses
-        // the same tenant key.
+        // doTryAgain runs before the new request so the helper's count covers it. The retry asks
+        // the same URL again.
         if (request.retryHelper.canTryAgain()) {
             WLLog.d(request.LOG_TAG, "will retry");
             request.retryHelper.doTryAgain();
