@@ -271,7 +271,6 @@ public class CloudSdkTest {
         await(() -> events.contains("data 7,8"));
         WLCGConfig.exitGame();
         await(() -> !game.isUDPConnected());
-        WLCGConfig.keepAliveForGame();
     }
 
     @Test
