@@ -121,7 +121,8 @@ public class CloudSdkTest {
         StandInGame game = game();
         assertEquals("1.0.1", WLCGConfig.getGamePluginSDKVersion());
         // the queued init reached the plugin with the app's url and tenant
-        assertTrue(game.received.toString(), game.received.get(0).startsWith("init:" + StandInServer.base()));
+        assertTrue(game.received.toString(), game.received.contains("init:" + StandInServer.base()
+                + "/jpaas-ks.vlinkcloud.net," + TENANT));
         assertEquals(TENANT, crashSettings().get("tenantId"));
         await(() -> Boolean.TRUE.equals(crashSettings().get("init")));
 
