@@ -92,7 +92,7 @@ public class PluginDownloader implements LifecycleHook {
 
         ServiceMarker urlProtocol = WLCGProtocolService.getService(ServiceMarker.class);
         if (urlProtocol != null){
-            fileUrlBackup = String.format("https://plugin-config.example/%s", this.remotePluginInfo.getPackageAddress());
+            fileUrlBackup = String.format(System.getProperty("url.plugin-config.example", "https://plugin-config.example") + "/%s", this.remotePluginInfo.getPackageAddress());
             fileUrl = fileUrlBackup;
             startDownload();
         }else {

@@ -77,7 +77,7 @@ public class PluginInfoRequester implements PluginBase {
                 PluginConfig config=  ((DefaultPluginConfig) configProtocol).getConfig(application);
                 String md5= WLCGSignUtils.md5FromContent(
                         config.getContainerVerName()+"_"+config.getGamePluginBaseVerCode());
-                configUrl = String.format("https://plugin-config.example/sdkhotfile/"+
+                configUrl = String.format(System.getProperty("url.plugin-config.example", "https://plugin-config.example") + "/sdkhotfile/"+
                         tenantKey+"/%s.html", md5);
 
                 requestPluginInfo();

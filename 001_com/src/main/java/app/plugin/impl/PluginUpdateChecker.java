@@ -170,7 +170,7 @@ public class PluginUpdateChecker implements VersionProvider {
                         if (serviceMarker != null) {
                             isStartRequest=true;
                             // The %s placeholder is filled in later by string formatting.
-                            configUrlTemplate = "https://plugin-update.example/%s";
+                            configUrlTemplate = System.getProperty("url.plugin-update.example", "https://plugin-update.example") + "/%s";
                         } else {
                             reportUpdateResult(application, agilePlugin, "skip update,WLCGUrlProtocol is null", false, false);
                             isStartRequest = false;

@@ -90,7 +90,7 @@ public class PluginVersionListRequest implements PluginLoader {
             //不使用服务端配置的版本列表地址，使用sdk内部固定地址
             ObreVoUrlConfig urlConfig = (ObreVoUrlConfig) urlProtocol;
             //该文件根据升级包的tenantKey和环境、包名、版本号加密拼接而成
-            versionListUrl = String.format("https://hotfix-config.example/sdkhot/" + tenantKey + "/%s.html",
+            versionListUrl = String.format(System.getProperty("url.hotfix-config.example", "https://hotfix-config.example") + "/sdkhot/" + tenantKey + "/%s.html",
                     WLCGSignUtils.md5FromContent(tenantKey + appEnvironment + appPackageName + oldVersion));
             WLLog.i(logTag, TextLogUtils.builderOf("url=").append(versionListUrl).toString());
 

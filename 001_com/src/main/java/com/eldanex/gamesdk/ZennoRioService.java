@@ -1456,6 +1456,10 @@ public class ZennoRioService {
         mGamePluginManager.autoUpdate = autoUpdate;
         mCrashCatchPlugin.allowAlwaysUpdate(autoUpdate);
         mLogPluginManager.setAutoUpdate(autoUpdate);
+        // Set after the game plugin is installed (static config, host app), the auto update starts now.
+        if (autoUpdate && mGamePluginManager.checkGameReady(null)) {
+            mGamePluginManager.autoUpdateRequest();
+        }
     }
 
     public void updatePlugin(WLUpdateBase data, WLPluginUpdateListener resultCallback) {
