@@ -77,7 +77,7 @@ public class AgilePluginManager {
                 tracker.setState(InstallState.INSTALL_LOAD);
                 java.io.File apk = new java.io.File(plugin.getApkFilePath());
                 String shipped = plugin.getPluginInfo().path;
-                if (!apk.exists() && shipped != null && hostApplication != null) {
+                if (!apk.exists() && shipped != null && shipped.startsWith("asset://") && hostApplication != null) {
                     // The base package is unpacked where the host keeps the plugin's versions.
                     apk.getParentFile().mkdirs();
                     try (java.io.InputStream in = hostApplication.getAssets().open(shipped.replace("asset://", ""))) {

@@ -13,6 +13,11 @@ public final class PluginPackages {
 
     /** A plugin APK whose string obrevo_plugin_name is pluginName, with the given version code. */
     public static byte[] apk(String pluginName, long versionCode) throws Exception {
+        return apk(pluginName, versionCode, null);
+    }
+
+    /** The same, naming applicationClass (a class on the class path) as the plugin's Application. */
+    public static byte[] apk(String pluginName, long versionCode, String applicationClass) throws Exception {
         File dir = Files.createTempDirectory("plugin").toFile();
         File values = new File(dir, "res/values");
         values.mkdirs();
@@ -22,7 +27,8 @@ public final class PluginPackages {
         File manifest = new File(dir, "AndroidManifest.xml");
         Files.writeString(manifest.toPath(), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
                 + " package=\"com.eldanex.plugin." + pluginName + "\" android:versionCode=\"" + versionCode
-                + "\" android:versionName=\"1.0." + versionCode + "\"><application/></manifest>");
+                + "\" android:versionName=\"1.0." + versionCode + "\"><application"
+                + (applicationClass == null ? "" : " android:name=\"" + applicationClass + "\"") + "/></manifest>");
         File apk = new File(dir, "plugin.apk");
         Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-S", new File(dir, "res").getPath(),
                 "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).redirectErrorStream(true).start();
