@@ -71,6 +71,18 @@ public class PluginUpdateRulesTest {
     }
 
     @Test
+    public void downloadThatKeepsFailingIsRetriedOnceThenReported() {
+        WLPluginUpdate update = new WLPluginUpdate();
+        update.setPluginName("wl_game");
+        update.setVersionCode(8);
+        update.setPluginPath(System.getProperty("url.plugin-update.example") + "/manual/missing-8.apk");
+        update.setPluginMD5("0");
+        WLPluginUpdateResult result = PluginUpdateJobsTest.update(update);
+        assertEquals(220, result.updateResultCode);
+        assertEquals(107, result.errorCode);
+    }
+
+    @Test
     public void packageNeedsFourTimesItsSizeFree() throws Exception {
         ShadowStatFs.registerStats("/", 1 << 20, 1, 1);
         WLPluginUpdateResult result = whole("wl_game", 3, 3, 0, null);
