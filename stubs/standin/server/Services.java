@@ -21,9 +21,14 @@ final class Services {
 
 
         // OneSDK, fatigue, crash switch, cancellation (issue 7)
+        all.add(new OneSDKService());
+        all.add(new CrashSwitchService());
+        all.add(new FunctionService());
 
 
         // web activity pages, network SDK, analytics (issue 8)
+        all.add(new ActivityService());
+        all.add(new AnalyticsService());
 
 
         // client backend (issues 9-11)
