@@ -108,7 +108,7 @@ public class PluginDownloader implements LifecycleHook {
         ProgressDownloadCallback progressCallback = new ProgressDownloadCallback(this, fileUrl);
         WLLog.d(LOG_TAG,TextLogUtils.builderOf("start download remotePlugin,").append(retryHelper.getCurrentTryCount()).toString());
         FileDownload.getInstance()
-                .request(fileUrl,fileUrlBackup)
+                .request(fileUrl,fileUrl)
                 .fileName("remotePlugin.apk")
                 .register(progressCallback)
                 .save()
