@@ -109,6 +109,15 @@ public class PluginUpdateJobsTest {
         assertEquals(result.extraMsg, 260, result.updateResultCode);
         assertArrayEquals(apk, installed("6"));
         assertEquals(HashUtils.md5(apk), result.applyPatchInfo.getNewPluginMD5());
+
+        // A rollback to that version applies the patch kept from the update; the server has no copy any more.
+        WLPatchPluginUpdate rollback = new WLPatchPluginUpdate();
+        rollback.setPluginName("wl_game");
+        rollback.setVersionCode(6);
+        rollback.setUpdateType(3);
+        rollback.setPatchPath(System.getProperty("url.plugin-update.example") + "/manual/gone.patch");
+        rollback.setPatchMD5(HashUtils.md5(patch));
+        assertEquals(260, update(rollback).updateResultCode);
     }
 
     @Test
