@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.calbetra.agileplugin.AgilePlugin;
 import com.calbetra.agileplugin.AgilePluginManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class PluginFrameworkUpdateTest {
         AgilePluginManager.instance().initPluginInfo((Application) ApplicationProvider.getApplicationContext());
         plugin = AgilePluginManager.instance().getPlugin("wl_game");
         next = Long.parseLong(plugin.getVersionCode()) + 1;
+    }
+
+    /** The host outlives the test (one process): later tests find the plugin at its base version. */
+    @After
+    public void tearDown() {
+        plugin.resetVersion();
     }
 
     private String publish(byte[] apk) {
@@ -73,5 +80,16 @@ public class PluginFrameworkUpdateTest {
         assertEquals(103, result.errorCode);
         assertEquals(before, plugin.getVersionCode());
         assertFalse(new File(plugin.getApkFilePath().replace("/" + before + "/", "/" + next + "/")).exists());
+    }
+
+    @Test
+    public void serverCanResetThePluginToItsBaseVersion() {
+        plugin.upgradeVersion("7");
+        PluginUpdateService.publishRelease("wl_game", 1, 2, "", "", 0);
+
+        UpdateResult result = plugin.update();
+
+        assertEquals(3, result.resultCode);
+        assertEquals("1", plugin.getVersionCode());
     }
 }
