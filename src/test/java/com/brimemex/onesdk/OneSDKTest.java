@@ -113,8 +113,8 @@ public class OneSDKTest {
     }
 
     private void init(String appKey) {
-        api.onCreate(null, () -> heard.add("created"));
         api.onesdkInit(APP_ID, appKey, initCallback, loginCallback, logoutCallback);
+        api.onCreate(null, () -> heard.add("created"));
     }
 
     /** What the evdavan login screens do once the account server signed the player in. */
@@ -139,7 +139,7 @@ public class OneSDKTest {
     @Test
     public void initReadsTheSealedConfigAndInitialisesTheChannel() {
         init(APP_KEY);
-        assertEquals("[created, init]", heard.toString());
+        assertEquals("[init, created]", heard.toString());
         assertEquals(9, api.onesdkGetChannelId());
         assertEquals("evdavan", api.onesdkGetChannelName());
         assertEquals("evdavan", api.onesdkGetBIName());
@@ -155,7 +155,7 @@ public class OneSDKTest {
     @Test
     public void anotherAppKeyCannotOpenTheConfigAndInitFails() {
         init("some-other-app-key-0000000000000000");
-        assertEquals("[created, init failed]", heard.toString());
+        assertEquals("[init failed, created]", heard.toString());
         assertFalse(OneSDKCore.getInstance().isHasInit());
     }
 
@@ -218,6 +218,38 @@ public class OneSDKTest {
         api.onesdkPay(order, payCallback);
         await(() -> heard.get(heard.size() - 1).startsWith("pay failed -1 OS"));
         assertNotNull(OneSDKCore.getInstance().getCommonOrderInfo().getOrderId());
+
+        // the same account pays through the platform, which answers unpaid
+        Account same = new Account();
+        same.setUserId(77001L);
+        same.setToken("evdavan-token-77001");
+        CorePlatform.getInstance().setCurrentAccount(same);
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        int before = heard.size();
+        api.onesdkPay(order, payCallback);
+        await(() -> heard.size() > before);
+        String answer = heard.get(before);
+        assertTrue(answer, answer.matches("pay (failed -?\\d+|unknown) OS\\d+"));
+        assertFalse(answer.endsWith(" OS1001"));
+    }
+
+    @Test
+    public void pcScanLoginRunsOnTheChannelScannerAndHearsThePcSignIn() throws Exception {
+        init(APP_KEY);
+        List<Boolean> results = new ArrayList<>();
+        com.brimemex.onefunction.open.OneFunctionSDK.extensionAPI().launchPCScanLogin(activity, results::add);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("[false]", results.toString());
+
+        login(66001L);
+        com.brimemex.onefunction.open.OneFunctionSDK.extensionAPI().launchPCScanLogin(activity, results::add);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the player confirmed on the scanned PC
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity)
+                .sendBroadcast(new Intent("evdavan.intent.action.PCLOIGN_SUCCESS"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("[false, true]", results.toString());
     }
 
     @Test
