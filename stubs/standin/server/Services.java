@@ -11,6 +11,10 @@ final class Services {
     static List<StandInServer.Service> all() {
         List<StandInServer.Service> all = new ArrayList<>();
         // cloud SDK: config, white list, report, plugin update (issues 3, 4)
+        all.add(new PluginUpdateService());
+        all.add(new SdkConfigService());
+        all.add(new ReportService());
+        all.add(new GamePlatformService());
 
 
         // evdavan account server (issues 5, 6)
@@ -23,6 +27,8 @@ final class Services {
 
 
         // web activity pages, network SDK, analytics (issue 8)
+        all.add(new ActivityService());
+        all.add(new AnalyticsService());
 
 
         // client backend (issues 9-11)
