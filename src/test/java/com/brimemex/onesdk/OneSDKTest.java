@@ -25,6 +25,10 @@ import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.floatwindow.AbstractFloatView;
 import com.evdavan.sdk.floatwindow.EdgeManager;
+import com.evdavan.sdk.ui.ActivityContainer;
+import com.evdavan.sdk.ui.login.ActivityLogin;
+import com.evdavan.sdk.ui.login.ActivityStartAccount;
+import com.evdavan.sdk.ui.login.VerificationCodeFragment;
 import com.evdavan.sdk.manager.AppPreferences;
 
 import org.junit.Before;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.EvdavanAccountService;
 import standin.server.StandInServer;
 
 /** OneSDK driven as the bridge drives it: OneSDKManagerAPI over the evdavan channel. */
@@ -195,13 +200,59 @@ public class OneSDKTest {
         assertFalse(api.onesdkIsHasLogin());
     }
 
+    private <T extends android.app.Activity> T next(Class<T> type) throws InterruptedException {
+        android.app.Application app = activity.getApplication();
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            while (intent != null && (intent.getComponent() == null
+                    || !type.getName().equals(intent.getComponent().getClassName()))) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            found[0] = intent;
+            return intent != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    private static android.view.View view(android.app.Activity host, String idName) {
+        return host.findViewById(host.getResources().getIdentifier(idName, "id", host.getPackageName()));
+    }
+
+    /** The player signs in with phone and SMS code on the evdavan screens; returns the platform uid. */
+    private long phoneLogin(String phone) throws Exception {
+        CorePlatform.getInstance().setUserInfo(null);
+        api.onesdkLogin();
+        ActivityStartAccount login = next(ActivityStartAccount.class);
+        ((android.widget.TextView) view(login, "lib_account")).setText(phone);
+        ((android.widget.CheckBox) view(login, "lib_cb_user_protocol")).setChecked(true);
+        view(login, "lib_next").performClick();
+        await(() -> ((ActivityContainer) login).getCurrentFragment() instanceof VerificationCodeFragment);
+        ((android.widget.TextView) view(login, "lib_code")).setText(EvdavanAccountService.sentCode(phone));
+        view(login, "lib_submit").performClick();
+        view(next(ActivityLogin.class), "lib_skip").performClick();
+        await(() -> heard.stream().anyMatch(h -> h.startsWith("login")));
+        return com.evdavan.sdk.EvdavanPlatform.getInstance().getCurrentAccount(activity).getUserId();
+    }
+
+    @Test
+    public void thePlayerSignsInOnTheEvdavanPhoneScreensAndTheAccountLogsIntoOneSDK() throws Exception {
+        init(APP_KEY);
+        long uid = phoneLogin("13900000077");
+        assertTrue(heard.toString(), heard.contains("login 9_" + uid + " true"));
+        assertEquals("9_" + uid, api.onesdkGetUserId());
+        api.onesdkLogout();
+        assertTrue(heard.toString(), heard.contains("logout"));
+    }
+
     @Test
     public void payBooksAOneSDKOrderAndRefusesAnotherAccount() throws Exception {
         init(APP_KEY);
         api.onesdkPay(new OneSDKOrderParams(), payCallback);
-        assertEquals("pay failed -1 null", heard.get(heard.size() - 1));
+        assertTrue(heard.toString(), heard.contains("pay failed -1 null"));
 
-        login(77001L);
+        long uid = phoneLogin("13900000078");
+        Account signedIn = CorePlatform.getInstance().getCurrentAccount(activity);
         OneSDKOrderParams order = new OneSDKOrderParams();
         order.setOrderNum("game-1");
         order.setPrice(6.0);
@@ -212,7 +263,7 @@ public class OneSDKTest {
         order.setRoleId("r-1");
         // the platform account changed under the game: no pay, and the game hears it
         Account other = new Account();
-        other.setUserId(77002L);
+        other.setUserId(uid + 1);
         other.setToken("x");
         CorePlatform.getInstance().setCurrentAccount(other);
         api.onesdkPay(order, payCallback);
@@ -220,10 +271,7 @@ public class OneSDKTest {
         assertNotNull(OneSDKCore.getInstance().getCommonOrderInfo().getOrderId());
 
         // the same account pays through the platform, which answers unpaid
-        Account same = new Account();
-        same.setUserId(77001L);
-        same.setToken("evdavan-token-77001");
-        CorePlatform.getInstance().setCurrentAccount(same);
+        CorePlatform.getInstance().setCurrentAccount(signedIn);
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         int before = heard.size();
