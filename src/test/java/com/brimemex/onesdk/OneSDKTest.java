@@ -117,6 +117,14 @@ public class OneSDKTest {
         api = OneSDKManagerAPI.INSTANCE.getOneSDKAPIAdvanced();
     }
 
+    /** Leaves the platform as other tests find it: nobody signed in, no remembered user. */
+    @org.junit.After
+    public void signOutOfThePlatform() {
+        com.evdavan.sdk.EvdavanPlatform.getInstance().logoutAccount(activity);
+        CorePlatform.getInstance().setUserInfo(null);
+        CorePlatform.getInstance().setLoginListener(null);
+    }
+
     private void init(String appKey) {
         api.onesdkInit(APP_ID, appKey, initCallback, loginCallback, logoutCallback);
         api.onCreate(null, () -> heard.add("created"));
