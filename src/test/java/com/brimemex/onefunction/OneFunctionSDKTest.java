@@ -3,7 +3,6 @@ package com.brimemex.onefunction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +180,14 @@ public class OneFunctionSDKTest {
         dialog.getField(1).setText("11010119900307123X");
         submit.performClick();
         await(() -> !dialog.isShowing());
+
+        // a gift code of the issued form redeems once for the role
+        List<String> redeemed = new ArrayList<>();
+        OneFunctionSDK.extensionAPI().verifyRedeemCode(activity, "GIFT-55", (ok, msg) -> redeemed.add(ok + " " + msg));
+        await(() -> redeemed.size() == 1);
+        OneFunctionSDK.extensionAPI().verifyRedeemCode(activity, "GIFT-55", (ok, msg) -> redeemed.add(ok + " " + msg));
+        await(() -> redeemed.size() == 2);
+        assertEquals("[true 兑换成功, false 该码已被使用]", redeemed.toString());
 
         // certified: the next pre-login of this user opens no view
         OneFunctionSDK.setGameUserInfo(activity, new GameUserInfo.Builder().setUid("9_4242").setToken("t")
