@@ -47,7 +47,7 @@ class DownloadGmeInitCallback implements AudioOperationManager.IGMEInitCallback 
             // 正在下载，直接返回
             if (task.manager.mDownloadCallback != null
                     && task.manager.mDownloadCallback.size() > 0
-                    && task.manager.mDownloadCallback.get(task.downloadUrl) != null) {
+                    && task.manager.mDownloadCallback.get(task.savePath) != null) {
                 if (task.callback != null) {
                     task.callback.onFail(-508, "downloadUrl is downloading.");
                 }
