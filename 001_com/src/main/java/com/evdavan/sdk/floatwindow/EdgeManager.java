@@ -23,6 +23,8 @@ public class EdgeManager {
     private boolean menuHorizontal = true;
     private final Set<String> hiddenMarks = new HashSet<>();
     private FloatViewHelper helper;
+    /** The Activity the float window is on, and the one it is to show on. */
+    private Activity helperActivity;
     private Activity shownOn;
     private String currentMark = "";
 
@@ -79,19 +81,28 @@ public class EdgeManager {
             return;
         }
         Activity activity = (Activity) context;
+        if (helper != null && helperActivity != activity) {
+            remove();
+        }
         shownOn = activity;
         if (helper != null || hiddenMarks.contains(currentMark)
                 || CorePlatform.getInstance().getCurrentAccount(activity) == null) {
             return;
         }
         helper = new FloatViewHelper(activity);
+        helperActivity = activity;
         helper.showFloat(new FloatViewConfig(type(), direction, positionRatio, canAdsorbMove));
     }
 
     private void remove() {
         if (helper != null) {
-            helper.destroy();
+            try {
+                helper.destroy();
+            } catch (IllegalArgumentException e) {
+                // Its Activity was destroyed, and the configuration receiver went with it.
+            }
             helper = null;
+            helperActivity = null;
         }
     }
 
