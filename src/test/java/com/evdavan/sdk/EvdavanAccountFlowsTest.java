@@ -26,6 +26,7 @@ import com.evdavan.sdk.ui.login.GameActivateFragment;
 import com.evdavan.sdk.ui.login.PhoneLoginFragment;
 import com.evdavan.sdk.ui.login.TipsWarnFragment;
 import com.evdavan.sdk.ui.login.VerificationCodeFragment;
+import com.evdavan.sdk.ui.scanCode.ScanCodeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -209,6 +210,44 @@ public class EvdavanAccountFlowsTest {
             created |= order.getOrderNo().equals(o.get("orderNo")) && "gems-60".equals(o.get("goodId"));
         }
         assertTrue(created);
+    }
+
+    @Test
+    public void scannedQrCodesLogInThePcGameOrHandOverTheAccount() {
+        long id = EvdavanAccountService.register("mona", null, null, "pw-mona");
+        game = EvdavanTestSupport.startGame();
+        List<Integer> codes = new ArrayList<>();
+        passwordLogin("mona", "pw-mona", codes);
+        await(() -> codes.contains(ResponseCode.PLATFORM_LOGIN_SUCCESS));
+        List<String> broadcasts = new ArrayList<>();
+        android.content.BroadcastReceiver receiver = new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, android.content.Intent intent) {
+                broadcasts.add(intent.getAction());
+            }
+        };
+        EvdavanPlatform.registerReceiver(game, receiver, new String[] {"evdavan.intent.action.PCLOIGN_SUCCESS"});
+
+        String loginQr = EvdavanAccountService.createLoginQr("Star Game", "pc-9");
+        EvdavanPlatform.getInstance().validateQrCode(game, loginQr, null);
+        Activity confirm = next(ScanCodeActivity.class);
+        assertEquals("Star Game", ((TextView) view(confirm, "lib_game_name")).getText().toString());
+        tap(confirm, "lib_confirm");
+        await(confirm::isFinishing);
+        assertEquals("confirmed:" + id, EvdavanAccountService.qrState(loginQr));
+        assertEquals(List.of("evdavan.intent.action.PCLOIGN_SUCCESS"), broadcasts);
+        EvdavanPlatform.unRegisterReceiver(game, receiver);
+
+        List<String> handedOver = new ArrayList<>();
+        EvdavanPlatform.getInstance().validateQrCode(game, EvdavanAccountService.createAuthQr(id),
+                new EvdavanPlatform.OnQrCodeValidateListener() {
+                    @Override public void onFail(int code, String message) { handedOver.add("fail " + code); }
+                    @Override public void onValidateSuccess(com.evdavan.sdk.bean.UserAuthInfo info) {
+                        handedOver.add(info.getUserId() + " " + info.getToken());
+                    }
+                });
+        await(() -> !handedOver.isEmpty());
+        assertEquals(id + " " + EvdavanPlatform.getInstance().getCurrentAccount(game).getToken(), handedOver.get(0));
     }
 
     private static void clickButton(android.view.View root, String text) {
