@@ -72,12 +72,22 @@ public class EvdavanLoginTest {
         tap(login, "lib_submit");
         ActivityLogin setPassword = next(ActivityLogin.class);
         assertTrue(screen(setPassword) instanceof SetPasswordFragment);
-        tap(setPassword, "lib_skip");
+        type(setPassword, "lib_password", "phone-pass1");
+        tap(setPassword, "lib_confirm");
         await(() -> codes.contains(ResponseCode.PLATFORM_LOGIN_SUCCESS));
 
         Account account = EvdavanPlatform.getInstance().getCurrentAccount(game);
         assertEquals("13800000001", account.getPhone());
         assertEquals(1, EvdavanPlatform.getInstance().getLoginStatus(game));
+
+        EvdavanPlatform.getInstance().logoutAccount(game);
+        codes.clear();
+        EvdavanPlatform.getInstance().doEvdavanLogin(game, codes::add);
+        ActivityLogin again = next(ActivityLogin.class);
+        type(again, "lib_account", "13800000001");
+        type(again, "lib_password", "phone-pass1");
+        tap(again, "lib_login");
+        await(() -> codes.contains(ResponseCode.PLATFORM_LOGIN_SUCCESS));
     }
 
     @Test
