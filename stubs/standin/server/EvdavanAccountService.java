@@ -32,6 +32,8 @@ public final class EvdavanAccountService implements StandInServer.Service {
         String nick;
         boolean active = true;
         String bannedMessage;
+        String realName;
+        String idNumber;
     }
 
     private static final Map<Long, User> users = new HashMap<>();
@@ -169,7 +171,33 @@ public final class EvdavanAccountService implements StandInServer.Service {
         a.addProperty("hasPwd", user.password != null);
         a.addProperty("newLogin", newLogin);
         a.addProperty("activeState", user.active);
+        a.addProperty("secureScore", user.phone != null ? "80" : "60");
+        if (user.realName != null) {
+            a.add("identification", identity(user, 0));
+        }
         return a;
+    }
+
+    /** An 18-digit id number whose last character is its ISO 7064 MOD 11-2 check character. */
+    private static boolean validIdNumber(String id) {
+        if (id == null || !id.matches("\\d{17}[0-9Xx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+    }
+
+    /** button 0: checked; 1: the form is to be filled again. */
+    private static JsonObject identity(User user, int button) {
+        JsonObject i = new JsonObject();
+        i.addProperty("realName", user.realName);
+        i.addProperty("idNumber", user.idNumber == null ? null : user.idNumber.substring(0, 3) + "***********" + user.idNumber.substring(14));
+        i.addProperty("status", button == 0 ? 1 : 0);
+        i.addProperty("button", button);
+        return i;
     }
 
     private static User find(String account) {
@@ -267,6 +295,20 @@ public final class EvdavanAccountService implements StandInServer.Service {
                     return StandInServer.Response.json(fail(12103, user.bannedMessage));
                 }
                 return StandInServer.Response.json(login(user, false));
+            }
+            case "/verify/identity": {
+                User user = byToken(p);
+                if (user == null) {
+                    return StandInServer.Response.json(fail(10004, "login expired"));
+                }
+                if (!validIdNumber(p.get("idNumber"))) {
+                    User refused = new User();
+                    refused.realName = p.get("realName");
+                    return StandInServer.Response.json(ok(identity(refused, 1)));
+                }
+                user.realName = p.get("realName");
+                user.idNumber = p.get("idNumber");
+                return StandInServer.Response.json(ok(identity(user, 0)));
             }
             case "/auth/config":
                 return StandInServer.Response.json("{\"code\":0,\"msg\":\"ok\",\"data\":{\"options\":"

@@ -250,6 +250,27 @@ public class EvdavanAccountFlowsTest {
         assertEquals(id + " " + EvdavanPlatform.getInstance().getCurrentAccount(game).getToken(), handedOver.get(0));
     }
 
+    @Test
+    public void theRealNameCheckStoresTheIdentityAndTellsTheGame() {
+        EvdavanAccountService.register("nina", null, null, "pw-nina");
+        game = EvdavanTestSupport.startGame();
+        List<Integer> codes = new ArrayList<>();
+        passwordLogin("nina", "pw-nina", codes);
+        await(() -> codes.contains(ResponseCode.PLATFORM_LOGIN_SUCCESS));
+        assertFalse(EvdavanPlatform.getInstance().isHasIdentification(game));
+
+        List<Integer> results = new ArrayList<>();
+        EvdavanPlatform.getInstance().realNameAuthentication(game, results::add);
+        Activity form = next(com.evdavan.sdk.ui.ActivityContainer.class);
+        type(form, "etRealNameInput", "Zhang San");
+        type(form, "etIdNumberInput", "11010519491231002X");
+        tap(form, "btnConfirm");
+        await(() -> !results.isEmpty());
+        assertEquals(List.of(ResponseCode.PLATFORM_IDENTIFICATION_SUCCESS), results);
+        assertTrue(EvdavanPlatform.getInstance().isHasIdentification(game));
+        assertEquals("Zhang San", EvdavanPlatform.getInstance().getCurrentAccount(game).getIdentification().getRealName());
+    }
+
     private static void clickButton(android.view.View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.performClick()) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
