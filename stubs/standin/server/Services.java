@@ -19,6 +19,7 @@ final class Services {
 
         // evdavan account server (issues 5, 6)
         all.add(new EvdavanAccountService());
+        all.add(new EvdavanForumService());
 
 
         // OneSDK, fatigue, crash switch, cancellation (issue 7)

@@ -271,6 +271,41 @@ public class EvdavanAccountFlowsTest {
         assertEquals("Zhang San", EvdavanPlatform.getInstance().getCurrentAccount(game).getIdentification().getRealName());
     }
 
+    @Test
+    public void aThreadPublishedInTheForumShowsInItsSectionList() {
+        EvdavanAccountService.register("olga", null, null, "pw-olga");
+        game = EvdavanTestSupport.startGame();
+        org.robolectric.Shadows.shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        List<Integer> codes = new ArrayList<>();
+        passwordLogin("olga", "pw-olga", codes);
+        await(() -> codes.contains(ResponseCode.PLATFORM_LOGIN_SUCCESS));
+
+        EvdavanPlatform.getInstance().startAccountForum(game);
+        Activity forum = next(com.evdavan.sdk.ui.ActivityContainer.class);
+        android.widget.ListView list = view(forum, "lib_theme_listview");
+        await(() -> "News".contentEquals(((TextView) view(forum, "lib_theme_name")).getText()));
+        tap(forum, "lib_post_theme_ibtn");
+        Activity publish = next(com.evdavan.sdk.ui.ActivityContainer.class);
+        type(publish, "lib_theme_title_edit", "Best team for the boss");
+        type(publish, "lib_content_edit", "Two healers and a tank carry the fight.");
+        clickButton(publish.getWindow().getDecorView(), "Publish");
+        await(publish::isFinishing);
+
+        tap(forum, "lib_refresh_theme_ibtn");
+        await(() -> list.getAdapter().getCount() > 0 && titles(list).contains("Best team for the boss"));
+    }
+
+    private static List<String> titles(android.widget.ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.evdavan.sdk.bean.ThemeItem) {
+                titles.add(((com.evdavan.sdk.bean.ThemeItem) item).getTitle());
+            }
+        }
+        return titles;
+    }
+
     private static void clickButton(android.view.View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.performClick()) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
