@@ -17,7 +17,7 @@ public final class GamePlatformService implements StandInServer.Service {
 
     @Override
     public String[] hosts() {
-        return new String[]{"jpaas-ks.vlinkcloud.net"};
+        return new String[]{"game-platform"};
     }
 
     private static int load(String nodeId) {

@@ -122,7 +122,7 @@ public class CloudSdkTest {
         assertEquals("1.0.1", WLCGConfig.getGamePluginSDKVersion());
         // the queued init reached the plugin with the app's url and tenant
         assertTrue(game.received.toString(), game.received.contains("init:" + StandInServer.base()
-                + "/jpaas-ks.vlinkcloud.net," + TENANT));
+                + "/game-platform," + TENANT));
         assertEquals(TENANT, crashSettings().get("tenantId"));
         await(() -> Boolean.TRUE.equals(crashSettings().get("init")));
 

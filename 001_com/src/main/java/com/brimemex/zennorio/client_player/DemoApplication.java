@@ -12,7 +12,7 @@ public class DemoApplication extends Application {
         super.onCreate();
         // Runs in Application.onCreate, before any activity starts; the plugin install result is
         // received but ignored.
-        WLCGConfig.init(System.getProperty("url.jpaas-ks.vlinkcloud.net", "http://jpaas-ks.vlinkcloud.net"), DemoApplication.this,
+        WLCGConfig.init(System.getProperty("url.game-platform", "http://jpaas-ks.vlinkcloud.net"), DemoApplication.this,
                 "YOUR_APP_ID",
                 "YOUR_APP_KEY",
                 new WLPluginInstallListener() {
