@@ -920,6 +920,18 @@ public class ApiClient {
         });
     }
 
+    public NetworkResponse2<Void> unbindLinkPhone(Account account) {
+        return postStandardWithAccount(ApiUrls.UNBIND_LINK_PHONE, account, new HashMap<String, String>(), true,
+                new TypeToken<NetworkResponse2<Void>>() {
+                });
+    }
+
+    public NetworkResponse2<Void> unbindWmPassport(Account account) {
+        return postStandardWithAccount(ApiUrls.UNBIND_WM_PASSPORT, account, new HashMap<String, String>(), true,
+                new TypeToken<NetworkResponse2<Void>>() {
+                });
+    }
+
     public NetworkResponse2<Void> checkAppUpdate(Account account) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("version", AppVersionUtil.getVersionName(context));

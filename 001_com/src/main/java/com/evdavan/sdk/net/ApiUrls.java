@@ -56,6 +56,8 @@ public final class ApiUrls {
     public static final String SYSTEM_MESSAGES = BASE + "/system/messages";
     public static final String SYSTEM_SESSIONS = BASE + "/system/sessions";
     public static final String THIRD_PARTY_LOGIN = BASE + "/third/party/login";
+    public static final String UNBIND_LINK_PHONE = BASE + "/unbind/link/phone";
+    public static final String UNBIND_WM_PASSPORT = BASE + "/unbind/wm/passport";
     public static final String UPLOAD_AVATAR = BASE + "/upload/avatar";
     public static final String USER_SETTINGS = BASE + "/user/settings";
     public static final String VERIFY_AREA_PHONE = BASE + "/verify/area/phone";

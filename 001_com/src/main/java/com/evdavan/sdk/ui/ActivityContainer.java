@@ -37,6 +37,15 @@ public class ActivityContainer extends FragmentActivity implements FragmentHost 
         return newIntent(context, fragment);
     }
 
+    /** A chat with the user toUserId (from a profile, before any session exists). */
+    public static Intent createIntent(Context context, String toUserId, String toUserName) {
+        Bundle args = new Bundle();
+        args.putInt("comeFrom", 1);
+        args.putString("toUserId", toUserId);
+        args.putString("toUserName", toUserName);
+        return newIntent(context, com.evdavan.sdk.ui.message.MessageListFragment.class, args);
+    }
+
     /** A forum thread (of section, which may be null). */
     public static Intent createThemeIntent(Context context, com.evdavan.sdk.bean.Section section,
                                            com.evdavan.sdk.bean.Theme theme) {

@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 
 import com.evdavan.sdk.bean.MessageType;
 import com.evdavan.sdk.bean.NotificationList;
+import com.evdavan.sdk.bean.SystemMessage;
+
+import java.util.ArrayList;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -16,6 +19,7 @@ import java.util.List;
 public class FloatMessageManager {
     private static final FloatMessageManager INSTANCE = new FloatMessageManager();
     private final LinkedList<MessageType> pending = new LinkedList<>();
+    private final List<SystemMessage> unread = new ArrayList<>();
 
     public static FloatMessageManager getInstance() {
         return INSTANCE;
@@ -48,5 +52,15 @@ public class FloatMessageManager {
     /** The next notice to show, or null. */
     public synchronized MessageType getPendingMessageType() {
         return pending.poll();
+    }
+
+    /** The system notices the user has not read yet, as the notice screen last found them. */
+    public synchronized void setUnreadMessages(List<SystemMessage> messages) {
+        unread.clear();
+        unread.addAll(messages);
+    }
+
+    public synchronized int getUnreadCount() {
+        return unread.size();
     }
 }
