@@ -49,7 +49,7 @@ public class ImageReceivedMessageView extends ReceivedMessageView {
                 ((MessageListAdapter) adapter).notifyClick(message);
             }
         });
-        ImageLoader.getInstance(context).displayImage(imageView, message,
+        ImageLoader.getInstance(context).displayMessageImage(imageView, message,
                 idle, true);
     }
 }

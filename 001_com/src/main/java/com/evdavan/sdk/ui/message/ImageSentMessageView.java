@@ -58,7 +58,7 @@ public class ImageSentMessageView extends SentMessageView {
                 return false;
             }
         });
-        ImageLoader.getInstance(context).displayImage(imageView, message,
+        ImageLoader.getInstance(context).displayMessageImage(imageView, message,
                 idle, false);
         // Any status other than 0 or 1 shows the upload percent; progress 40 shows "40 %".
         if (message.getSendStatus() != 0

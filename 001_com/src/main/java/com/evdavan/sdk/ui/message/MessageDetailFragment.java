@@ -120,7 +120,7 @@ public class MessageDetailFragment extends BaseFragment implements ResizeLayout.
         {
             // The draft is saved even when empty, which overwrites any earlier draft for this
             // session.
-            AppPreferences.getInstance().getMessageStore().saveDraft(mContext, session.getSessionId(), draft);
+            AppPreferences.getInstance().getMessageStore().saveSessionDraft(mContext, session.getSessionId(), draft);
         }
         goBack();
     }
@@ -142,7 +142,7 @@ public class MessageDetailFragment extends BaseFragment implements ResizeLayout.
         // Saved only after a poll has seen a peer message. A stored value of 0 is never written.
         if (session != null && lastMessageTime > 0)
         {
-            AppPreferences.getInstance().getMessageStore().saveLastMessageTime(mContext, session.getSessionId(), lastMessageTime);
+            AppPreferences.getInstance().getMessageStore().saveCurrentId(mContext, session.getSessionId(), lastMessageTime);
         }
         // shutdownNow also cancels the repeating poll, so no new work reaches the handler from it.
         scheduler.shutdownNow();
@@ -318,7 +318,7 @@ public class MessageDetailFragment extends BaseFragment implements ResizeLayout.
     {
         if (session != null)
         {
-            String draft = AppPreferences.getInstance().getMessageStore().getDraft(mContext, session.getSessionId());
+            String draft = AppPreferences.getInstance().getMessageStore().getSessionDraft(mContext, session.getSessionId());
             if (!TextUtils.isEmpty(draft))
             {
                 replyEdit.setText(draft);
@@ -643,7 +643,7 @@ public class MessageDetailFragment extends BaseFragment implements ResizeLayout.
                     return client.sendMessage(account, toUserId, message.getContent());
                 } else
                 {
-                    return client.sendMessage(account, session.getSessionId(), message.getContent());
+                    return client.replyMessage(account, session.getSessionId(), message.getContent());
                 }
             }
         }).build();
@@ -716,7 +716,7 @@ public class MessageDetailFragment extends BaseFragment implements ResizeLayout.
             // Skips the database write and the reload when every fetched message is already shown.
             if (!messages.containsAll((List<?>) response.getData()))
             {
-                new BaseTask<Void, List<Message>>()
+                new BaseTask<Void, Void, List<Message>>()
                 {
 
                     @Override

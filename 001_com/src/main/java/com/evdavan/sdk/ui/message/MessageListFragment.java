@@ -106,7 +106,7 @@ public class MessageListFragment extends BaseFragment implements ResizeLayout.On
 		String content = replyEdit.getText().toString().trim();
 		if (session != null) {
 			// The trimmed text is saved even when empty. restoreDraft ignores empty drafts.
-			AppPreferences.getInstance().getMessageStore().saveDraft(mContext, session.getSessionId(), content);
+			AppPreferences.getInstance().getMessageStore().saveSessionDraft(mContext, session.getSessionId(), content);
 		}
 		goBack();
 	}
@@ -123,7 +123,7 @@ public class MessageListFragment extends BaseFragment implements ResizeLayout.On
 		super.onDestroy();
 		// Only a positive id found by findLastPeerMessageId is persisted.
 		if (session != null && lastMessageId > 0) {
-			AppPreferences.getInstance().getMessageStore().saveLastMessageId(mContext, session.getSessionId(), lastMessageId);
+			AppPreferences.getInstance().getMessageStore().saveCurrentId(mContext, session.getSessionId(), lastMessageId);
 		}
 		// Stops the polling so no further sync ticks are queued after destruction.
 		scheduler.shutdownNow();
@@ -379,7 +379,7 @@ public class MessageListFragment extends BaseFragment implements ResizeLayout.On
 
 	private void restoreDraft() {
 		if (session != null) {
-			String draft = AppPreferences.getInstance().getMessageStore().getDraft(mContext, session.getSessionId());
+			String draft = AppPreferences.getInstance().getMessageStore().getSessionDraft(mContext, session.getSessionId());
 			if (!TextUtils.isEmpty(draft)) {
 				replyEdit.setText(draft);
 			}
@@ -490,9 +490,9 @@ public class MessageListFragment extends BaseFragment implements ResizeLayout.On
 				ApiClient apiClient = new ApiClient(mContext);
 				// Without a session, the message goes straight to toUserId.
 				if (session == null) {
-					return apiClient.sendMessageToUser(account, toUserId, message.getContent());
+					return apiClient.sendMessage(account, toUserId, message.getContent());
 				}
-				return apiClient.sendSessionMessage(account, session.getSessionId(), message.getContent());
+				return apiClient.replyMessage(account, session.getSessionId(), message.getContent());
 			}
 		}).build();
 		NetworkExecutor.getInstance().execute(mContext, task);
@@ -509,7 +509,7 @@ public class MessageListFragment extends BaseFragment implements ResizeLayout.On
 				ApiClient apiClient = new ApiClient(mContext);
 				apiClient.setDownloadListener(new ImageLoader.ResultCallback() {
 					@Override
-					public void onProgress(int progress) {
+					public void onResult(int progress) {
 						Logger2.debug(TAG, "progress:" + progress);
 						message.setProgress(progress);
 						adapter.notifyDataSetChanged();
@@ -518,7 +518,7 @@ public class MessageListFragment extends BaseFragment implements ResizeLayout.On
 				if (session == null) {
 					return apiClient.sendMediaMessage(account, toUserId, message.getContent(), message);
 				}
-				return apiClient.sendSessionMediaMessage(account, session.getSessionId(), message.getContent(),  0, 2);
+				return apiClient.sendMediaReply(account, session.getSessionId(), message.getContent(),  0, 2);
 			}
 		}).build();
 		NetworkExecutor.getInstance().execute(mContext, task);
@@ -575,7 +575,7 @@ public class MessageListFragment extends BaseFragment implements ResizeLayout.On
 		}
 		NetworkTask.Builder builder = new NetworkTask.Builder();
 		if (showloading) {
-			builder.setLoadingText(getResString("MessageDetailFragment_3"));
+			builder.setLoadingMessage(getResString("MessageDetailFragment_3"));
 		}
 		NetworkTask task = builder
 		.setCallback(new SyncCallback(account))
@@ -830,12 +830,12 @@ public class MessageListFragment extends BaseFragment implements ResizeLayout.On
 				// The cache key is built from the temporary id and the local file is deleted while
 				// getContent() still holds the local path. Both must happen before applySendResult
 				// overwrites these fields.
-				key = CacheManager.getInstance(mContext).getCache(CacheManager.CacheType.TYPE_LARGE_IMAGE).buildKey("image", String.valueOf(message.getMessageId())+"true");
+				key = CacheManager.buildKey("image", String.valueOf(message.getMessageId())+"true");
 				ImageLoader.getInstance(mContext).deleteFile(message.getContent());
 			}
 			applySendResult(response, message);
 			if (message.getType() == 2) {
-				ImageLoader.getInstance(mContext).cacheMessageImage(key, message);
+				ImageLoader.getInstance(mContext).cacheMessageImage(message, key);
 			}
 			updateMessageStatus(0, message);
 		}

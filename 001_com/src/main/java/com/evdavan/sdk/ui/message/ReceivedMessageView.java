@@ -80,6 +80,6 @@ public class ReceivedMessageView extends RelativeLayout implements MessageItemRe
         }
 
         timeView.setText(dateFormat.format(new Date(message.getTime())));
-        ImageLoader.getInstance(context).display(avatarView, message.getAvatar(), reload);
+        ImageLoader.getInstance(context).displayHead(avatarView, message.getAvatar(), reload);
     }
 }

@@ -88,7 +88,7 @@ public class SentMessageView extends RelativeLayout implements MessageItemRender
             nicknameView.setText("");
         }
         timeView.setText(dateFormat.format(new Date(message.getTime())));
-        ImageLoader.getInstance(context).display(avatarView, message.getAvatar(), reload);
+        ImageLoader.getInstance(context).displayHead(avatarView, message.getAvatar(), reload);
         // Listeners are attached on every bind so they act on the message currently shown.
         resendIcon.setOnClickListener(new View.OnClickListener()
         {

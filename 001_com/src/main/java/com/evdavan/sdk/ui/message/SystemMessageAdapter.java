@@ -118,7 +118,7 @@ public class SystemMessageAdapter extends BaseAdapter {
                     Theme theme = new Theme();
                     theme.setId(Integer.parseInt(tid));
                     theme.setTitle("");
-                    Intent intent = ActivityContainer.createIntent(context,null,theme);
+                    Intent intent = ActivityContainer.createThemeIntent(context,null,theme);
                     // Android needs this flag to start an activity from a context that is not an
                     // Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -20,7 +20,7 @@ import com.evdavan.sdk.manager.NotificationManager;
 import com.evdavan.sdk.net.ApiClient;
 import com.evdavan.sdk.net.ResultCallback;
 import com.evdavan.sdk.ui.BindBaseFragment;
-import com.evdavan.sdk.ui.login.task.ConfirmLoginTask;
+import com.evdavan.sdk.ui.login.task.VerifyTokenTask;
 import com.evdavan.sdk.ui.setting.helper.BindAuthHelper;
 import com.evdavan.sdk.util.StringUtils;
 import com.evdavan.sdk.util.ToastUtils;
@@ -225,7 +225,7 @@ public class BindPhoneOrEmailFragment extends BindBaseFragment {
             final boolean relogin = ((LoginManager.Host) mActivity).shouldRelogin();
 
             Account account2 = CorePlatform.getInstance().getCurrentAccount(mContext);
-            ConfirmLoginTask task = new ConfirmLoginTask(mContext, account2.getUserId(), account2.getToken(), false, true, new ConfirmLoginTask.ConfirmLoginCallback() {
+            VerifyTokenTask task = new VerifyTokenTask(mContext, account2.getUserId(), account2.getToken(), false, true, new VerifyTokenTask.Callback() {
 
                 @Override
                 public void onSuccess() {
@@ -234,7 +234,7 @@ public class BindPhoneOrEmailFragment extends BindBaseFragment {
                 }
 
                 @Override
-                public void onResult(NetworkResponse2<Object> nr) {
+                public void onFail(NetworkResponse2<Object> nr) {
                     // Empty server messages are not shown, but the result is still passed to
                     // handleLoginResult.
                     if (!TextUtils.isEmpty(nr.getMessage())) {

@@ -116,7 +116,7 @@ public class CancelBindFragment extends BaseFragment {
     @Override
     protected void goBack() {
         // Back from any bind type always returns to the settings screen.
-        switchFragment(SettingFragment.class, null, 2);
+        switchFragment(AccountManageFragment.class, null, 2);
     }
 
 
@@ -229,7 +229,7 @@ public class CancelBindFragment extends BaseFragment {
             changeBindButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CancelBindFragment.this.switchFragment(SettingFragment.class, null, 2);
+                    CancelBindFragment.this.switchFragment(AccountManageFragment.class, null, 2);
                 }
             });
         }
@@ -244,7 +244,7 @@ public class CancelBindFragment extends BaseFragment {
             changeBindButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CancelBindFragment.this.switchFragment(SettingFragment.class, null, 2);
+                    CancelBindFragment.this.switchFragment(AccountManageFragment.class, null, 2);
                 }
             });
         } else {
@@ -287,7 +287,7 @@ public class CancelBindFragment extends BaseFragment {
             changeBindButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CancelBindFragment.this.switchFragment(SettingFragment.class, null, 2);
+                    CancelBindFragment.this.switchFragment(AccountManageFragment.class, null, 2);
                 }
             });
         } else {

@@ -83,7 +83,7 @@ public class LoginDeviceManageFragment extends BaseFragment {
                         // count and the adapter are then refreshed from it, so both stay in step.
                         devices = (ArrayList) response.getData();
                         accountText.setText(ResourceUtil.getString(LoginDeviceManageFragment.this.mContext,"lib_device_online_1") + devices.size() + ResourceUtil.getString(LoginDeviceManageFragment.this.mContext,"lib_device_online_2"));
-                        adapter.setDevices(devices);
+                        adapter.updateDevices(devices);
                     }
                 }).setCallable(new NetworkExecutor.NetworkCallable() {
             @Override
