@@ -70,13 +70,12 @@ public class ChatDatabase {
         long userId = account.getUserId();
         String key = DatabaseNames.getDatabaseName(userId);
         WeakReference<ChatDBHelper> ref = helperRefs.get(key);
-        if (ref == null) {
-            ChatDBHelper dbHelper = new ChatDBHelper(context, key);
-            ref = new WeakReference<ChatDBHelper>(dbHelper);
-            helperRefs.put(key, ref);
+        ChatDBHelper dbHelper = ref == null ? null : ref.get();
+        if (dbHelper == null) {
+            dbHelper = new ChatDBHelper(context, key);
+            helperRefs.put(key, new WeakReference<ChatDBHelper>(dbHelper));
         }
-        ChatDBHelper dbHelper = ref.get();
-        if (dbHelper != null) {
+        {
             // The writable handle is kept so that transactions begun here wrap the DAO writes done
             // through the same helper.
             this.database = dbHelper.getWritableDatabase();
