@@ -73,6 +73,17 @@ public class Message implements Parcelable {
     public Message() {
     }
 
+    /** One message whatever copy holds it: the same id (the chat screens match lists with contains). */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Message && ((Message) other).messageId == messageId;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(messageId);
+    }
+
     protected Message(Parcel in) {
         messageId = in.readLong();
         sessionId = in.readLong();
