@@ -15,6 +15,7 @@ final class Services {
 
         // evdavan account server (issues 5, 6)
         all.add(new EvdavanAccountService());
+        all.add(new EvdavanSocialService(all));
 
 
         // OneSDK, fatigue, crash switch, cancellation (issue 7)
