@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.setting;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,12 @@ public class AccountManageFragment extends BaseFragment {
     private View switchAccountButton;
     @ViewMapping(str_ID = "lib_logout")
     private View logoutButton;
+    @ViewMapping(str_ID = "lib_bind_phone")
+    private View bindPhoneButton;
+    @ViewMapping(str_ID = "lib_bind_email")
+    private View bindEmailButton;
+    @ViewMapping(str_ID = "lib_login_devices")
+    private View devicesButton;
 
     @Override
     protected void onInitData() {
@@ -49,10 +56,25 @@ public class AccountManageFragment extends BaseFragment {
             LoginManager.getInstance().startLogin(mActivity);
             finishActivity();
         });
+        bindPhoneButton.setOnClickListener(v -> openBind(account == null ? null : account.getPhone(), (short) 0));
+        bindEmailButton.setOnClickListener(v -> openBind(account == null ? null : account.getEmail(), (short) 3));
+        devicesButton.setOnClickListener(v -> switchFragment(LoginDeviceManageFragment.class, null));
         logoutButton.setOnClickListener(v -> {
             EvdavanPlatform.getInstance().logoutAccount(mContext);
             finishActivity();
         });
         return view;
+    }
+
+    /** A bound phone or e-mail shows its bound state; otherwise the bind screen opens. */
+    private void openBind(String bound, short cancelBindType) {
+        Bundle args = new Bundle();
+        if (android.text.TextUtils.isEmpty(bound)) {
+            switchFragment(BindPhoneOrEmailFragment.class, args);
+        } else {
+            args.putString("account", bound);
+            args.putShort("extra_cancel_bind_type", cancelBindType);
+            switchFragment(CancelBindFragment.class, args);
+        }
     }
 }
