@@ -34,6 +34,10 @@ public final class EvdavanSocialService implements StandInServer.Service {
     private static final Map<Long, List<String>> offline = new HashMap<>();
     private static final Map<Long, List<String>> unbound = new HashMap<>();
     private static final Map<Long, byte[]> media = new HashMap<>();
+    /** Codes sent to phones and e-mails for binding, and what each user bound (phone, email, link). */
+    private static final Map<String, String> codes = new HashMap<>();
+    private static final Map<Long, Map<String, String>> bound = new HashMap<>();
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
     private static long nextId = 1;
 
     private final StandInServer.Service accounts;
@@ -93,6 +97,16 @@ public final class EvdavanSocialService implements StandInServer.Service {
 
     public static synchronized List<String> devicesOf(long userId) {
         return new ArrayList<>(devices.getOrDefault(userId, new HashMap<>()).keySet());
+    }
+
+    /** The last bind code sent to a phone or e-mail, as its owner reads it. */
+    public static synchronized String sentCode(String target) {
+        return codes.get(target);
+    }
+
+    /** What the user bound: "phone", "email" or "link" to the value. */
+    public static synchronized Map<String, String> boundOf(long userId) {
+        return new HashMap<>(bound.getOrDefault(userId, new HashMap<>()));
     }
 
     public static synchronized List<String> unboundOf(long userId) {
@@ -205,7 +219,7 @@ public final class EvdavanSocialService implements StandInServer.Service {
             }
         }
         long me = number(p, "userId");
-        String device = p.get("deviceId");
+        String device = p.get("deviceId") != null ? p.get("deviceId") : p.get("deviceName");
         synchronized (EvdavanSocialService.class) {
             if (me != 0 && device != null && offline.getOrDefault(me, new ArrayList<>()).contains(device)) {
                 return fail(10004, "signed out on this device");
@@ -253,6 +267,13 @@ public final class EvdavanSocialService implements StandInServer.Service {
             case "/offline/device":
             case "/unbind/link/phone":
             case "/unbind/wm/passport":
+            case "/account/phone/captcha":
+            case "/bind/email":
+            case "/bind/phone":
+            case "/verify/area/phone":
+            case "/change/phone":
+            case "/change/email":
+            case "/submit/phone/verification":
                 return true;
             default:
                 return false;
@@ -274,6 +295,7 @@ public final class EvdavanSocialService implements StandInServer.Service {
     }
 
     private StandInServer.Response social(String path, Map<String, String> p, long me, byte[] pic) {
+        String device = p.get("deviceId") != null ? p.get("deviceId") : p.get("deviceName");
         switch (path) {
             case "/send/message":
             case "/send/media/message": {
@@ -371,8 +393,8 @@ public final class EvdavanSocialService implements StandInServer.Service {
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("deviceId", d.getKey());
                     item.put("deviceName", d.getValue());
-                    item.put("type", d.getKey().startsWith("pc") ? 3 : 1);
-                    list.add(item);
+                    item.put("type", d.getKey().startsWith("pc") ? 4 : d.getKey().startsWith("ios") ? 1 : 2);
+                    list.add(d.getKey().equals(device) ? 0 : list.size(), item);
                 }
                 return json(ok(list));
             }
@@ -385,9 +407,39 @@ public final class EvdavanSocialService implements StandInServer.Service {
                 offline.computeIfAbsent(me, k -> new ArrayList<>()).add(target);
                 return json(ok(null));
             }
+            case "/account/phone/captcha":
+            case "/bind/email": {
+                String target = p.containsKey("email") ? p.get("email") : p.get("cellphone");
+                if (target == null || target.isEmpty()) {
+                    return fail(1, "nothing to send to");
+                }
+                codes.put(target, String.valueOf(100000 + RANDOM.nextInt(900000)));
+                return json(ok(null));
+            }
+            case "/bind/phone":
+                return codes.containsKey(p.get("cellphone")) && codes.get(p.get("cellphone")).equals(p.get("captcha"))
+                        ? json(ok(null)) : fail(1, "wrong code");
+            case "/verify/area/phone":
+            case "/change/phone":
+            case "/change/email":
+            case "/submit/phone/verification": {
+                String target = p.containsKey("newEmail") ? p.get("newEmail")
+                        : p.containsKey("newCellphone") ? p.get("newCellphone") : p.get("cellphone");
+                String code = p.get("captcha");
+                if (target == null || code == null || !code.equals(codes.get(target))) {
+                    return fail(1, "wrong code");
+                }
+                codes.remove(target);
+                String kind = path.endsWith("email") ? "email" : path.startsWith("/submit") ? "link" : "phone";
+                bound.computeIfAbsent(me, k -> new HashMap<>()).put(kind, target);
+                return json(ok("phone".equals(kind) ? Map.of("showCellphone", target) : null));
+            }
             case "/unbind/link/phone":
             case "/unbind/wm/passport": {
                 unbound.computeIfAbsent(me, k -> new ArrayList<>()).add(path.substring("/unbind/".length()));
+                if (path.endsWith("phone")) {
+                    bound.getOrDefault(me, new HashMap<>()).remove("link");
+                }
                 return json(ok(null));
             }
             default:

@@ -152,9 +152,9 @@ public class BindAuthForGameFragment extends BindBaseFragment {
             }
             mCorePlatform.setCurrentAccount(account);
             AccountDatabase.getInstance(mContext).updatePhone(account);
-            // Raises the score by 20 after the database write, so "60" becomes "80". A non-numeric
-            // score makes parseInt throw NumberFormatException.
-            account.setSecureScore("" + (Integer.parseInt(account.getSecureScore()) + 20));
+            // Raises the score by 20 after the database write, so "60" becomes "80"; a missing score
+            // counts as 0.
+            account.setSecureScore("" + ((TextUtils.isEmpty(account.getSecureScore()) ? 0 : Integer.parseInt(account.getSecureScore())) + 20));
             NotificationManager.getInstance().updateAccountInfo(mContext, account);
             NotificationManager.getInstance().notifyAccountChanged(account);
 

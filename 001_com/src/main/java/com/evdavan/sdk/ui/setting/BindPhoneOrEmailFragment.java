@@ -191,9 +191,9 @@ public class BindPhoneOrEmailFragment extends BindBaseFragment {
                     mCorePlatform.setCurrentAccount(acct);
                     AccountDatabase.getInstance(mContext).updatePhone(acct);
                 }
-                // Raises the score by 20 after the database write, so "80" becomes "100". A
-                // non-numeric score makes parseInt throw NumberFormatException.
-                acct.setSecureScore("" + (Integer.parseInt(acct.getSecureScore()) + 20));
+                // Raises the score by 20 after the database write, so "80" becomes "100"; a missing
+                // score counts as 0.
+                acct.setSecureScore("" + ((TextUtils.isEmpty(acct.getSecureScore()) ? 0 : Integer.parseInt(acct.getSecureScore())) + 20));
                 NotificationManager.getInstance().updateAccountInfo(mContext, acct);
                 NotificationManager.getInstance().notifyAccountChanged(acct);
 

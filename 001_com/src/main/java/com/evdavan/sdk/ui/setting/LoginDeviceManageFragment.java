@@ -68,7 +68,7 @@ public class LoginDeviceManageFragment extends BaseFragment {
     private void setupDeviceList() {
         // The count is the number of devices placed between two resource strings, e.g. 3 devices
         // gives prefix + "3" + suffix.
-        accountText.setText(ResourceUtil.getString(mContext,"lib_device_online_1") + devices.size() + ResourceUtil.getString(mContext,"lib_device_online_2"));
+        accountText.setText(ResourceUtil.getString(mContext,"lib_device_online_1") + (devices == null ? 0 : devices.size()) + ResourceUtil.getString(mContext,"lib_device_online_2"));
         adapter = new DeviceListAdapter(mContext, account, devices);
         deviceListView.setAdapter(adapter);
     }
