@@ -19,6 +19,7 @@ import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
 import com.evdavan.sdk.ui.setting.CancelBindFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import standin.server.EvdavanSocialService;
 @RunWith(RobolectricTestRunner.class)
 public class EvdavanUserCentreTest {
     private Activity game;
+
+    @Before
+    @After
+    public void forgetLastClick() throws Exception {
+        EvdavanMessagesTest.forgetLastClick();
+    }
 
     @After
     public void logout() {
@@ -39,7 +46,7 @@ public class EvdavanUserCentreTest {
     @Test
     public void loginDevicesListThisDeviceFirstAndSignAnotherOut() {
         game = EvdavanTestSupport.startGame();
-        Account carol = EvdavanMessagesTest.signIn(game, "carol");
+        Account carol = EvdavanMessagesTest.signIn(game, "centre-cid");
         EvdavanSocialService.seenOn(carol.getUserId(), "pc-office", "Office PC");
 
         EvdavanPlatform.getInstance().startAccountManage(game);
@@ -62,7 +69,7 @@ public class EvdavanUserCentreTest {
     @Test
     public void bindAPhoneWithTheCodeSentToIt() {
         game = EvdavanTestSupport.startGame();
-        Account dave = EvdavanMessagesTest.signIn(game, "dave");
+        Account dave = EvdavanMessagesTest.signIn(game, "centre-dan");
 
         EvdavanPlatform.getInstance().startAccountManage(game);
         ActivityPersonCenter centre = next(ActivityPersonCenter.class);
