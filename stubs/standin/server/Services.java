@@ -16,6 +16,7 @@ final class Services {
         // evdavan account server (issues 5, 6)
         all.add(new EvdavanAccountService());
         all.add(new EvdavanSocialService(all));
+        all.add(new EvdavanForumService(all));
 
 
         // OneSDK, fatigue, crash switch, cancellation (issue 7)

@@ -585,6 +585,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
 
             refreshTitle();
             updateTopCount(topThemeCount);
+            updateList(refresh);
         }
 
         protected ApiResult requestThemes(Object... args) {

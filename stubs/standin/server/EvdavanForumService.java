@@ -1,0 +1,231 @@
+/*
+ * Stand-in for the evdavan forum (host "bbs.example", one API path whose "module" field names the call):
+ * forum login with its sections, the threads of a section (top ones apart, newest first, paged by time),
+ * thread categories, new threads with uploaded pictures, search, and the user's own threads. The user is
+ * the account server's (its token is checked there); threads are kept as they are posted.
+ */
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class EvdavanForumService implements StandInServer.Service {
+    private static final Gson GSON = new Gson();
+    /** The forum's sections (id, name) and the categories a thread of each may take. */
+    private static final String[][] SECTIONS = {{"1", "News"}, {"2", "Questions"}};
+    private static final String[][] CATEGORIES = {{"1", "Guide"}, {"2", "Bug"}};
+    private static final int PAGE = 20;
+
+    private static final List<Map<String, Object>> threads = new ArrayList<>();
+    private static int nextId = 1;
+    private static long clock = 1_000_000L;
+
+    private final StandInServer.Service accounts;
+
+    EvdavanForumService(List<StandInServer.Service> before) {
+        StandInServer.Service found = null;
+        for (StandInServer.Service service : before) {
+            for (String host : service.hosts()) {
+                if ("account.example".equals(host)) {
+                    found = service;
+                }
+            }
+        }
+        accounts = found;
+    }
+
+    @Override
+    public String[] hosts() {
+        return new String[] {"bbs.example"};
+    }
+
+    /** A thread another user posts in a section (top: pinned). */
+    public static synchronized int post(int fid, String author, String title, String content, boolean top) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        int id = nextId++;
+        clock += 1000;
+        t.put("id", id);
+        t.put("fid", fid);
+        t.put("title", title);
+        t.put("content", content);
+        t.put("authorName", author);
+        t.put("top", top);
+        t.put("publishTime", clock);
+        t.put("time", clock);
+        t.put("typeId", 0);
+        t.put("attachments", new ArrayList<Integer>());
+        threads.add(t);
+        return id;
+    }
+
+    /** The threads of a section, newest first, as their titles. */
+    public static synchronized List<String> titles(int fid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = threads.size() - 1; i >= 0; i--) {
+            if ((Integer) threads.get(i).get("fid") == fid) {
+                titles.add((String) threads.get(i).get("title"));
+            }
+        }
+        return titles;
+    }
+
+    /** The category a thread was posted in, by title. */
+    public static synchronized int categoryOf(String title) {
+        for (Map<String, Object> t : threads) {
+            if (title.equals(t.get("title"))) {
+                return (Integer) t.get("typeId");
+            }
+        }
+        return -1;
+    }
+
+    private static StandInServer.Response ok(Object data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 0);
+        out.addProperty("message", "ok");
+        out.add("data", GSON.toJsonTree(data));
+        return StandInServer.Response.json(out.toString());
+    }
+
+    private static StandInServer.Response fail(int code, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("message", message);
+        return StandInServer.Response.json(out.toString());
+    }
+
+    private static int number(Map<String, String> p, String key, int fallback) {
+        try {
+            return Integer.parseInt(p.get(key));
+        } catch (NumberFormatException | NullPointerException e) {
+            return fallback;
+        }
+    }
+
+    private boolean signedIn(StandInServer.Request request, Map<String, String> p) throws Exception {
+        if (p.get("user_id") == null || p.get("access_token") == null) {
+            return false;
+        }
+        if (accounts == null) {
+            return true;
+        }
+        Map<String, List<String>> headers = new HashMap<>();
+        headers.put("Content-Type", List.of("application/x-www-form-urlencoded"));
+        String form = "userId=" + p.get("user_id") + "&token=" + p.get("access_token");
+        StandInServer.Response answer = accounts.handle(new StandInServer.Request("account.example", "POST",
+                "/report/os/type", new HashMap<>(), headers, form.getBytes(StandardCharsets.UTF_8)));
+        return answer != null && new String(answer.body, StandardCharsets.UTF_8).contains("\"code\":0");
+    }
+
+    @Override
+    public StandInServer.Response handle(StandInServer.Request request) throws Exception {
+        Map<String, String> p = new HashMap<>(request.params());
+        if (!signedIn(request, p)) {
+            return fail(-2, "please log in");
+        }
+        synchronized (EvdavanForumService.class) {
+            return module(p.getOrDefault("module", ""), p);
+        }
+    }
+
+    private StandInServer.Response module(String module, Map<String, String> p) {
+        switch (module) {
+            case "login": {
+                List<Object> sections = new ArrayList<>();
+                for (String[] s : SECTIONS) {
+                    sections.add(Map.of("id", Integer.parseInt(s[0]), "name", s[1]));
+                }
+                return ok(Map.of("sections", sections, "forumId", Long.parseLong(p.get("user_id"))));
+            }
+            case "getthreadtype": {
+                List<Object> categories = new ArrayList<>();
+                for (String[] c : CATEGORIES) {
+                    categories.add(Map.of("id", Integer.parseInt(c[0]), "name", c[1]));
+                }
+                return ok(Map.of("categories", categories));
+            }
+            case "forumdisplayflow": {
+                int fid = number(p, "fid", 0);
+                boolean top = number(p, "stick", 2) == 1;
+                long before = number(p, "last_post_time", 0) * 1000L;
+                int count = number(p, "count", PAGE);
+                List<Object> page = new ArrayList<>();
+                int inSection = 0;
+                int tops = 0;
+                for (int i = threads.size() - 1; i >= 0; i--) {
+                    Map<String, Object> t = threads.get(i);
+                    if ((Integer) t.get("fid") != fid) {
+                        continue;
+                    }
+                    boolean isTop = (Boolean) t.get("top");
+                    tops += isTop ? 1 : 0;
+                    inSection += isTop ? 0 : 1;
+                    if (isTop == top && (before == 0 || (Long) t.get("time") < before) && page.size() < count) {
+                        page.add(t);
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("themes", page);
+                data.put("topCount", tops);
+                data.put("totalCount", top ? tops : inSection);
+                data.put("total", top ? tops : inSection);
+                data.put("sectionName", SECTIONS[Math.max(0, Math.min(SECTIONS.length, fid) - 1)][1]);
+                return ok(data);
+            }
+            case "newthread": {
+                String subject = p.get("subject");
+                String message = p.get("message");
+                int fid = number(p, "fid", 0);
+                if (fid < 1 || fid > SECTIONS.length || subject == null || subject.isEmpty() || message == null) {
+                    return fail(1, "a thread needs a section, a title and a text");
+                }
+                int id = post(fid, "user " + p.get("user_id"), subject, message, false);
+                Map<String, Object> t = threads.get(threads.size() - 1);
+                t.put("typeId", number(p, "type_id", 0));
+                t.put("authorId", p.get("user_id"));
+                if (p.get("attachment") != null) {
+                    t.put("attachments", GSON.fromJson(p.get("attachment"), List.class));
+                }
+                return ok(Map.of("tid", id));
+            }
+            case "search": {
+                String text = p.getOrDefault("text", "");
+                int count = number(p, "count", PAGE);
+                int from = (number(p, "page", 1) - 1) * count;
+                List<Object> found = new ArrayList<>();
+                for (int i = threads.size() - 1; i >= 0; i--) {
+                    Map<String, Object> t = threads.get(i);
+                    if (!text.isEmpty() && (((String) t.get("title")).contains(text) || ((String) t.get("content")).contains(text))) {
+                        found.add(t);
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("themes", found.subList(Math.min(from, found.size()), Math.min(from + count, found.size())));
+                data.put("totalCount", found.size());
+                data.put("total", found.size());
+                return ok(data);
+            }
+            case "mythreadflow": {
+                List<Object> mine = new ArrayList<>();
+                for (int i = threads.size() - 1; i >= 0; i--) {
+                    if (p.get("user_id").equals(threads.get(i).get("authorId"))) {
+                        mine.add(threads.get(i));
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("themes", mine);
+                data.put("totalCount", mine.size());
+                return ok(data);
+            }
+            default:
+                return fail(1, "unknown module " + module);
+        }
+    }
+}
