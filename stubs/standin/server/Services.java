@@ -11,6 +11,10 @@ final class Services {
     static List<StandInServer.Service> all() {
         List<StandInServer.Service> all = new ArrayList<>();
         // cloud SDK: config, white list, report, plugin update (issues 3, 4)
+        all.add(new PluginUpdateService());
+        all.add(new SdkConfigService());
+        all.add(new ReportService());
+        all.add(new GamePlatformService());
 
 
         // evdavan account server (issues 5, 6)
@@ -20,9 +24,14 @@ final class Services {
 
 
         // OneSDK, fatigue, crash switch, cancellation (issue 7)
+        all.add(new OneSDKService());
+        all.add(new CrashSwitchService());
+        all.add(new FunctionService());
 
 
         // web activity pages, network SDK, analytics (issue 8)
+        all.add(new ActivityService());
+        all.add(new AnalyticsService());
 
 
         // client backend (issues 9-11)
