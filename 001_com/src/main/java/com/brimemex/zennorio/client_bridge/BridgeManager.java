@@ -88,7 +88,7 @@ public class BridgeManager {
     /**
      * Calls a static BridgeCore method rather than the singleton instance.
      */
-    public static void initOneSDK(Activity activity, int appId, String signKey, ZennoRioLocalTestMode.OnInitListener listener) {
+    public static void initOneSDK(Activity activity, int appId, String signKey, OnInitListener listener) {
     	BridgeCore.initOneSDK(activity, appId, signKey, listener);
     }
 

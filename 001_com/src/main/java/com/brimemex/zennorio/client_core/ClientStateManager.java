@@ -10,7 +10,7 @@ import com.brimemex.zennorio.client_core.bean.InitConfig;
 import com.brimemex.zennorio.client_core.bean.UpdateInfo;
 import com.brimemex.zennorio.client_core.bean.UserInfo;
 import com.brimemex.zennorio.client_core.util.GameConfigStore;
-import com.brimemex.zennorio.client_core.constant.SettingType$Resolution;
+import com.brimemex.zennorio.client_core.constant.SettingType;
 import com.brimemex.zennorio.common.util.DebugLog;
 import com.brimemex.zennorio.common.util.DeviceAppUtils;
 import com.google.gson.Gson;
@@ -53,13 +53,13 @@ public class ClientStateManager {
      * Unknown ids fall back to the SUPER definition, so a valid bitrate is always returned.
      */
     public int getBitRate(int id) {
-        for (SettingType$Resolution resolution : SettingType$Resolution.values()) {
+        for (SettingType.Resolution resolution : SettingType.Resolution.values()) {
             if (id == resolution.id) {
                 DebugLog.info("One_ZennoRioClient", "getBitRate: definition = " + resolution.definition);
                 return resolution.definition;
             }
         }
-        return SettingType$Resolution.SUPER.definition;
+        return SettingType.Resolution.SUPER.definition;
     }
 
     /**

@@ -43,7 +43,7 @@ import com.brimemex.zennorio.client_core.biz.ZennoRioClient;
 import com.brimemex.zennorio.client_core.biz.NetStatusListener;
 import com.brimemex.zennorio.client_core.biz.StreamQualityMonitor;
 import com.brimemex.zennorio.client_core.util.GameConfigStore;
-import com.brimemex.zennorio.client_core.constant.SettingType$Resolution;
+import com.brimemex.zennorio.client_core.constant.SettingType;
 import com.brimemex.zennorio.client_core.ui.HomeActivity;
 import com.brimemex.zennorio.client_core.ui.MobileDataDialog;
 import com.brimemex.zennorio.client_core.widget.DialogLifecycleListener;
@@ -472,7 +472,7 @@ public class ZennoRioActivity extends CloudPlayerActivity {
      * to SUPER.
      */
     public void setResolution(int id) {
-        for (SettingType$Resolution resolution : SettingType$Resolution.values()) {
+        for (SettingType.Resolution resolution : SettingType.Resolution.values()) {
             if (id == resolution.id) {
                 DebugLog.info("ZennoRioActivity", "setResolutionAction: definition = " + resolution.definition);
                 WLCGConfig.setBitrate(resolution.definition);

@@ -9,7 +9,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.brimemex.zennorio.client_core.R;
 import com.brimemex.zennorio.client_core.bean.event.ResolutionChangeEvent;
 import com.brimemex.zennorio.client_core.util.GameConfigStore;
-import com.brimemex.zennorio.client_core.constant.SettingType$Resolution;
+import com.brimemex.zennorio.client_core.constant.SettingType;
 import com.brimemex.zennorio.client_player.model.GameStatisticBean;
 import com.brimemex.zennorio.common.widget.CheckboxDialog;
 import com.eldanex.gamesdk.WLCGConfig;
@@ -35,7 +35,7 @@ public class StreamQualityMonitor {
         if (dismissed) return;
         if (TextUtils.isEmpty(gameId)) return;
         int resolutionId = GameConfigStore.getBitrateId(context, Long.parseLong(gameId));
-        if (resolutionId != SettingType$Resolution.SUPER.id) return;
+        if (resolutionId != SettingType.Resolution.SUPER.id) return;
         if (dialogShowing) return;
         if ((statisticBean.latency > 150 && statisticBean.packetLossRate > 3) || statisticBean.packetLossRate > 4) {
             Log.i("One_ZennoRioClient", "notifyStreamStatus weakNum = " + weakCount);
@@ -50,7 +50,7 @@ public class StreamQualityMonitor {
                 builder.setPositiveButton(context.getString(R.string.cg_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SettingType$Resolution resolution = SettingType$Resolution.HIGH;
+                        SettingType.Resolution resolution = SettingType.Resolution.HIGH;
                         WLCGConfig.setBitrate(resolution.definition);
                         WLCGConfig.autoBitrateAdjust(resolution.adjust);
                         GameConfigStore.setBitrateId(context, resolution.id);

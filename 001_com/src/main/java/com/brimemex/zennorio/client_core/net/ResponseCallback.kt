@@ -22,7 +22,7 @@ abstract class ResponseCallback<T> : Callback<ResponseCommon<T?>> {
      */
     open fun onRequestError(msg: String?, exception: Exception?) {
         ZennoRioUrls.initUrls() // request failed further requests use another domain
-        AppContextHolder.appContext?.let { context ->
+        AppContextHolder.getAppContext()?.let { context ->
             Toast.makeText(
                 context,
                 context.getString(R.string.cg_tips_network_error),

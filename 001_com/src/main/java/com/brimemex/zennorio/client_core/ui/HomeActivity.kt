@@ -26,7 +26,7 @@ import com.brimemex.zennorio.client_bridge.BridgeManager
 import com.brimemex.zennorio.client_bridge.LoginListener
 import com.brimemex.zennorio.client_bridge.LogoutListener
 import com.brimemex.zennorio.client_bridge.OnInitListener
-import com.brimemex.zennorio.client_bridge.activity.LoginCallbackManager
+import com.brimemex.zennorio.client_bridge.activity.BridgeRegistry
 import com.brimemex.zennorio.client_bridge.core.bean.event.WebCloseEvent
 import com.brimemex.zennorio.client_core.ZennoRioActivity
 import com.brimemex.zennorio.client_core.R
@@ -190,7 +190,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
         layoutLaunchBinding.layoutLaunch.setOnClickListener {
             // Login and logout listeners are registered lazily under this class's simple name,
             // which avoids duplicates. onDestroy removes them under the same key.
-            if (!LoginCallbackManager.getInstance().isLoginRegistered(HomeActivity::class.java.simpleName)) {
+            if (!BridgeRegistry.getInstance().isLoginRegistered(HomeActivity::class.java.simpleName)) {
                 initLoginCallbacks()
             }
             BridgeManager.login()
@@ -222,7 +222,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             builder.setMessage(getString(R.string.cg_confirm_logout_game))
             builder.setNegativeButton(getString(R.string.cloud_game_cancel), null)
             builder.setPositiveButton(getString(R.string.cloud_game_confirm)) {
-                if (!LoginCallbackManager.getInstance().isLogoutRegistered(HomeActivity::class.java.simpleName)) {
+                if (!BridgeRegistry.getInstance().isLogoutRegistered(HomeActivity::class.java.simpleName)) {
                     initLoginCallbacks()
                 }
                 BridgeManager.logout()
@@ -436,7 +436,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     }
 
     private fun initLoginCallbacks() {
-        LoginCallbackManager.getInstance().addLoginListener(HomeActivity::class.java.simpleName, object : LoginListener {
+        BridgeRegistry.getInstance().addLoginListener(HomeActivity::class.java.simpleName, object : LoginListener {
             override fun onLoginCancelled() {
                 ToastUtils.showToast(context, "登录取消")
             }
@@ -455,7 +455,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             }
         })
 
-        LoginCallbackManager.getInstance().addLogoutListener(HomeActivity::class.java.simpleName, object : LogoutListener {
+        BridgeRegistry.getInstance().addLogoutListener(HomeActivity::class.java.simpleName, object : LogoutListener {
             override fun onLogoutSucceed() {
                 showLoggedOutLayout()
                 LiveEventBus.get(LogoutEvent::class.java).post(LogoutEvent())
@@ -602,8 +602,8 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
         handler.removeMessages(msgExitReset)
         ActivitySDK.getInstance().release()
         cancelCountdown()
-        LoginCallbackManager.getInstance().removeLoginListener(HomeActivity::class.java.simpleName)
-        LoginCallbackManager.getInstance().removeLogoutListener(HomeActivity::class.java.simpleName)
+        BridgeRegistry.getInstance().removeLoginListener(HomeActivity::class.java.simpleName)
+        BridgeRegistry.getInstance().removeLogoutListener(HomeActivity::class.java.simpleName)
     }
 
     override fun startObserve() {

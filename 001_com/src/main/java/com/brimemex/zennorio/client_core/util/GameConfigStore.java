@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
-import com.brimemex.zennorio.client_core.constant.SettingType$Resolution;
+import com.brimemex.zennorio.client_core.constant.SettingType;
 import com.brimemex.zennorio.client_core.widget.floatwindow.AbstractFloatView;
 
 /**
@@ -20,7 +20,7 @@ public class GameConfigStore {
     public static int getBitrateId(Context context, long userId) {
         // The key is per user, so userId 42 reads "game_config_bitration_id_42". When unset, the
         // default is SUPER.id, which is 5000.
-        return context.getSharedPreferences("WMZennoRioConfig", Context.MODE_PRIVATE).getInt("game_config_bitration_id_" + userId, SettingType$Resolution.SUPER.id);
+        return context.getSharedPreferences("WMZennoRioConfig", Context.MODE_PRIVATE).getInt("game_config_bitration_id_" + userId, SettingType.Resolution.SUPER.id);
     }
 
     /**

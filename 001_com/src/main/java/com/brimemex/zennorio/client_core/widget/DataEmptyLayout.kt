@@ -53,4 +53,33 @@ class DataEmptyLayout @JvmOverloads constructor(
     fun hide() {
         this.visibility = View.GONE
     }
+
+    /**
+     * While a list loads the placeholder is blank (the refresh header shows the progress).
+     */
+    fun showLoading() {
+        ivDataEmpty.setImageDrawable(null)
+        tvDataEmpty.text = ""
+    }
+
+    fun showTip() = show()
+
+    fun showContent() = hide()
+
+    fun loading() {
+        showLoading()
+        show()
+    }
+
+    fun empty() {
+        showEmpty()
+        show()
+    }
+
+    fun loadError() {
+        showNetworkError()
+        show()
+    }
+
+    fun loadSuccess() = hide()
 }

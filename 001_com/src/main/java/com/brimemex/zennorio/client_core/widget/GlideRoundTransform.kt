@@ -44,9 +44,9 @@ class GlideRoundTransform(context: Context, dp: Int) : BitmapTransformation() {
         private fun createRoundedBitmap(pool: BitmapPool, bitmap: Bitmap?):Bitmap? {
             // A null input returns null.
             bitmap ?: return null
-            var result: Bitmap? = pool.d(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
-            // A bitmap obtained from the pool is replaced by a newly created one
-            if (result != null) {
+            var result: Bitmap? = pool.get(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+            // A new bitmap is created only when the pool has none to give
+            if (result == null) {
                 result = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
             }
             val canvas = Canvas(result!!)

@@ -64,8 +64,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public void showFragment(FragmentManager manager, String tag) {
-        DialogFragmentFieldSetter.instance.setDialogField(this, "mDismissed", false);
-        DialogFragmentFieldSetter.instance.setDialogField(this, "mShownByMe", true);
+        DialogFragmentFieldSetter.INSTANCE.setDialogField(this, "mDismissed", false);
+        DialogFragmentFieldSetter.INSTANCE.setDialogField(this, "mShownByMe", true);
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
         ft.commitAllowingStateLoss();

@@ -54,4 +54,15 @@ public class ResourceUtils {
     public static int getViewId(Context context, String name) {
         return getIdentifier(context, name, "id");
     }
+
+    /**
+     * The string resource of that name, or null when there is none (as getString).
+     */
+    public static String getString2(Context context, String name) {
+        return getString(context, name);
+    }
+
+    public static String getStringByName(Context context, String name) {
+        return getString(context, name);
+    }
 }
