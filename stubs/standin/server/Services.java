@@ -11,15 +11,20 @@ final class Services {
     static List<StandInServer.Service> all() {
         List<StandInServer.Service> all = new ArrayList<>();
         // cloud SDK: config, white list, report, plugin update (issues 3, 4)
+        all.add(new PluginUpdateService());
 
 
         // evdavan account server (issues 5, 6)
 
 
         // OneSDK, fatigue, crash switch, cancellation (issue 7)
+        all.add(new OneSDKService());
+        all.add(new CrashSwitchService());
 
 
         // web activity pages, network SDK, analytics (issue 8)
+        all.add(new ActivityService());
+        all.add(new AnalyticsService());
 
 
         // client backend (issues 9-11)

@@ -18,8 +18,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import aplugin.core.install.UpdateResult;
-import app.io.core.stream.StreamUtils;
-import app.plugin.core.config.CacheDirNames;
+import app.io.util.StreamUtils;
+import app.plugin.update.common.CacheDirNames;
 import app.plugin.patch.PluginUpdater;
 import app.util.text.TextLogUtils;
 
@@ -61,7 +61,7 @@ public class PluginUpdateRunnable implements Runnable {
         String pluginName = updateResult.pluginName;
         // Results are delivered while holding the listener's monitor, so runnables that share one
         // listener report one at a time.
-        synchronized (listener) {
+        synchronized (listener != null ? listener : this) {
             switch (updateResult.resultCode) {
                 // Codes 3 and 2 are both reported as 233 with the "reset to base version!"
                 // message.
@@ -81,6 +81,9 @@ public class PluginUpdateRunnable implements Runnable {
                     break;
                 case -2:
                     PluginUpdater.onUpdateSkipped(updateInfo, plugin, "skip this update!", listener);
+                    break;
+                case 0:
+                    PluginUpdater.onUpdateSkipped(updateInfo, plugin, "already the latest version!", listener);
                     break;
                 // Codes 4 and 1, and any code not listed above, are treated as success, and the
                 // package gets cached.
@@ -118,7 +121,7 @@ public class PluginUpdateRunnable implements Runnable {
             // One directory per version code, beside the cache dir: version code 105 gives <parent
             // of cacheDir>/WHOLE_CACHE_DIR/105.
             File cacheDir = new File(hostApplication.getCacheDir().getParentFile(),
-                    CacheDirNames.WHOLE_CACHE_DIR + File.separator + updateInfo.getVersionCode());
+                    CacheDirNames.wholeCacheDir + File.separator + updateInfo.getVersionCode());
             if (WLCGFileUtils.createDir(cacheDir)) {
                 File wholeCacheFile = new File(cacheDir, "whole_cache.dat");
                 File md5File = new File(cacheDir, "md5.dat");

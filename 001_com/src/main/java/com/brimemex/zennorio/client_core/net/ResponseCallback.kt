@@ -10,11 +10,11 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.net.HttpURLConnection
 
-abstract class ResponseCallback<T> : Callback<ResponseCommon<T?>> {
-    abstract fun onSuccess(data: ResponseCommon<T?>)
+abstract class ResponseCallback<T> : Callback<ResponseCommon<T>> {
+    abstract fun onSuccess(data: ResponseCommon<T>)
 
     // No-op by default
-    open fun onNonSuccess(response: ResponseCommon<T?>?) {
+    open fun onNonSuccess(response: ResponseCommon<T>?) {
     }
 
     /**
@@ -33,13 +33,13 @@ abstract class ResponseCallback<T> : Callback<ResponseCommon<T?>> {
         }
     }
 
-    override fun onFailure(call: Call<ResponseCommon<T?>>?, throwable: Throwable?) {
+    override fun onFailure(call: Call<ResponseCommon<T>>?, throwable: Throwable?) {
         // Only the throwable's message is passed on. The throwable itself is not attached as
         // cause.
         onRequestError(throwable?.message, CGHttpException(throwable?.message))
     }
 
-    override fun onResponse(call: Call<ResponseCommon<T?>>?, response: Response<ResponseCommon<T?>>?) {
+    override fun onResponse(call: Call<ResponseCommon<T>>?, response: Response<ResponseCommon<T>>?) {
         // A null response maps to -1, which takes the request-error path.
         val httpCode = response?.code() ?: -1
         if (httpCode !in 200..299) {

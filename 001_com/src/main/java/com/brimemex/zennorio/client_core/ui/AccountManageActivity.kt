@@ -28,18 +28,18 @@ class AccountManageActivity : BaseKtActivity() {
         val accountManageItems = mutableListOf<AccountManageItem>()
         accountManageItems.add(
             AccountManageItem(
-                iconResId = R.drawable.cg_ic_account_security,
+                iconId = R.drawable.cg_ic_account_security,
                 title = getString(R.string.cg_account_security),
-                onClick = {
-                    OneSDKManagerAPI.getOneSDKAPIAdvanced().openUserCenter()
+                function = {
+                    OneSDKManagerAPI.INSTANCE.getOneSDKAPIAdvanced().openUserCenter()
                 }
             )
         )
         accountManageItems.add(
             AccountManageItem(
-                iconResId = R.drawable.cg_ic_expenses_record,
+                iconId = R.drawable.cg_ic_expenses_record,
                 title = getString(R.string.cg_expenses_record),
-                onClick = {
+                function = {
                     context.startActivity(Intent(context, ExpensesRecordActivity::class.java))
                 }
             )
@@ -48,9 +48,9 @@ class AccountManageActivity : BaseKtActivity() {
         // when the item is clicked.
         accountManageItems.add(
             AccountManageItem(
-                iconResId = R.drawable.cg_ic_feedback,
+                iconId = R.drawable.cg_ic_feedback,
                 title = getString(R.string.cg_feedback),
-                onClick = {
+                function = {
                     ActivitySDK.getInstance().showWebViewWithUrl(
                         context as Activity,
                         "https://support.service.example/m/sdk_kf3/index.html"
@@ -60,9 +60,9 @@ class AccountManageActivity : BaseKtActivity() {
         )
         accountManageItems.add(
             AccountManageItem(
-                iconResId = R.drawable.cg_ic_agreement,
+                iconId = R.drawable.cg_ic_agreement,
                 title = getString(R.string.cg_about_agreement),
-                onClick = {
+                function = {
                     OneFunctionSDK.extensionAPI().openComplianceOnWebView(context as Activity)
                 }
             )
@@ -71,9 +71,9 @@ class AccountManageActivity : BaseKtActivity() {
         // ClassCastException.
         accountManageItems.add(
             AccountManageItem(
-                iconResId = R.drawable.cg_ic_description,
+                iconId = R.drawable.cg_ic_description,
                 title = getString(R.string.cg_about_description),
-                onClick = {
+                function = {
                     DescDialog.show(
                         (context as AppCompatActivity).supportFragmentManager,
                         title = context.getString(R.string.cg_desc_settings_title),
@@ -100,7 +100,7 @@ class AccountManageActivity : BaseKtActivity() {
 
     override fun initData() {
         // Registered with this activity as owner. The callback finishes the screen.
-        LiveEventBus.get(LogoutEvent::class.java).c(this) {
+        LiveEventBus.get(LogoutEvent::class.java).observe(this) {
             finish()
         }
     }

@@ -50,7 +50,7 @@ class QueuingViewModel : BaseViewModel() {
         if (context == null) return
         // Only success is logged here. Failures fall through to the base callback's handlers, and
         // nothing is posted to the LiveData. A null context sends no request.
-        apiService.quitQueue(ZennoRioUrls.instance.queueQuitUrl, ApiParams.buildNodeParams(context, nodeBean.nodeId)).enqueue(object : ResponseCallback<Void>() {
+        apiService.quitQueue(ZennoRioUrls.queueQuitUrl, ApiParams.buildNodeParams(context, nodeBean.nodeId)).enqueue(object : ResponseCallback<Void>() {
             override fun onSuccess(common: ResponseCommon<Void>) {
                 DebugLog.info(tag, "exitQueue: success")
             }
@@ -63,7 +63,7 @@ class QueuingViewModel : BaseViewModel() {
     fun loadNodes(context: Context?, queueList: List<NodeBean>) {
         loading()
         if (context == null) return
-        apiService.nodeList(ZennoRioUrls.instance.nodeListUrl, ApiParams.buildAuthParamsAlt(context)).enqueue(object : ResponseCallback<List<NodeItem>>() {
+        apiService.nodeList(ZennoRioUrls.nodeListUrl, ApiParams.buildAuthParamsAlt(context)).enqueue(object : ResponseCallback<List<NodeItem>>() {
             override fun onSuccess(common: ResponseCommon<List<NodeItem>>) {
                 loadingDone()
                 // Results follow the server's node order, not the queue order. A queued node
@@ -88,7 +88,7 @@ class QueuingViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onNonSuccess(common: ResponseCommon<List<NodeItem>>) {
+            override fun onNonSuccess(common: ResponseCommon<List<NodeItem>>?) {
                 super.onNonSuccess(common)
                 loadingDone()
             }
@@ -124,10 +124,10 @@ class QueuingViewModel : BaseViewModel() {
                 GameConfigStore.getBitrateId(context, account?.userId ?: 0L)
             appClientSubmit.put(
                 "bitRate",
-                ClientStateManager.instance.getBitRate(keyBitRate).toString()
+                ClientStateManager.getInstance().getBitRate(keyBitRate).toString()
             )
             // 指定Fps
-            appClientSubmit.put("fps", ClientStateManager.instance.resolutionId.toString())
+            appClientSubmit.put("fps", ClientStateManager.getInstance().resolutionId.toString())
         } catch (e: JSONException) {
             // Keys put before the failure stay in place, and the start request is still sent with
             // that partial clientSubmit.
@@ -168,15 +168,15 @@ class QueuingViewModel : BaseViewModel() {
 
         // The common parameters go into the same map after node, clientSubmit and clientExt have
         // been set.
-        ApiParams.appendParams(context, params)
-        apiService.start(ZennoRioUrls.instance.startUrl, params)
+        ApiParams.appendAuthParams(context, params)
+        apiService.start(ZennoRioUrls.startUrl, params)
             .enqueue(object : ResponseCallback<StartGameInfo>() {
                 override fun onSuccess(common: ResponseCommon<StartGameInfo>) {
                     startGameInfoLiveData.postValue(common.result)
                     stateLiveData.postValue(LoadState.StateDone())
                 }
 
-                override fun onNonSuccess(common: ResponseCommon<StartGameInfo>) {
+                override fun onNonSuccess(common: ResponseCommon<StartGameInfo>?) {
                     super.onNonSuccess(common)
 
                     responseLiveData.postValue(common)

@@ -1,0 +1,224 @@
+package com.brimemex.zennorio.client_bridge.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPI;
+import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPICallback;
+import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKLifecycleAPI;
+import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
+import com.brimemex.zennorio.client_bridge.LoginListener;
+import com.brimemex.zennorio.client_bridge.LogoutListener;
+import com.brimemex.zennorio.client_bridge.OnInitListener;
+import com.brimemex.zennorio.client_bridge.Sender;
+import com.brimemex.zennorio.common.util.DebugLog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.wellevia.activity.ActivityConfig;
+import com.wellevia.activity.ActivitySDK;
+import com.wellevia.framework.base.device.DeviceUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The client's bridge to the OneSDK (init, login, logout, lifecycle; login and logout results go to
+ * every listener in BridgeRegistry) and to the web activity SDK (init with the app's sign info, the
+ * activity list page, whether activity material exists).
+ */
+public class BridgeCore {
+    private static final String TAG = "BridgeCore";
+    private static final BridgeCore INSTANCE = new BridgeCore();
+
+    private Activity activity;
+    private int appId;
+    private String signKey;
+    private Sender sender;
+
+    public static BridgeCore getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Registers the activity with OneSDK and inits it; the listener hears whether init succeeded.
+     */
+    public static void initOneSDK(Activity activity, int appId, String signKey, OnInitListener listener) {
+        INSTANCE.activity = activity;
+        INSTANCE.appId = appId;
+        INSTANCE.signKey = signKey;
+        OneSDKManagerAPI.INSTANCE.initOneSDKAPI(activity);
+        api().onesdkInit(appId, signKey, new IOneSDKAPICallback.IInitCallback() {
+            @Override
+            public void onInitSucceed() {
+                if (listener != null) listener.onInitSucceed();
+            }
+
+            @Override
+            public void onInitFailed(String msg) {
+                DebugLog.warn(TAG, "onesdkInit failed: " + msg);
+                if (listener != null) listener.onInitFailed();
+            }
+        }, new IOneSDKAPICallback.ILoginCallback() {
+            @Override
+            public void onLoginSucceed(String userId, String token) {
+                for (LoginListener l : BridgeRegistry.getInstance().loginListeners()) l.onLoginSucceed(userId, token);
+            }
+
+            @Override
+            public void onLoginFailed(int code, String msg) {
+                for (LoginListener l : BridgeRegistry.getInstance().loginListeners()) l.onLoginFailed(msg);
+            }
+
+            @Override
+            public void onLoginCancelled() {
+                for (LoginListener l : BridgeRegistry.getInstance().loginListeners()) l.onLoginCancelled();
+            }
+        }, new IOneSDKAPICallback.ILogoutCallback() {
+            @Override
+            public void onLogoutSucceed() {
+                for (LogoutListener l : BridgeRegistry.getInstance().logoutListeners()) l.onLogoutSucceed();
+            }
+
+            @Override
+            public void onLogoutFailed(String msg) {
+                for (LogoutListener l : BridgeRegistry.getInstance().logoutListeners()) l.onLogoutFailed(msg);
+            }
+        });
+    }
+
+    private static IOneSDKAPI api() {
+        return OneSDKManagerAPI.INSTANCE.getOneSDKAPI();
+    }
+
+    private static IOneSDKLifecycleAPI lifecycle() {
+        return (IOneSDKLifecycleAPI) api();
+    }
+
+    private static final IOneSDKAPICallback.ICompleteCallback DONE = () -> {
+    };
+
+    public void onCreate(Bundle savedInstanceState) {
+        lifecycle().onCreate(savedInstanceState, DONE);
+    }
+
+    public void onStart() {
+        lifecycle().onStart(DONE);
+    }
+
+    public void onResume() {
+        lifecycle().onResume(DONE);
+    }
+
+    public void onRestart() {
+        lifecycle().onRestart(DONE);
+    }
+
+    public void onPause() {
+        lifecycle().onPause(DONE);
+    }
+
+    public void onStop() {
+        lifecycle().onStop(DONE);
+    }
+
+    public void onDestroy() {
+        lifecycle().onDestroy(DONE);
+    }
+
+    public void onAttachedToWindow() {
+        lifecycle().onAttachedToWindow(DONE);
+    }
+
+    public boolean isLogin() {
+        return api().onesdkIsHasLogin();
+    }
+
+    public void login() {
+        api().onesdkLogin();
+    }
+
+    public void logout() {
+        api().onesdkLogout();
+    }
+
+    public String getDeviceId() {
+        return activity == null ? "" : DeviceUtils.getDeviceUUID(activity);
+    }
+
+    public void setSender(Sender sender) {
+        this.sender = sender;
+    }
+
+    /**
+     * Data the cloud game sent for the bridge (a JSON request naming its call).
+     */
+    public void notifyRemoteData(String data) {
+        DebugLog.info(TAG, "notifyRemoteData: " + data);
+    }
+
+    public void initDateBridge(Activity activity, int appId, String signKey) {
+        this.activity = activity;
+        this.appId = appId;
+        this.signKey = signKey;
+    }
+
+    public void initActivitySDK(Activity activity, int appId, String signKey, boolean videoEnable) {
+        this.activity = activity;
+        ActivitySDK.getInstance().init(activity, new ActivityConfig.Builder()
+                .addSignInfo(String.valueOf(appId), signKey)
+                .build());
+    }
+
+    /**
+     * Opens the list page of every type of activity the server has for this app.
+     */
+    public void showActivityListWithExtend(Activity activity, ActivitySDK.OnShowActivityListByTypeListener listener) {
+        loadActivities((types, actIds) -> {
+            if (types == null) {
+                listener.onFail(ActivitySDK.CODE_NETWORK, "no activity list");
+            } else {
+                ActivitySDK.getInstance().showActivityListByTypesAndExtend(activity, new ArrayList<>(types), null, listener);
+            }
+        });
+    }
+
+    /**
+     * Whether any activity material of this app still exists on the server.
+     */
+    public void getActivityMaterialActIdExist(ActivitySDK.OnGetArticleMaterialStatusListListener listener) {
+        loadActivities((types, actIds) -> {
+            if (actIds == null) {
+                listener.onFail(ActivitySDK.CODE_NETWORK, "no activity list");
+            } else {
+                ActivitySDK.getInstance().getActivityMaterialActIdExist(actIds, listener);
+            }
+        });
+    }
+
+    private interface ActivitiesReply {
+        void onReply(Set<Integer> types, List<String> actIds);
+    }
+
+    /** The types and act ids of this app's activities (both null when the list does not load). */
+    private void loadActivities(ActivitiesReply reply) {
+        ActivitySDK.getInstance().getActivityList(activity, String.valueOf(appId), (success, data) -> {
+            if (!success) {
+                reply.onReply(null, null);
+                return;
+            }
+            Set<Integer> types = new LinkedHashSet<>();
+            List<String> actIds = new ArrayList<>();
+            JsonElement list = JsonParser.parseString(data);
+            if (list.isJsonArray()) {
+                for (JsonElement e : (JsonArray) list) {
+                    types.add(e.getAsJsonObject().get("type").getAsInt());
+                    actIds.add(e.getAsJsonObject().get("actId").getAsString());
+                }
+            }
+            reply.onReply(types, actIds);
+        });
+    }
+}
