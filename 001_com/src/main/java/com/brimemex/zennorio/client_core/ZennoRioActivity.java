@@ -26,7 +26,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
-import com.lxj.xpopup.c.h;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.lxj.xpopup.core.BasePopupView;
 import com.brimemex.zennorio.client_bridge.BridgeManager;
 import com.brimemex.zennorio.client_bridge.LoginListener;
@@ -373,8 +374,8 @@ public class ZennoRioActivity extends CloudPlayerActivity {
         builder.setMessage(getString(R.string.cg_dialog_back_message));
         builder.setPositiveButton(getString(R.string.cg_dialog_continue_game), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if (popupView.z()) {
-                    popupView.n();
+                if (popupView.isShow()) {
+                    popupView.dismiss();
                 }
             }
         });
@@ -591,23 +592,23 @@ public class ZennoRioActivity extends CloudPlayerActivity {
         });
 
         getContext();
-        com.lxj.xpopup.a.a_2 builder = new com.lxj.xpopup.a.a_2(this);
-        builder.c(new h() {
+        XPopup.Builder builder = new XPopup.Builder(this);
+        builder.setPopupCallback(new SimpleCallback() {
             @Override
-            public void g(BasePopupView popupView) {
-                super.g(popupView);
+            public void onDismiss(BasePopupView popupView) {
+                super.onDismiss(popupView);
                 FloatWindowManager.getInstance().refresh();
             }
 
         });
-        builder.b(true);
-        builder.a(settingDrawer);
+        builder.dismissOnTouchOutside(true);
+        builder.asCustom(settingDrawer);
         // Other handlers act on the drawer through popupView.
         popupView = settingDrawer;
         FloatWindowManager.getInstance().setListener(new FloatWindowManager.Listener() {
             @Override
             public void onAction() {
-                popupView.H();
+                popupView.show();
             }
         });
 

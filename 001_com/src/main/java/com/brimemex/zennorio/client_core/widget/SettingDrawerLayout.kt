@@ -98,14 +98,14 @@ class SettingDrawerLayout(private val context2: Context) : DrawerPopupView(conte
         this.nodeName = nodeName
     }
 
-    override fun B() {
-        super.B()
+    override fun onCreate() {
+        super.onCreate()
         val mContext = context
         initViews(mContext)
     }
 
-    override fun E() {
-        super.E()
+    override fun onShow() {
+        super.onShow()
         // Each call requests user info again. The result reaches the time views through
         // userInfoLiveData.
         requestUserInfo(context2)
@@ -578,8 +578,8 @@ class SettingDrawerLayout(private val context2: Context) : DrawerPopupView(conte
     fun updateDelayView(delay: Int) {
         // Both guards must pass before the view fields are touched. txDelay and imgDelay stay null
         // until initViews runs, and they are dereferenced with !! below.
-        if (!this.z()) return
-        if (!this.g) return
+        if (!this.isShow()) return
+        if (!this.isCreated) return
         txDelay!!.text = context2.getString(R.string.cg_delay_colon, delay)
         // Delay thresholds: 0–60 is green, 61–200 is yellow and anything above 200 is red.
         if (delay <= 60) {
