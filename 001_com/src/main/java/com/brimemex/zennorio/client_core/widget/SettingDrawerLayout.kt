@@ -429,7 +429,7 @@ class SettingDrawerLayout(private val context2: Context) : DrawerPopupView(conte
     }
 
     class UserInfoCallback internal constructor() : ResponseCallback<UserInfo?>() {
-        override fun onSuccess(responseCommon: ResponseCommon<UserInfo>) {
+        override fun onSuccess(responseCommon: ResponseCommon<UserInfo?>) {
             // postValue may be called off the main thread. A null result reaches observers, and
             // onUserInfoChanged ignores it.
             ClientStateManager.getInstance().userInfoLiveData.postValue(responseCommon.result)
@@ -569,7 +569,7 @@ class SettingDrawerLayout(private val context2: Context) : DrawerPopupView(conte
                 WLCGConfig.setBitrate(res.definition)
                 WLCGConfig.autoBitrateAdjust(res.adjust)
                 // The id is persisted only after the bitrate and auto-adjust settings are applied.
-                GameConfigStore.setBitrateId(context, res.id.toLong())
+                GameConfigStore.setBitrateId(context, res.id)
                 break
             }
         }
