@@ -2,6 +2,7 @@ package com.brimemex.zennorio.client_player;
 
 import android.app.Application;
 
+import com.brimemex.zennorio.common.util.AppContextHolder;
 import com.eldanex.gamesdk.WLCGConfig;
 import com.eldanex.gamesdk.entity.WLPluginInstallResult;
 import com.eldanex.gamesdk.listener.WLPluginInstallListener;
@@ -10,6 +11,7 @@ public class DemoApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContextHolder.setAppContext(this);
         // Runs in Application.onCreate, before any activity starts; the plugin install result is
         // received but ignored.
         WLCGConfig.init(System.getProperty("url.jpaas-ks.vlinkcloud.net", "http://jpaas-ks.vlinkcloud.net"), DemoApplication.this,

@@ -1,0 +1,260 @@
+/*
+ * Stand-in for the client backend (hosts user.service.example and sapi.service.example, the ZennoRioUrls
+ * paths): the init config, the user's play time (free, paid, monthly card) with the first-game and daily
+ * login rewards, gift messages, the node list with each node's load, starting a game with a queue that
+ * advances one place per poll, leaving the queue, and the latest app release. Every request must carry
+ * the app's signature (md5 of the values sorted by key, then the app key); calls for a user need its
+ * userId and token.
+ */
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public final class ClientService implements StandInServer.Service {
+    private static final Gson GSON = new Gson();
+    /** The node ids of the cloud game platform, and how many players a node runs before it queues. */
+    private static final String[] NODES = {"n1", "n2", "n3"};
+    private static final int NODE_CAPACITY = 1;
+    private static final int FIRST_GAME_MINUTES = 60;
+    private static final int DAILY_LOGIN_MINUTES = 30;
+
+    /** appId -> app key, for checking signatures. */
+    private static final Map<String, String> appKeys = new HashMap<>();
+    private static UpdateRelease release = new UpdateRelease();
+
+    /** A user of the backend, made on the first signed call that names it. */
+    static final class User {
+        int freeMinutes;
+        int paidMinutes;
+        int vipDays;
+        int firstGameGift = FIRST_GAME_MINUTES;
+        int dailyGift;
+        String lastLoginDay;
+        final List<Map<String, Object>> gifts = new ArrayList<>();
+        /** The node the user plays on or queues for, and the place in the queue (0: playing). */
+        String node;
+        int rank;
+    }
+
+    static final class UpdateRelease {
+        String appVersion = "1.0";
+        int versionCode = 1;
+        String url = "";
+        String officialUrl = "https://www.zennorio.example";
+        String alert = "";
+        int force;
+    }
+
+    private static final Map<String, User> users = new LinkedHashMap<>();
+
+    public static synchronized void registerApp(String appId, String appKey) {
+        appKeys.put(appId, appKey);
+    }
+
+    /** Publishes the newest release of the app, as the update check reads it. */
+    public static synchronized void publishRelease(String appVersion, int versionCode, String url, String alert, boolean force) {
+        UpdateRelease r = new UpdateRelease();
+        r.appVersion = appVersion;
+        r.versionCode = versionCode;
+        r.url = url;
+        r.alert = alert;
+        r.force = force ? 1 : 0;
+        release = r;
+    }
+
+    /** Sets a user's paid minutes and monthly-card days (as a purchase would). */
+    public static synchronized void setPaid(String userId, int paidMinutes, int vipDays) {
+        User user = users.computeIfAbsent(userId, id -> new User());
+        user.paidMinutes = paidMinutes;
+        user.vipDays = vipDays;
+    }
+
+    @Override
+    public String[] hosts() {
+        return new String[]{"user.service.example", "sapi.service.example"};
+    }
+
+    @Override
+    public StandInServer.Response handle(StandInServer.Request request) throws Exception {
+        return answer(request);
+    }
+
+    private static synchronized StandInServer.Response answer(StandInServer.Request request) throws Exception {
+        if (request.path.equals("/cloud/game/update")) {
+            return StandInServer.Response.json(GSON.toJson(release));
+        }
+        Map<String, String> p = request.params();
+        if (!signed(p)) {
+            return reply(1001, "bad signature", null);
+        }
+        switch (request.path) {
+            case "/cloud/game/initConfig":
+                return reply(0, "ok", initConfig());
+            case "/cloud/game/query/nodeList":
+                return reply(0, "ok", nodeList());
+            default:
+                break;
+        }
+        String userId = p.get("userId");
+        if (userId == null || userId.isEmpty() || p.get("token") == null || p.get("token").isEmpty()) {
+            return reply(10004, "please log in", null);
+        }
+        User user = users.computeIfAbsent(userId, id -> new User());
+        switch (request.path) {
+            case "/cloud/game/getUserInfo":
+                login(user, p.getOrDefault("t", "0"));
+                return reply(0, "ok", userInfo(user));
+            case "/cloud/game/query/duration/give/untreatedCount": {
+                JsonObject count = new JsonObject();
+                count.addProperty("count", user.gifts.stream().filter(g -> (int) g.get("giveStatus") == 0).count());
+                return reply(0, "ok", count);
+            }
+            case "/cloud/game/start":
+                return start(user, p.get("node"));
+            case "/cloud/game/queue/quit":
+                user.node = null;
+                user.rank = 0;
+                return reply(0, "ok", null);
+            default:
+                return StandInServer.Response.notFound();
+        }
+    }
+
+    /** The first login gives the first-game reward; each day's first login gives the daily reward. */
+    private static void login(User user, String seconds) {
+        String day = String.valueOf(Long.parseLong(seconds) / 86400);
+        if (user.lastLoginDay == null) {
+            user.freeMinutes += FIRST_GAME_MINUTES;
+        }
+        if (!day.equals(user.lastLoginDay)) {
+            user.lastLoginDay = day;
+            user.dailyGift = DAILY_LOGIN_MINUTES;
+            user.freeMinutes += DAILY_LOGIN_MINUTES;
+            Map<String, Object> gift = new LinkedHashMap<>();
+            gift.put("id", "g" + (user.gifts.size() + 1));
+            gift.put("productId", "daily");
+            gift.put("productName", DAILY_LOGIN_MINUTES + " minutes");
+            gift.put("sourceSystemName", "Daily login");
+            gift.put("expireTime", (Long.parseLong(seconds) + 7 * 86400) * 1000);
+            gift.put("giveStatus", 0);
+            user.gifts.add(gift);
+        } else {
+            user.dailyGift = 0;
+        }
+    }
+
+    private static JsonObject userInfo(User user) {
+        JsonObject info = new JsonObject();
+        info.addProperty("vip", user.vipDays > 0 ? 1 : 0);
+        info.addProperty("remainedFreeDuration", user.freeMinutes);
+        info.addProperty("remainedRechargeDuration", user.paidMinutes);
+        info.addProperty("remainedVipDuration", user.vipDays);
+        info.addProperty("firstGameGiveDuration", user.firstGameGift);
+        info.addProperty("perDayFirstLoginGiveDuration", user.dailyGift);
+        // Each reward is told once.
+        user.firstGameGift = 0;
+        user.dailyGift = 0;
+        return info;
+    }
+
+    private static JsonArray nodeList() {
+        JsonArray list = new JsonArray();
+        for (String node : NODES) {
+            JsonObject item = new JsonObject();
+            item.addProperty("node", node);
+            item.addProperty("nodeStatus", Math.min(3, load(node)));
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static int load(String node) {
+        int n = 0;
+        for (User u : users.values()) {
+            n += node.equals(u.node) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /**
+     * Starts the user's game on the node, or queues the user when the node is full. A queued user's
+     * poll moves it one place up; at the front it gets its schedule (the game's session token).
+     */
+    private static StandInServer.Response start(User user, String node) {
+        if (node == null || node.isEmpty()) {
+            return reply(1002, "no node", null);
+        }
+        if (user.vipDays <= 0 && user.freeMinutes + user.paidMinutes <= 0) {
+            return reply(20001, "No play time left: recharge to play", null);
+        }
+        if (!node.equals(user.node)) {
+            int players = 0;
+            for (User u : users.values()) {
+                players += node.equals(u.node) && u.rank == 0 ? 1 : 0;
+            }
+            user.node = node;
+            user.rank = players < NODE_CAPACITY ? 0 : load(node);
+        } else if (user.rank > 0) {
+            user.rank--;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("account", "acc-" + Integer.toHexString(user.hashCode()));
+        info.addProperty("vip", user.vipDays > 0 ? 1 : 0);
+        if (user.rank > 0) {
+            info.addProperty("status", user.vipDays > 0 ? 9002 : 9001);
+            info.addProperty("schedule", "");
+            info.addProperty("rank", user.rank);
+            info.addProperty("queueSize", load(node));
+            info.addProperty("estimate", user.rank * 2);
+        } else {
+            info.addProperty("status", 0);
+            info.addProperty("schedule", "sch-" + node + "-" + Long.toHexString(System.nanoTime()));
+        }
+        return reply(0, "ok", info);
+    }
+
+    private static JsonObject initConfig() {
+        JsonObject config = new JsonObject();
+        config.addProperty("perDayFirstLoginGiveDuration", DAILY_LOGIN_MINUTES);
+        config.addProperty("perDayResetTimePoint", "05:00");
+        config.addProperty("appGameId", "zennorio-game");
+        config.addProperty("appTenantKey", "zennorio-tenant");
+        config.addProperty("appClientSecret", "zennorio-client-secret");
+        config.addProperty("appAccessDomain", System.getProperty("url.jpaas-ks.vlinkcloud.net", "http://jpaas-ks.vlinkcloud.net"));
+        return config;
+    }
+
+    private static boolean signed(Map<String, String> p) throws Exception {
+        String key = appKeys.get(p.get("appId"));
+        if (key == null || p.get("sign") == null) {
+            return false;
+        }
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(p).entrySet()) {
+            if (!e.getKey().equals("sign")) text.append(e.getValue());
+        }
+        text.append(key);
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, md5)).equals(p.get("sign"));
+    }
+
+    private static StandInServer.Response reply(int code, String message, Object result) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code);
+        body.addProperty("message", message);
+        if (result != null) body.add("result", GSON.toJsonTree(result));
+        return StandInServer.Response.json(GSON.toJson(body));
+    }
+}
