@@ -18,7 +18,9 @@ import com.evdavan.sdk.db.AccountDatabase;
 import com.evdavan.sdk.floatwindow.EdgeManager;
 import com.evdavan.sdk.net.ApiClient;
 import com.evdavan.sdk.ui.LoginPageManager;
+import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.login.ActivityStartAccount;
+import com.evdavan.sdk.ui.login.GameActivateFragment;
 import com.evdavan.sdk.ui.login.FastLoginFragment;
 import com.evdavan.sdk.ui.login.PhoneLoginFragment;
 import com.evdavan.sdk.util.TimeUtil;
@@ -87,9 +89,9 @@ public class LoginManager {
                 ? FastLoginFragment.class : PhoneLoginFragment.class);
     }
 
-    /** The saved-account list again (mode: how the list shows; one list here). */
+    /** The full login chooser (phone login with the other ways to log in); mode: how it shows. */
     public void showLogin(Activity activity, boolean loggedIn, int mode) {
-        ActivityStartAccount.start(activity, FastLoginFragment.class);
+        ActivityStartAccount.start(activity, PhoneLoginFragment.class);
     }
 
     public void showLoginScreen(Context context) {
@@ -111,20 +113,31 @@ public class LoginManager {
         finishLogin(activity);
     }
 
-    /** Another account than the one logged in before: the caller hears "account changed". */
+    /**
+     * Another account than the one logged in before: the caller hears "account changed". An
+     * account the server holds inactive first enters its activation code (GameActivateFragment,
+     * which ends the login).
+     */
     public void finishLogin(Context context) {
-        Account account = CorePlatform.getInstance().getCurrentAccount(context);
-        if (account != null && previousUserId != 0 && previousUserId != account.getUserId()) {
-            previousUserId = account.getUserId();
-            CorePlatform.getInstance().onLoginSuccess(context, account);
-            onLoginFinished(context, false);
-            return;
-        }
-        CorePlatform.getInstance().onLoginSucceeded(context, account);
+        finishLoginWithMessage(context, null);
     }
 
     public void finishLoginWithMessage(Context context, String message) {
-        CorePlatform.getInstance().onLoginWithMessage(context, CorePlatform.getInstance().getCurrentAccount(context), message);
+        Account account = CorePlatform.getInstance().getCurrentAccount(context);
+        if (account != null && !account.isActiveState()) {
+            ActivityLogin.startFragment(context, GameActivateFragment.class);
+            return;
+        }
+        long previous = previousUserId;
+        previousUserId = 0;
+        if (account != null && previous != 0 && previous != account.getUserId()) {
+            CorePlatform.getInstance().onLoginSuccess(context, account);
+            onLoginFinished(context, false);
+        } else if (message == null) {
+            CorePlatform.getInstance().onLoginSucceeded(context, account);
+        } else {
+            CorePlatform.getInstance().onLoginWithMessage(context, account, message);
+        }
     }
 
     /** The automatic login succeeded. */
