@@ -26,7 +26,7 @@ import com.brimemex.zennorio.client_bridge.BridgeManager
 import com.brimemex.zennorio.client_bridge.LoginListener
 import com.brimemex.zennorio.client_bridge.LogoutListener
 import com.brimemex.zennorio.client_bridge.OnInitListener
-import com.brimemex.zennorio.client_bridge.activity.LoginCallbackManager
+import com.brimemex.zennorio.client_bridge.activity.BridgeRegistry
 import com.brimemex.zennorio.client_bridge.core.bean.event.WebCloseEvent
 import com.brimemex.zennorio.client_core.ZennoRioActivity
 import com.brimemex.zennorio.client_core.R
@@ -53,7 +53,7 @@ import com.brimemex.zennorio.common.util.NetworkUtils
 import com.brimemex.zennorio.common.util.ResourceUtils
 import com.brimemex.zennorio.common.util.ToastUtils
 import com.brimemex.zennorio.common.util.showDialog
-import com.brimemex.zennorio.common.widget.PromptDialog
+import com.brimemex.zennorio.common.widget.CheckboxDialog
 import com.brimemex.zennorio.common.widget.MessageDialog
 import com.brimemex.onefunction.open.OneFunctionSDK
 import com.eldanex.bridge.listener.ResultCallBackListener
@@ -134,7 +134,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     override fun getLayoutId(): Int = R.layout.activity_home
 
     override fun initViews() {
-        layoutLaunchBinding = LayoutLaunchBinding.bind(binding.root)
+        layoutLaunchBinding = LayoutLaunchBinding.bind(binding.root.findViewById(R.id.layoutLaunch))
 
         initCrashSdk()
         initOneSdk()
@@ -190,7 +190,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
         layoutLaunchBinding.layoutLaunch.setOnClickListener {
             // Login and logout listeners are registered lazily under this class's simple name,
             // which avoids duplicates. onDestroy removes them under the same key.
-            if (!LoginCallbackManager.getInstance().isLoginRegistered(HomeActivity::class.java.simpleName)) {
+            if (!BridgeRegistry.getInstance().isLoginRegistered(HomeActivity::class.java.simpleName)) {
                 initLoginCallbacks()
             }
             BridgeManager.login()
@@ -222,7 +222,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             builder.setMessage(getString(R.string.cg_confirm_logout_game))
             builder.setNegativeButton(getString(R.string.cloud_game_cancel), null)
             builder.setPositiveButton(getString(R.string.cloud_game_confirm)) {
-                if (!LoginCallbackManager.getInstance().isLogoutRegistered(HomeActivity::class.java.simpleName)) {
+                if (!BridgeRegistry.getInstance().isLogoutRegistered(HomeActivity::class.java.simpleName)) {
                     initLoginCallbacks()
                 }
                 BridgeManager.logout()
@@ -344,7 +344,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
         if (userInfo != null && userInfo.isVip) {
             content = getString(R.string.cg_dialog_vip_before_enter_game_message)
         }
-        val builder = PromptDialog.Builder(context)
+        val builder = CheckboxDialog.Builder(context)
         builder.setTitle(getString(R.string.cg_dialog_before_enter_game_title))
         builder.setMessage(content)
         builder.setHint(getString(R.string.cg_dialog_before_enter_game_hint))
@@ -354,13 +354,13 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             cancelCountdown()
             // Once this checkbox is saved, the node-list observer and showNodeSelect enter the
             // game directly and skip this dialog.
-            if ((dialog as PromptDialog).isChecked) {
+            if ((dialog as CheckboxDialog).isChecked) {
                 GameConfigStore.setDurationUsageReminder(context, true)
             }
         }
         builder.setPositiveButton(getString(R.string.cg_dialog_before_enter_game_positive)) { dialog, _ ->
             cancelCountdown()
-            if ((dialog as PromptDialog).isChecked) {
+            if ((dialog as CheckboxDialog).isChecked) {
                 GameConfigStore.setDurationUsageReminder(context, true)
             }
             enterZennoRio(nodeBean)
@@ -374,7 +374,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     }
 
     private fun showRechargePrompt(message: String) {
-        val builder = PromptDialog.Builder(context)
+        val builder = CheckboxDialog.Builder(context)
         builder.setTitle(getString(R.string.cg_dialog_no_duration_title))
         builder.setMessage(message)
         builder.setPositiveButton(getString(R.string.cg_dialog_to_recharge)) { _, _ ->
@@ -400,7 +400,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
         // putParcelableArrayList needs an ArrayList, so the list is copied.
         args.putParcelableArrayList("node_list", ArrayList(nodeList))
         fragment.arguments = args
-        fragment.onActionListener = object : NodeSelectFragment.ActionListener {
+        fragment.setOnActionListener(object : NodeSelectFragment.ActionListener {
             override fun onNodeSelected(nodeBean: NodeBean) {
                 if (GameConfigStore.isDurationUsageReminder(context)) {
                     enterZennoRio(nodeBean)
@@ -410,7 +410,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             }
 
             override fun onClose() {}
-        }
+        })
         fragment.showFragment(supportFragmentManager, "nodeSelect")
     }
 
@@ -436,7 +436,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     }
 
     private fun initLoginCallbacks() {
-        LoginCallbackManager.getInstance().addLoginListener(HomeActivity::class.java.simpleName, object : LoginListener {
+        BridgeRegistry.getInstance().addLoginListener(HomeActivity::class.java.simpleName, object : LoginListener {
             override fun onLoginCancelled() {
                 ToastUtils.showToast(context, "登录取消")
             }
@@ -455,7 +455,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             }
         })
 
-        LoginCallbackManager.getInstance().addLogoutListener(HomeActivity::class.java.simpleName, object : LogoutListener {
+        BridgeRegistry.getInstance().addLogoutListener(HomeActivity::class.java.simpleName, object : LogoutListener {
             override fun onLogoutSucceed() {
                 showLoggedOutLayout()
                 LiveEventBus.get(LogoutEvent::class.java).post(LogoutEvent())
@@ -503,7 +503,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
         ApiServiceManager.getInstance().init(context, builder.build())
     }
 
-    private fun startCountdown(dialog: PromptDialog) {
+    private fun startCountdown(dialog: CheckboxDialog) {
         // An older timer is stopped first. Otherwise it would keep rewriting and later dismiss a
         // dialog that is no longer current.
         cancelCountdown()
@@ -602,8 +602,8 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
         handler.removeMessages(msgExitReset)
         ActivitySDK.getInstance().release()
         cancelCountdown()
-        LoginCallbackManager.getInstance().removeLoginListener(HomeActivity::class.java.simpleName)
-        LoginCallbackManager.getInstance().removeLogoutListener(HomeActivity::class.java.simpleName)
+        BridgeRegistry.getInstance().removeLoginListener(HomeActivity::class.java.simpleName)
+        BridgeRegistry.getInstance().removeLogoutListener(HomeActivity::class.java.simpleName)
     }
 
     override fun startObserve() {
@@ -640,7 +640,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
         // Logouts posted from any screen reset this layout, not only the ones started here.
         LiveEventBus.get(LogoutEvent::class.java).observe(this) { showLoggedOutLayout() }
 
-        viewModel.initConfigLiveData.observe(this) { config ->
+        viewModel.getInitConfigLiveData().observe(this) { config ->
             ClientStateManager.getInstance().initConfig = config
             cloudEventHandler.init(context, config.appTenantKey, config.appClientSecret)
             WLCGConfig.initSuperResolution(config.appGameId)
@@ -675,7 +675,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             }
         }
 
-        viewModel.userInfoLoaded.observe(this) {
+        viewModel.getUserInfoLoaded().observe(this) {
             // Loaded results are ignored once the user has logged out. Tips take priority in this
             // order: first-game reward, then daily reward, then the plain logged-in layout.
             if (BridgeManager.isLogin()) {
@@ -702,7 +702,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             }
         }
 
-        viewModel.nodeListLiveData.observe(this) { nodeList ->
+        viewModel.getNodeListLiveData().observe(this) { nodeList ->
             if (queuingShown) return@observe
             // When isSupported is set, the first node is taken without asking. This relies on the
             // list being non-empty, since fetchNodeList only forwards non-empty results.
@@ -717,7 +717,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             }
         }
 
-        viewModel.startGameLiveData.observe(this) {
+        viewModel.getStartGameLiveData().observe(this) {
             DebugLog.info(tag, "startGameInfoLiveData observe: ")
             // An empty schedule means no session is ready yet. Statuses 9001 and 9002 open the
             // queue dialog, and any other status with an empty schedule does nothing here.
@@ -745,13 +745,13 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             }
         }
 
-        viewModel.untreatedCountLiveData.observe(this) {
+        viewModel.getUntreatedCountLiveData().observe(this) {
             if (it != null) {
                 layoutLaunchBinding.ivMessage.isSelected = it.count > 0
             }
         }
 
-        viewModel.startGameResultLiveData.observe(this) {
+        viewModel.getStartGameResultLiveData().observe(this) {
             // Code 20001 opens the recharge prompt. Every other failure shows only its message.
             if (it.code == 20001) {
                 showRechargePrompt(it.message)
@@ -766,7 +766,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
         if (account != null) {
             Glide.with(this)
                 .load(account.avatar)
-                .transform(com.bumptech.glide.load.resource.bitmap.i(), GlideRoundTransform(context, 22))
+                .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), GlideRoundTransform(context, 22))
                 .into(layoutLaunchBinding.avatar)
             layoutLaunchBinding.tvUid.text = getString(R.string.cg_center_uid, account.userId)
         }

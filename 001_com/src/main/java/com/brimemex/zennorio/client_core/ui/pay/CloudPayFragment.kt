@@ -98,7 +98,7 @@ class CloudPayFragment : BaseViewBindingVMDialogFragment<CloudPayViewModel, Frag
 
     override fun observeViewModel() {
         LiveEventBus.get(PaySuccessEvent::class.java)
-                .c(this, Observer(this::onPaySuccess))
+                .observe(this, Observer(this::onPaySuccess))
         viewModel.productsLiveData.observe(this, this::onProductsLoaded)
         viewModel.userInfoLiveData.observe(this, this::onUserInfoChanged)
     }
