@@ -54,7 +54,7 @@ public class StreamQualityMonitor {
                         WLCGConfig.setBitrate(resolution.definition);
                         WLCGConfig.autoBitrateAdjust(resolution.adjust);
                         GameConfigStore.setBitrateId(context, resolution.id);
-                        LiveEventBus.get(ResolutionChangeEvent.class).b(new ResolutionChangeEvent(resolution.id));
+                        LiveEventBus.get(ResolutionChangeEvent.class).post(new ResolutionChangeEvent(resolution.id));
                     }
                 });
                 CheckboxDialog dialog = builder.create();

@@ -31,7 +31,7 @@ public class ZennoRioClient {
      * 监听webview的开关，确定保活逻辑
      */
     public void observeWebEvents(LifecycleOwner owner) {
-        LiveEventBus.get(WebOpenEvent.class).c(owner, new Observer<WebOpenEvent>() {
+        LiveEventBus.get(WebOpenEvent.class).observe(owner, new Observer<WebOpenEvent>() {
                     @Override
                     public void onChanged(WebOpenEvent event) {
                         DebugLog.info("One_ZennoRioClient", "onChanged: WebOpenEvent");
@@ -39,7 +39,7 @@ public class ZennoRioClient {
                     }
                 }
         );
-        LiveEventBus.get(WebCloseEvent.class).c(owner, new Observer<WebCloseEvent>() {
+        LiveEventBus.get(WebCloseEvent.class).observe(owner, new Observer<WebCloseEvent>() {
                     @Override
                     public void onChanged(WebCloseEvent event) {
                         DebugLog.info("One_ZennoRioClient", "onChanged: WebCloseEvent");

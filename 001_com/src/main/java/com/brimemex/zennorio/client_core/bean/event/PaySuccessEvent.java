@@ -1,6 +1,6 @@
 package com.brimemex.zennorio.client_core.bean.event;
 
-import java.io.Serializable;
+import com.jeremyliao.liveeventbus.core.LiveEvent;
 
-public class PaySuccessEvent implements Serializable {
+public class PaySuccessEvent implements LiveEvent {
 }

@@ -1,8 +1,8 @@
 package com.brimemex.zennorio.client_core.bean.event;
 
-import java.io.Serializable;
+import com.jeremyliao.liveeventbus.core.LiveEvent;
 
-public class ResolutionChangeEvent implements Serializable {
+public class ResolutionChangeEvent implements LiveEvent {
 
     public final int resolutionId;
 

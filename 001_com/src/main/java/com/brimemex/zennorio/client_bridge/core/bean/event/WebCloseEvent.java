@@ -1,9 +1,9 @@
 package com.brimemex.zennorio.client_bridge.core.bean.event;
 
-import java.io.Serializable;
+import com.jeremyliao.liveeventbus.core.LiveEvent;
 
 /**
  * Has no fields. Only the type itself tells this event apart from others.
  */
-public class WebCloseEvent implements Serializable {
+public class WebCloseEvent implements LiveEvent {
 }
