@@ -52,7 +52,7 @@ class MessageActivity : BaseViewBindingVMActivity<MessageViewModel, CgActivityMe
         binding.smartRefresh.setOnRefreshLoadMoreListener(this)
         // Load-more stays off until a loaded page reports next.
         binding.smartRefresh.setEnableLoadMore(false)
-        binding.materialHeader.s(R.color.cg_expenses_refresh_color)
+        binding.materialHeader.setColorSchemeResources(R.color.cg_expenses_refresh_color)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -74,7 +74,7 @@ class MessageActivity : BaseViewBindingVMActivity<MessageViewModel, CgActivityMe
     }
 
     override fun initData() {
-        binding.smartRefresh.j()
+        binding.smartRefresh.autoRefresh()
     }
 
     override fun onLoadEmpty() {

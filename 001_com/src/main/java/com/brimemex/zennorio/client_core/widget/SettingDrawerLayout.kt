@@ -429,7 +429,7 @@ class SettingDrawerLayout(private val context2: Context) : DrawerPopupView(conte
     }
 
     class UserInfoCallback internal constructor() : ResponseCallback<UserInfo?>() {
-        override fun onSuccess(responseCommon: ResponseCommon<UserInfo?>) {
+        override fun onSuccess(responseCommon: ResponseCommon<UserInfo>) {
             // postValue may be called off the main thread. A null result reaches observers, and
             // onUserInfoChanged ignores it.
             ClientStateManager.getInstance().userInfoLiveData.postValue(responseCommon.result)
@@ -467,7 +467,7 @@ class SettingDrawerLayout(private val context2: Context) : DrawerPopupView(conte
             ApiService::class.java
         ) as ApiService
         val params = ApiParams.buildAuthParams(context)
-        val url = ZennoRioUrls.instance.userInfoUrl
+        val url = ZennoRioUrls.userInfoUrl
         service.getUserInfo(url, params).enqueue(UserInfoCallback())
     }
 
@@ -529,7 +529,7 @@ class SettingDrawerLayout(private val context2: Context) : DrawerPopupView(conte
     }
 
     private fun observeEvents() {
-        LiveEventBus.get(ResolutionChangeEvent::class.java).a { event ->
+        LiveEventBus.get(ResolutionChangeEvent::class.java).observeForever { event ->
             onResolutionChanged(event)
         }
         // The drawer is the lifecycle owner, so this observer is removed when its lifecycle is
