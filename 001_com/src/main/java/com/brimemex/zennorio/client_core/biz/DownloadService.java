@@ -40,7 +40,7 @@ public class DownloadService {
     private String downloadSuffix = ".downloading";
     private int retryDelayMs = 5 * 1000;
     private int maxRetryCount = 5;
-    private Handler retryHandler = new Handler();
+    private Handler retryHandler = new Handler(Looper.getMainLooper());
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ResultCallback callback;
     private boolean receiverRegistered = false;
@@ -64,7 +64,7 @@ public class DownloadService {
         if (TextUtils.isEmpty(url)) return;
         context = context.getApplicationContext();
         registerNetReceiver(context);
-        String fileName = url.substring(url.lastIndexOf("/"));
+        String fileName = url.substring(url.lastIndexOf("/") + 1);
         if (!fileName.endsWith(".apk")) {
             fileName += ".apk";
         }
@@ -131,7 +131,7 @@ public class DownloadService {
             this.url = uri;
             this.filePath = path + downloadSuffix;
             client = new OkHttpClient.Builder()
-                    .connectTimeout(10 * 1000, TimeUnit.SECONDS)
+                    .connectTimeout(10 * 1000, TimeUnit.MILLISECONDS)
                     .callTimeout(1, TimeUnit.DAYS)
                     .readTimeout(1, TimeUnit.DAYS)
                     .build();

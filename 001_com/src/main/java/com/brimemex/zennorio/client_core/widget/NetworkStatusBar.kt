@@ -66,19 +66,19 @@ class NetworkStatusBar @JvmOverloads constructor(
         // The simple view uses the same bands.
         if (delay <= 60) {
             binding.floatSettingNetwork.setTextColor(resources.getColor(R.color.cg_net_delay_green_color))
-            binding.floatSettingNetwork.setCompoundDrawables(
+            binding.floatSettingNetwork.setCompoundDrawablesWithIntrinsicBounds(
                 resources.getDrawable(R.drawable.cg_ic_net_delay_green),
                 null, null, null
             )
         } else if (delay <= 200) {
             binding.floatSettingNetwork.setTextColor(resources.getColor(R.color.cg_net_delay_yellow_color))
-            binding.floatSettingNetwork.setCompoundDrawables(
+            binding.floatSettingNetwork.setCompoundDrawablesWithIntrinsicBounds(
                 resources.getDrawable(R.drawable.cg_ic_net_delay_yellow),
                 null, null, null
             )
         } else {
             binding.floatSettingNetwork.setTextColor(resources.getColor(R.color.cg_net_delay_red_color))
-            binding.floatSettingNetwork.setCompoundDrawables(
+            binding.floatSettingNetwork.setCompoundDrawablesWithIntrinsicBounds(
                 resources.getDrawable(R.drawable.cg_ic_net_delay_red),
                 null, null, null
             )

@@ -45,7 +45,7 @@ public class JsonBytesCodec {
             return "";
         }
 
-        if (secret.length() <= 16) {
+        if (secret.length() < 16) {
             return "";
         }
 

@@ -51,8 +51,8 @@ public abstract class AbstractFloatView implements FloatTouchListener {
             float duration;
             offsetX = rx - getTouchView().getMeasuredWidth() / 2;
             offsetY = ry - getTouchView().getMeasuredHeight() / 2;
-            // Both axes must pass the slop. For example, dx 30 and dy 2 does not count as a move.
-            boolean move = Math.abs(rx - downX) >= touchSlop && Math.abs(ry - downY) >= touchSlop;
+            // Either axis passing the slop makes a move. For example, dx 30 and dy 2 counts as a move.
+            boolean move = Math.abs(rx - downX) >= touchSlop || Math.abs(ry - downY) >= touchSlop;
             // Every branch returns false, so the view's own touch handling still runs.
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:

@@ -253,9 +253,8 @@ public class FloatMenuView extends AbstractFloatView {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         FloatWindowManager.getInstance().setDirection(direction);
-        offsetX = direction == Direction.LEFT ? 0 : (int) screenWidth;
-
         applyYRatio(yRatio);
+        offsetX = direction == Direction.LEFT ? 0 : (int) screenWidth;
         createLayoutParams(direction, yRatio);
 
         initBehaviors();
