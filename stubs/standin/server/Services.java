@@ -32,6 +32,7 @@ final class Services {
 
 
         // client backend (issues 9-11)
+        all.add(new OfficialSiteService());
 
 
         return all;
