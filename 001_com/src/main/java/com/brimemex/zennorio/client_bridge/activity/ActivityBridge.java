@@ -327,7 +327,6 @@ public class ActivityBridge {
                         }
                     }
                 })
-                .setWebSecurityDomains(new String[]{})
                 .setOnWebCloseListener(new ActivitySDK.OnWebCloseListener() {
                     
                     @Override

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.evdavan.sdk.EvdavanPlatform;
-import com.evdavan.sdk.EvdavanPlatformFacade;
+import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.Account;
 import com.brimemex.zennorio.client_core.bean.ProductInfo;
 import com.brimemex.zennorio.client_core.util.DeviceInfoHelper;
@@ -159,7 +159,7 @@ public class ApiParams {
         // Seconds, not milliseconds. For example, 12345 ms becomes 12.
         long curTime = System.currentTimeMillis() / 1000;
 
-        params.put("appId", String.valueOf(EvdavanPlatformFacade.getAppId(context)));
+        params.put("appId", String.valueOf(CorePlatform.getInstance().getServiceType(context)));
         params.put("deviceId", DeviceInfoHelper.getDeviceUuid(context));
         params.put("deviceType", android.os.Build.MODEL);
         // TextUtils.isEmpty treats null as empty, so a missing Bluetooth name falls back to the
@@ -225,6 +225,6 @@ public class ApiParams {
     }
 
     protected static String getAppKey(Context context) {
-        return EvdavanPlatformFacade.getAppKey(context);
+        return CorePlatform.getInstance().getDeviceIdentifier(context);
     }
 }

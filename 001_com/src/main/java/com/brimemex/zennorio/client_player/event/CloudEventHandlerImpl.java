@@ -213,6 +213,7 @@ public class CloudEventHandlerImpl implements CloudEventHandler {
     public void launchGame(String onlineUserId, String sdkMessage) {
         StartGameEntity entity = new StartGameEntity();
         entity.sdkMsg = sdkMessage;
+        entity.onlineUserId = onlineUserId;
         DebugLog.info("CloudEventHandler", "launchGame: onlineUserId = " + entity.onlineUserId);
         WLCGConfig.startGame(activity, gameLayout, entity, new GameSdkListener(appContext, this));
 

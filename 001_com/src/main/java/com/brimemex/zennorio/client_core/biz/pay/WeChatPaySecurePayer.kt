@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
-import com.evdavan.sdk.EvdavanPlatformFacade
+import com.evdavan.sdk.manager.AppPreferences
 import com.brimemex.zennorio.common.util.DebugLog
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -16,7 +16,7 @@ class WeChatPaySecurePayer(context: Context) {
     private val tag = "WeChatPaySecurePayer"
     private var api: IWXAPI
     init {
-        val wxAppID = EvdavanPlatformFacade.getWeChatAppID()
+        val wxAppID = AppPreferences.getInstance().getWeixinAppId(context)
         // true turns on the WeChat SDK's app signature check.
         api = WXAPIFactory.createWXAPI(context, wxAppID, true)
         api.registerApp(wxAppID)
