@@ -57,6 +57,11 @@ public class StandInGame implements WLCGGame {
         void on(int code, String text);
     }
 
+    /** The listener of the game started last, for what the game itself tells the player (kick, statistics, reconnect). */
+    public WLCGListener listener() {
+        return listener;
+    }
+
     private void record(String name, Object... args) {
         StringBuilder line = new StringBuilder(name);
         for (int i = 0; i < args.length; i++) {
