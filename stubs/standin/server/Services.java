@@ -19,7 +19,8 @@ final class Services {
 
         // evdavan account server (issues 5, 6)
         all.add(new EvdavanAccountService());
-        all.add(new EvdavanForumService());
+        all.add(new EvdavanSocialService(all));
+        all.add(new EvdavanForumService(all));
 
 
         // OneSDK, fatigue, crash switch, cancellation (issue 7)
@@ -34,6 +35,8 @@ final class Services {
 
 
         // client backend (issues 9-11)
+        all.add(new ClientService());
+        all.add(new OfficialSiteService());
 
 
         return all;

@@ -327,7 +327,6 @@ public class ActivityBridge {
                         }
                     }
                 })
-                .setWebSecurityDomains(new String[]{})
                 .setOnWebCloseListener(new ActivitySDK.OnWebCloseListener() {
                     
                     @Override
@@ -335,7 +334,7 @@ public class ActivityBridge {
                         DebugLog.info("ActivitySDKBridge","onWebClose: ");
                         // A WebCloseEvent is broadcast on LiveEventBus first, then the callback is
                         // notified.
-                        LiveEventBus.get(WebCloseEvent.class).b(new WebCloseEvent());
+                        LiveEventBus.get(WebCloseEvent.class).post(new WebCloseEvent());
                         
                         if (null != callback) {
                             callback.onWebClose();
@@ -443,7 +442,7 @@ public class ActivityBridge {
 
         // WebOpenEvent is posted once the view has been requested, on either branch, without
         // waiting for the SDK.
-        LiveEventBus.get(WebOpenEvent.class).b(new WebOpenEvent());
+        LiveEventBus.get(WebOpenEvent.class).post(new WebOpenEvent());
     }
 
     private void load(String data) {
@@ -463,7 +462,7 @@ public class ActivityBridge {
             ActivitySDK.getInstance().showWebViewWithUrl(activity, bean.url);
         }
 
-        LiveEventBus.get(WebOpenEvent.class).b(new WebOpenEvent());
+        LiveEventBus.get(WebOpenEvent.class).post(new WebOpenEvent());
     }
 
     /**

@@ -69,7 +69,8 @@ object ZennoRioUrls {
 
     // Each call switches the base host, alternating between the two domains
     fun initUrls() {
-        val baseUrl = if (useUserDomain) "https://user.service.example" else "https://sapi.service.example"
+        val baseUrl = if (useUserDomain) System.getProperty("url.user.service.example", "https://user.service.example")
+            else System.getProperty("url.sapi.service.example", "https://sapi.service.example")
         // Flipped before the URLs are built, so the next call picks the other host.
         useUserDomain = !useUserDomain
         // Every URL is rebuilt from the same base, so all endpoints switch host together. Strings

@@ -29,7 +29,7 @@ class MessageViewModel : BaseViewModel() {
      */
     fun loadMessages(context: Context, pageIndex: Int) {
         apiService.giveDurationList(
-            ZennoRioUrls.instance.getGiveUrl(),
+            ZennoRioUrls.giveUrl,
             ApiParams.buildPageOnlyParams(context, pageIndex)
         )
             .enqueue(object : ResponseCallback<GiveDurationResult>() {
