@@ -1,15 +1,21 @@
 package com.evdavan.sdk.ui.center;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.SystemSession;
+import com.evdavan.sdk.db.ChatDatabase;
 import com.evdavan.sdk.common.ResourceUtil;
 import com.evdavan.sdk.ui.BaseFragment;
+import com.evdavan.sdk.ui.message.SystemMessageFragment;
 import com.evdavan.sdk.ui.setting.AccountManageFragment;
 import com.evdavan.sdk.util.ViewInjector;
+
+import java.util.List;
 
 /** The user centre's home: who is logged in, and the way to the account screens and the forum. */
 public class AccountHomeFragment extends BaseFragment {
@@ -21,6 +27,8 @@ public class AccountHomeFragment extends BaseFragment {
     private View manageButton;
     @ViewMapping(str_ID = "lib_forum")
     private View forumButton;
+    @ViewMapping(str_ID = "lib_messages")
+    private View messagesButton;
 
     @Override
     protected void onInitData() {
@@ -44,6 +52,18 @@ public class AccountHomeFragment extends BaseFragment {
         }
         manageButton.setOnClickListener(v -> switchFragment(AccountManageFragment.class, null));
         forumButton.setOnClickListener(v -> EvdavanPlatform.getInstance().startAccountForum(mActivity));
+        messagesButton.setOnClickListener(v -> openNotices());
         return view;
+    }
+
+    /** The system notices the account sync stored, newest session first. */
+    private void openNotices() {
+        List<SystemSession> sessions = ChatDatabase.getInstance(mContext)
+                .getSystemSessions(mCorePlatform.getCurrentAccount(mContext));
+        if (sessions != null && !sessions.isEmpty()) {
+            Bundle args = new Bundle();
+            args.putParcelable("session", sessions.get(0));
+            switchFragment(SystemMessageFragment.class, args);
+        }
     }
 }
