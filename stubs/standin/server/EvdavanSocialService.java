@@ -61,7 +61,7 @@ public final class EvdavanSocialService implements StandInServer.Service {
 
     // ---- what happens outside the app
 
-    /** The operator publishes a system notice of a type (1 announcements, 2 activities, 3 feedback). */
+    /** The operator publishes a system notice of a type (1 system, 2 announcements, 3 feedback answers). */
     public static synchronized long publishNotice(int type, String title, String content) {
         Map<String, Object> notice = new LinkedHashMap<>();
         notice.put("messageId", nextId++);
@@ -356,7 +356,8 @@ public final class EvdavanSocialService implements StandInServer.Service {
             }
             case "/system/sessions": {
                 Map<Integer, Map<String, Object>> byType = new LinkedHashMap<>();
-                long[] after = {0, number(p, "appMsgId"), number(p, "sysMsgId"), number(p, "userMsgId")};
+                // The newest notice the device holds of each type: 2 announcements, 1 system, 3 feedback.
+                long[] after = {0, number(p, "sysMsgId"), number(p, "appMsgId"), number(p, "userMsgId")};
                 for (Map<String, Object> n : notices) {
                     int type = (Integer) n.get("type");
                     if (type < 1 || type > 3 || (Long) n.get("messageId") <= after[type]) {
