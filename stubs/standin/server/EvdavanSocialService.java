@@ -33,6 +33,8 @@ public final class EvdavanSocialService implements StandInServer.Service {
     private static final Map<Long, Map<String, String>> devices = new HashMap<>();
     private static final Map<Long, List<String>> offline = new HashMap<>();
     private static final Map<Long, List<String>> unbound = new HashMap<>();
+    /** "serverId/roleId" of the roles the operator made big-R (VIP) players. */
+    private static final List<String> bigR = new ArrayList<>();
     private static final Map<Long, byte[]> media = new HashMap<>();
     /** Codes sent to phones and e-mails for binding, and what each user bound (phone, email, link). */
     private static final Map<String, String> codes = new HashMap<>();
@@ -88,6 +90,11 @@ public final class EvdavanSocialService implements StandInServer.Service {
             texts.add(String.valueOf(m.get("content")));
         }
         return texts;
+    }
+
+    /** The operator makes a role of a game server a big-R (VIP) player. */
+    public static synchronized void grantBigR(int serverId, String roleId) {
+        bigR.add(serverId + "/" + roleId);
     }
 
     /** The user also signed in on another device. */
@@ -225,6 +232,11 @@ public final class EvdavanSocialService implements StandInServer.Service {
                 return fail(10004, "signed out on this device");
             }
         }
+        if ("/login/page".equals(request.path) || "/bigr/page".equals(request.path)) {
+            return StandInServer.Response.html("<html><body><h1>" + ("/login/page".equals(request.path)
+                    ? "Customer service" : "Big-R service") + "</h1><p>" + p.getOrDefault("roleName", p.get("roleId"))
+                    + " on server " + p.getOrDefault("serverName", p.get("serverId")) + "</p></body></html>");
+        }
         if (!isSocialPath(request.path)) {
             if (device != null && request.path.startsWith("/login/")) {
                 synchronized (EvdavanSocialService.class) {
@@ -268,6 +280,7 @@ public final class EvdavanSocialService implements StandInServer.Service {
             case "/unbind/link/phone":
             case "/unbind/wm/passport":
             case "/account/phone/captcha":
+            case "/role/info":
             case "/bind/email":
             case "/bind/phone":
             case "/verify/area/phone":
@@ -434,6 +447,14 @@ public final class EvdavanSocialService implements StandInServer.Service {
                 String kind = path.endsWith("email") ? "email" : path.startsWith("/submit") ? "link" : "phone";
                 bound.computeIfAbsent(me, k -> new HashMap<>()).put(kind, target);
                 return json(ok("phone".equals(kind) ? Map.of("showCellphone", target) : null));
+            }
+            case "/role/info": {
+                String role = p.get("serverId") + "/" + p.get("roleId");
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("serviceLevel", bigR.contains(role) ? 1 : 0);
+                info.put("url", StandInServer.base() + "/account.example/bigr/page?serverId=" + p.get("serverId")
+                        + "&roleId=" + p.get("roleId"));
+                return json(ok(info));
             }
             case "/unbind/link/phone":
             case "/unbind/wm/passport": {
