@@ -2,13 +2,12 @@ package com.evdavan.sdk.bean;
 
 import com.google.gson.annotations.Expose;
 
-/** Account-server data: CollectionItem. */
-public class CollectionItem {
-    @Expose private long themeId;
-    @Expose private String title;
+/** A thread in the user's favourites: the thread's row, its id and the favourite's own id (paging). */
+public class CollectionItem extends ThemeItem {
+    @Expose private int themeId;
+    @Expose private int favoriteId;
 
-    public long getThemeId() { return themeId; }
-    public void setThemeId(long themeId) { this.themeId = themeId; }
-    public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
+    public int getThemeId() { return themeId; }
+    public void setThemeId(int themeId) { this.themeId = themeId; }
+    public int getFavoriteId() { return favoriteId; }
 }

@@ -5,10 +5,10 @@ import com.google.gson.annotations.Expose;
 /** Account-server data: CreditInfo. */
 public class CreditInfo {
     @Expose private String name;
-    @Expose private String credit;
+    @Expose private int credit;
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public String getCredit() { return credit; }
-    public void setCredit(String credit) { this.credit = credit; }
+    public int getCredit() { return credit; }
+    public void setCredit(int credit) { this.credit = credit; }
 }

@@ -10,7 +10,7 @@ public class ForumProfile {
     @Expose private String lastVisitTime;
     @Expose private String lastPublishTime;
     @Expose private String onlineTime;
-    @Expose private java.util.List<CreditInfo> credits;
+    @Expose private java.util.ArrayList<CreditInfo> credits;
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
@@ -24,6 +24,6 @@ public class ForumProfile {
     public void setLastPublishTime(String lastPublishTime) { this.lastPublishTime = lastPublishTime; }
     public String getOnlineTime() { return onlineTime; }
     public void setOnlineTime(String onlineTime) { this.onlineTime = onlineTime; }
-    public java.util.List<CreditInfo> getCredits() { return credits; }
-    public void setCredits(java.util.List<CreditInfo> credits) { this.credits = credits; }
+    public java.util.ArrayList<CreditInfo> getCredits() { return credits; }
+    public void setCredits(java.util.ArrayList<CreditInfo> credits) { this.credits = credits; }
 }

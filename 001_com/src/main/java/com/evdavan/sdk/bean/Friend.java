@@ -7,7 +7,7 @@ public class Friend {
     @Expose private long uid;
     @Expose private String nick;
     @Expose private String avatar;
-    @Expose private String source;
+    @Expose private int source;
     @Expose private String sourceMsg;
     @Expose private java.util.List<Game> userGames;
 
@@ -17,8 +17,8 @@ public class Friend {
     public void setNick(String nick) { this.nick = nick; }
     public String getAvatar() { return avatar; }
     public void setAvatar(String avatar) { this.avatar = avatar; }
-    public String getSource() { return source; }
-    public void setSource(String source) { this.source = source; }
+    public int getSource() { return source; }
+    public void setSource(int source) { this.source = source; }
     public String getSourceMsg() { return sourceMsg; }
     public void setSourceMsg(String sourceMsg) { this.sourceMsg = sourceMsg; }
     public java.util.List<Game> getUserGames() { return userGames; }

@@ -13,7 +13,7 @@ public class Theme extends ThemeItem implements Parcelable {
     }
 
     protected Theme(Parcel in) {
-        setId(in.readLong());
+        setId(in.readInt());
         setTitle(in.readString());
         time = in.readLong();
     }
@@ -22,7 +22,7 @@ public class Theme extends ThemeItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(getId());
+        dest.writeInt(getId());
         dest.writeString(getTitle());
         dest.writeLong(time);
     }

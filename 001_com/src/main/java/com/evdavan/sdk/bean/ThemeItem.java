@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 
 /** Account-server data: ThemeItem. */
 public class ThemeItem {
-    @Expose private long id;
+    @Expose private int id;
     @Expose private String title;
     @Expose private String authorName;
     @Expose private String avatarUrl;
@@ -17,8 +17,8 @@ public class ThemeItem {
     @Expose private boolean hot;
     @Expose private boolean closed;
 
-    public long getId() { return id; }
-    public void setId(long id) { this.id = id; }
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
     public String getAuthorName() { return authorName; }
