@@ -228,7 +228,7 @@ public class ForumInfoFragment extends BaseFragment {
 		friendSource = friend.getSource();
 		userId = friend.getUid();
 		if (!TextUtils.isEmpty(friend.getAvatar())) {
-			ImageLoader.getInstance(mContext).loadImage(avatarImage,
+			ImageLoader.getInstance(mContext).loadHeadImage(avatarImage,
 					friend.getAvatar());
 		}
 		nameText.setText(friend.getNick());
@@ -417,7 +417,7 @@ public class ForumInfoFragment extends BaseFragment {
 	private void bindAccount(Account account) {
 		friendSource = -1;
 		if (!TextUtils.isEmpty(account.getAvatar())) {
-			ImageLoader.getInstance(mContext).loadImage(avatarImage,
+			ImageLoader.getInstance(mContext).loadHeadImage(avatarImage,
 					account.getAvatar());
 		}
 		nameText.setText(account.getNick());

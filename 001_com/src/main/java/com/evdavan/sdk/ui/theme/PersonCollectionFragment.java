@@ -227,8 +227,8 @@ public class PersonCollectionFragment extends BaseFragment {
         }
 
         protected ApiResult requestPage(Object... params) {
-            ApiResult mResult = new ApiClient(mContext).getFavoriteThreads(
-                    lastId, 0);
+            ApiResult mResult = new ApiClient(mContext).getMyFavoriteThreads(
+                    lastId, 20);
             return mResult;
         }
     }
@@ -257,7 +257,7 @@ public class PersonCollectionFragment extends BaseFragment {
 
         protected ApiResult requestDelete(Object... params) {
             ApiResult result = new ApiClient(mContext)
-                    .getForumProfile(collections.get(position).getThemeId());
+                    .unfavoriteThread(collections.get(position).getThemeId());
             return result;
         }
 
