@@ -101,9 +101,11 @@ public final class EvdavanForumService implements StandInServer.Service {
         return StandInServer.Response.json(out.toString());
     }
 
+    /** A number field; a page size of 0 or less means the forum's own page. */
     private static int number(Map<String, String> p, String key, int fallback) {
         try {
-            return Integer.parseInt(p.get(key));
+            int n = Integer.parseInt(p.get(key));
+            return "count".equals(key) && n <= 0 ? fallback : n;
         } catch (NumberFormatException | NullPointerException e) {
             return fallback;
         }

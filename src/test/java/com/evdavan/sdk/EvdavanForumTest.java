@@ -79,7 +79,7 @@ public class EvdavanForumTest {
     }
 
     @Test
-    public void sectionThreadsNewestFirstThenAPublishedThreadAfterRefresh() {
+    public void sectionThreadsNewestFirstThenAPublishedThreadAfterRefreshThenSearch() {
         EvdavanForumService.post(1, "ed", "Patch notes", "what changed", false);
         EvdavanForumService.post(1, "ed", "Rules", "be kind", true);
         EvdavanForumService.post(1, "ed", "Event this week", "double drops", false);
@@ -105,5 +105,15 @@ public class EvdavanForumTest {
 
         screen(forum).onResume();
         await(() -> titles(forum).equals("Rules|My first thread|Event this week|Patch notes|"));
+
+        tap(forum, "lib_search_button");
+        ActivityContainer search = next(ActivityContainer.class);
+        type(search, "lib_search_key", "first");
+        tap(search, "lib_search_button");
+        ListView results = view(search, "lib_search_result_list");
+        int title = search.getResources().getIdentifier("lib_theme_title", "id", search.getPackageName());
+        await(() -> results.getAdapter() != null && results.getAdapter().getCount() > results.getHeaderViewsCount()
+                && "My first thread".equals(((TextView) results.getAdapter().getView(results.getHeaderViewsCount(), null, results)
+                .findViewById(title)).getText().toString()));
     }
 }
