@@ -35,6 +35,8 @@ final class Services {
 
 
         // client backend (issues 9-11)
+        all.add(new ClientService());
+        all.add(new OfficialSiteService());
 
 
         return all;

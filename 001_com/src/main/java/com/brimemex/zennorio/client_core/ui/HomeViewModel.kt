@@ -77,7 +77,7 @@ class HomeViewModel : BaseViewModel() {
      */
     fun loadNodeList(context: Context, nodeBeanList: List<NodeBean>) {
         showLoading()
-        apiService.nodeList(ZennoRioUrls.instance.getNodeListUrl(), ApiParams.buildAuthParamsAlt(context))
+        apiService.nodeList(ZennoRioUrls.nodeListUrl, ApiParams.buildAuthParamsAlt(context))
             .enqueue(NodeListCallback(nodeBeanList, this))
     }
 
@@ -91,7 +91,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun loadUntreatedCount(context: Context) {
         apiService.untreatedCount(
-            ZennoRioUrls.instance.getUntreatedGiveCountUrl(),
+            ZennoRioUrls.untreatedGiveCountUrl,
             ApiParams.buildDefaultParams(context)
         ).enqueue(object : ResponseCallback<UntreatedCountInfo>() {
             override fun onSuccess(responseCommon: ResponseCommon<UntreatedCountInfo>) {
@@ -109,7 +109,7 @@ class HomeViewModel : BaseViewModel() {
      */
     fun loadUserInfo(context: Context, loaded: Boolean) {
         apiService.getUserInfo(
-            ZennoRioUrls.instance.getUserInfoUrl(),
+            ZennoRioUrls.userInfoUrl,
             ApiParams.buildAuthParams(context)
         ).enqueue(object : ResponseCallback<UserInfo>() {
             override fun onSuccess(responseCommon: ResponseCommon<UserInfo>) {
@@ -123,7 +123,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun loadInitConfig(context: Context) {
         apiService.initConfig(
-            ZennoRioUrls.instance.getInitConfigUrl(),
+            ZennoRioUrls.initConfigUrl,
             ApiParams.buildCommonParams(context)
         ).enqueue(object : ResponseCallback<InitConfig>() {
             override fun onSuccess(responseCommon: ResponseCommon<InitConfig>) {
@@ -190,12 +190,12 @@ class HomeViewModel : BaseViewModel() {
         cmdStr.append("-SafeZonePaddingLeft=$safeInsetLeft")
         cmdStr.append(" -SafeZonePaddingRight=$safeInsetRight")
         cmdStr.append(" -SafeZonePaddingTop=$safeInsetTop")
-        cmdStr.append("-SafeZonePaddingBottom=$safeInsetBottom")
+        cmdStr.append(" -SafeZonePaddingBottom=$safeInsetBottom")
         clientExt["cmdLine"] = cmdStr.toString()
         map["clientExt"] = JsonUtils.toJson(clientExt)
         // Common request parameters are added only after node, clientSubmit and clientExt are set.
-        ApiParams.appendParams(context, map)
-        apiService.start(ZennoRioUrls.instance.getStartUrl(), map)
+        ApiParams.appendAuthParams(context, map)
+        apiService.start(ZennoRioUrls.startUrl, map)
             .enqueue(object : ResponseCallback<StartGameInfo>() {
 
                 override fun onSuccess(responseCommon: ResponseCommon<StartGameInfo>) {

@@ -98,14 +98,14 @@ class SettingDrawerLayout(private val context2: Context) : DrawerPopupView(conte
         this.nodeName = nodeName
     }
 
-    override fun B() {
-        super.B()
+    override fun onCreate() {
+        super.onCreate()
         val mContext = context
         initViews(mContext)
     }
 
-    override fun E() {
-        super.E()
+    override fun onShow() {
+        super.onShow()
         // Each call requests user info again. The result reaches the time views through
         // userInfoLiveData.
         requestUserInfo(context2)
@@ -467,7 +467,7 @@ class SettingDrawerLayout(private val context2: Context) : DrawerPopupView(conte
             ApiService::class.java
         ) as ApiService
         val params = ApiParams.buildAuthParams(context)
-        val url = ZennoRioUrls.instance.userInfoUrl
+        val url = ZennoRioUrls.userInfoUrl
         service.getUserInfo(url, params).enqueue(UserInfoCallback())
     }
 
@@ -529,7 +529,7 @@ class SettingDrawerLayout(private val context2: Context) : DrawerPopupView(conte
     }
 
     private fun observeEvents() {
-        LiveEventBus.get(ResolutionChangeEvent::class.java).a { event ->
+        LiveEventBus.get(ResolutionChangeEvent::class.java).observeForever { event ->
             onResolutionChanged(event)
         }
         // The drawer is the lifecycle owner, so this observer is removed when its lifecycle is
@@ -569,7 +569,7 @@ class SettingDrawerLayout(private val context2: Context) : DrawerPopupView(conte
                 WLCGConfig.setBitrate(res.definition)
                 WLCGConfig.autoBitrateAdjust(res.adjust)
                 // The id is persisted only after the bitrate and auto-adjust settings are applied.
-                GameConfigStore.setBitrateId(context, res.id.toLong())
+                GameConfigStore.setBitrateId(context, res.id)
                 break
             }
         }
@@ -578,8 +578,8 @@ class SettingDrawerLayout(private val context2: Context) : DrawerPopupView(conte
     fun updateDelayView(delay: Int) {
         // Both guards must pass before the view fields are touched. txDelay and imgDelay stay null
         // until initViews runs, and they are dereferenced with !! below.
-        if (!this.z()) return
-        if (!this.g) return
+        if (!this.isShow()) return
+        if (!this.isCreated) return
         txDelay!!.text = context2.getString(R.string.cg_delay_colon, delay)
         // Delay thresholds: 0–60 is green, 61–200 is yellow and anything above 200 is red.
         if (delay <= 60) {

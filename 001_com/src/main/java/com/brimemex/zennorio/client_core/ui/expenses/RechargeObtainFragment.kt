@@ -9,14 +9,14 @@ import com.brimemex.zennorio.client_core.adapter.SpaceItemDecoration
 import com.brimemex.zennorio.client_core.bean.EarnBillingInfo
 import com.brimemex.zennorio.client_core.databinding.FragmentExpensesRecordBinding
 import com.brimemex.zennorio.common.base.BaseViewBindingVMFragment
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.b.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Lists billing records loaded with type 1. page starts at 1; page 1 replaces the adapter's
  * records and any later page appends to them.
  */
-class RechargeObtainFragment : BaseViewBindingVMFragment<EarnBillingViewModel, FragmentExpensesRecordBinding>(), h {
+class RechargeObtainFragment : BaseViewBindingVMFragment<EarnBillingViewModel, FragmentExpensesRecordBinding>(), OnRefreshLoadMoreListener {
     private var page = 1
     private lateinit var expensesObtainAdapter: ExpensesObtainAdapter
 
@@ -29,8 +29,8 @@ class RechargeObtainFragment : BaseViewBindingVMFragment<EarnBillingViewModel, F
             binding.recyclerView.visibility = View.GONE
             return
         }
-        binding.smartRefresh.B(data.next)
-        binding.smartRefresh.s(0, true, !data.next)
+        binding.smartRefresh.setEnableLoadMore(data.next)
+        binding.smartRefresh.finishLoadMore(0, true, !data.next)
         // page still holds the number that was requested, so 1 here means a fresh list rather than
         // an extra page.
         if (page == 1) {
@@ -55,14 +55,14 @@ class RechargeObtainFragment : BaseViewBindingVMFragment<EarnBillingViewModel, F
             adapter = this@RechargeObtainFragment.expensesObtainAdapter
         }
         with(binding) {
-            smartRefresh.D(this@RechargeObtainFragment)
-            smartRefresh.B(false)
-            materialHeader.s(R.color.cg_expenses_refresh_color)
+            smartRefresh.setOnRefreshLoadMoreListener(this@RechargeObtainFragment)
+            smartRefresh.setEnableLoadMore(false)
+            materialHeader.setColorSchemeResources(R.color.cg_expenses_refresh_color)
         }
     }
 
     override fun bindViews() {
-        binding.smartRefresh.j()
+        binding.smartRefresh.autoRefresh()
     }
 
     override fun onLoadFinished() {
@@ -70,9 +70,9 @@ class RechargeObtainFragment : BaseViewBindingVMFragment<EarnBillingViewModel, F
         // page tells which kind of request just ended: 1 for a fresh list, anything higher for a
         // further page.
         if (page == 1) {
-            binding.smartRefresh.q()
+            binding.smartRefresh.finishRefresh()
         } else {
-            binding.smartRefresh.l()
+            binding.smartRefresh.finishLoadMore()
         }
     }
 
@@ -97,13 +97,13 @@ class RechargeObtainFragment : BaseViewBindingVMFragment<EarnBillingViewModel, F
     }
 
 
-    override fun c(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // page is raised before the request so the request asks for the following page.
         page++
         context?.let { viewModel.loadBilling(it, 1, page) }
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Going back to 1 makes updateList replace the records instead of appending.
         page = 1
         context?.let { viewModel.loadBilling(it, 1, page) }
