@@ -282,7 +282,7 @@ public class CloudSdkTest {
         await(() -> game.received.stream().anyMatch(s -> s.startsWith("genericMethod:setGameStaticConfig")));
         await(() -> service.mDeviceWhiteEntity != null);
         assertEquals(CodecTypeEnum.H264.value, WLCGConfig.getMediaCodecType());
-        assertTrue(game.received.stream().anyMatch(s -> s.startsWith("setPluginDecoderWhiteList:{\"H264\"")));
+        await(() -> game.received.stream().anyMatch(s -> s.startsWith("setPluginDecoderWhiteList:{\"H264\"")));
     }
 
     @Test
