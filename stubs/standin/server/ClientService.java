@@ -128,7 +128,7 @@ public final class ClientService implements StandInServer.Service {
                 user.rank = 0;
                 return reply(0, "ok", null);
             default:
-                return StandInServer.Response.notFound();
+                return ClientPayService.answer(user, request.path, p);
         }
     }
 

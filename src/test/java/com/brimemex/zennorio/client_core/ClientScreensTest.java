@@ -1,0 +1,120 @@
+package com.brimemex.zennorio.client_core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brimemex.zennorio.client_core.bean.ResponseCommon;
+import com.brimemex.zennorio.client_core.bean.UserInfo;
+import com.brimemex.zennorio.client_core.constant.ZennoRioUrls;
+import com.brimemex.zennorio.client_core.net.ApiParams;
+import com.brimemex.zennorio.client_core.net.ApiService;
+import com.brimemex.zennorio.client_core.ui.MessageActivity;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.one.networksdk.ApiServiceManager;
+import com.one.networksdk.InitConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.ClientService;
+
+/** The screens HomeActivity opens for a logged-in user, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientScreensTest {
+    static final String APP_ID = "10086";
+    static final String APP_KEY = "evdavan-demo-appkey";
+
+    /** A logged-in user of the app the client ships, with the network SDK as HomeActivity sets it up. */
+    static Context signedIn() {
+        ZennoRioActivityTest.logIn();
+        Context app = ApplicationProvider.getApplicationContext();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> init = new ArrayList<>();
+        EvdavanPlatform.getInstance().initAppInfo(host, Integer.parseInt(APP_ID), APP_KEY, init::add);
+        assertNotNull(EvdavanPlatform.getInstance().getCurrentAccount(app));
+        ClientService.registerApp(APP_ID, APP_KEY);
+        ApiServiceManager.getInstance().init(app, new InitConfig.Builder().setDebugMode(false).build());
+        return app;
+    }
+
+    /** The user info call HomeActivity makes after login (it also hands out the day's gift). */
+    static UserInfo userInfo(Context context) throws Exception {
+        ApiService service = ApiServiceManager.getInstance().obtainService(ApiService.class);
+        ResponseCommon<UserInfo>[] got = new ResponseCommon[1];
+        Thread call = new Thread(() -> {
+            try {
+                got[0] = service.getUserInfo(ZennoRioUrls.INSTANCE.getUserInfoUrl(), ApiParams.buildAuthParams(context)).execute().body();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        call.start();
+        call.join();
+        assertEquals(0, got[0].getCode());
+        return got[0].getResult();
+    }
+
+    /** Runs the main looper, its clock moving on (the refresh layout animates), until done holds. */
+    static void await(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void messagesListTheGiftAndReceivingItAddsItsMinutes() throws Exception {
+        Context context = signedIn();
+        int before = userInfo(context).remainedFreeDuration;
+
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(context, MessageActivity.class)).setup().get();
+        RecyclerView list = messages.findViewById(R.id.rvMessage);
+        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        Button receive = row.findViewById(R.id.btnReceive);
+        assertEquals(messages.getString(R.string.cg_receive), receive.getText().toString());
+
+        receive.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(messages.getResources().getIdentifier("content", "id", messages.getPackageName())) != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+        TextView text = done.findViewById(messages.getResources().getIdentifier("content", "id", messages.getPackageName()));
+        assertTrue(text.getText().toString(), text.getText().toString().startsWith("Received 30 minutes"));
+        done.findViewById(messages.getResources().getIdentifier("positive", "id", messages.getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.layout(0, 0, 1000, 2000);
+        receive = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.btnReceive);
+        assertEquals(messages.getString(R.string.cg_received), receive.getText().toString());
+        assertEquals(before + 30, userInfo(context).remainedFreeDuration);
+    }
+}

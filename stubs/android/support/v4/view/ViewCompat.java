@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the support library's android.support.v4.view.ViewCompat, which SmartRefreshLayout's registry artifact was built
+ * against (it is not jetified): the AndroidX class under the old name, so the refresh layout runs.
+ */
+package android.support.v4.view;
+
+public class ViewCompat extends androidx.core.view.ViewCompat {
+    protected ViewCompat() {
+    }
+}
