@@ -30,8 +30,8 @@ public final class ClientService implements StandInServer.Service {
     private static final int FIRST_GAME_MINUTES = 60;
     private static final int DAILY_LOGIN_MINUTES = 30;
 
-    /** appId -> app key, for checking signatures. */
-    private static final Map<String, String> appKeys = new HashMap<>();
+    /** appId -> app key of the apps the backend serves (the evdavan app the client ships), for checking signatures. */
+    private static final Map<String, String> appKeys = new HashMap<>(Map.of("10086", "evdavan-demo-appkey"));
     private static UpdateRelease release = new UpdateRelease();
 
     /** A user of the backend, made on the first signed call that names it. */
@@ -58,10 +58,6 @@ public final class ClientService implements StandInServer.Service {
     }
 
     private static final Map<String, User> users = new LinkedHashMap<>();
-
-    public static synchronized void registerApp(String appId, String appKey) {
-        appKeys.put(appId, appKey);
-    }
 
     /** Publishes the newest release of the app, as the update check reads it. */
     public static synchronized void publishRelease(String appVersion, int versionCode, String url, String alert, boolean force) {
@@ -230,8 +226,8 @@ public final class ClientService implements StandInServer.Service {
         config.addProperty("perDayFirstLoginGiveDuration", DAILY_LOGIN_MINUTES);
         config.addProperty("perDayResetTimePoint", "05:00");
         config.addProperty("appGameId", "zennorio-game");
-        config.addProperty("appTenantKey", "zennorio-tenant");
-        config.addProperty("appClientSecret", "zennorio-client-secret");
+        config.addProperty("appTenantKey", "YOUR_APP_ID");
+        config.addProperty("appClientSecret", "YOUR_APP_KEY");
         config.addProperty("appAccessDomain", System.getProperty("url.jpaas-ks.vlinkcloud.net", "http://jpaas-ks.vlinkcloud.net"));
         return config;
     }

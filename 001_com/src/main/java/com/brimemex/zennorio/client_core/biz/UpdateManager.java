@@ -55,6 +55,7 @@ public class UpdateManager {
         if (url == null) {
             return;
         }
+        url = url.replace("https://user.service.example", System.getProperty("url.user.service.example", "https://user.service.example"));
         ApiService apiService = ApiServiceManager.getInstance().obtainService(ApiService.class);
         // The timestamp query makes every request URL distinct, so a cached response is not
         // reused.

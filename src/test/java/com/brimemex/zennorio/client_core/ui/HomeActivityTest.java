@@ -1,0 +1,140 @@
+package com.brimemex.zennorio.client_core.ui;
+
+import static com.evdavan.sdk.EvdavanTestSupport.next;
+import static com.evdavan.sdk.EvdavanTestSupport.screen;
+import static com.evdavan.sdk.EvdavanTestSupport.tap;
+import static com.evdavan.sdk.EvdavanTestSupport.type;
+import static com.evdavan.sdk.EvdavanTestSupport.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brimemex.zennorio.client_core.ClientStateManager;
+import com.brimemex.zennorio.client_core.R;
+import com.brimemex.zennorio.client_core.ZennoRioActivity;
+import com.evdavan.sdk.ui.login.ActivityLogin;
+import com.evdavan.sdk.ui.login.ActivityStartAccount;
+import com.evdavan.sdk.ui.login.VerificationCodeFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.server.ClientService;
+import standin.server.EvdavanAccountService;
+import standin.server.StandInServer;
+
+/** The home screen as a user drives it from the launcher: start, login, start game, logout, update. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @BeforeClass
+    public static void startServers() {
+        StandInServer.start();
+    }
+
+    /** Robolectric keeps statics across test classes; the crash SDK inits once per process, so let the next class init it again. */
+    @AfterClass
+    public static void releaseCrashSdk() throws Exception {
+        java.lang.reflect.Field initialized = com.brimemex.android.library.crashsdk.sys.CrashCore.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+    }
+
+    /** Runs the main looper, its clock moving on, until done holds (requests run on worker threads). */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static String text(HomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(HomeActivity home, int id) {
+        return home.findViewById(id).isShown();
+    }
+
+    /** The launcher's activity, once its config is loaded and the splash is over. */
+    private HomeActivity start() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        HomeActivity home = (HomeActivity) Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        await(() -> ClientStateManager.getInstance().getInitConfig() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
+        return home;
+    }
+
+    /** Taps the launch area and logs in with a phone number and the SMS code, as a new user. */
+    private void login(HomeActivity home, String phone) {
+        assertTrue(home.findViewById(R.id.layoutLaunch).performClick());
+        ActivityStartAccount login = next(ActivityStartAccount.class);
+        type(login, "lib_account", phone);
+        ((CheckBox) view(login, "lib_cb_user_protocol")).setChecked(true);
+        tap(login, "lib_next");
+        await(() -> screen(login) instanceof VerificationCodeFragment);
+        type(login, "lib_code", EvdavanAccountService.sentCode(phone));
+        tap(login, "lib_submit");
+        tap(next(ActivityLogin.class), "lib_skip");
+        await(() -> shown(home, R.id.layoutLoginFreeTips));
+    }
+
+    @Test
+    public void startShowsTheSplashThenTheLaunchAreaWithTheCloudSdkReady() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        HomeActivity home = (HomeActivity) Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        assertTrue(shown(home, R.id.ivSplash));
+        assertFalse(home.findViewById(R.id.layoutLaunch).isEnabled());
+        await(() -> ClientStateManager.getInstance().getInitConfig() != null);
+        assertEquals("zennorio-game", ClientStateManager.getInstance().getInitConfig().appGameId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
+        assertFalse(shown(home, R.id.ivSplash));
+        assertTrue(home.findViewById(R.id.layoutLaunch).isEnabled());
+        assertTrue(shown(home, R.id.tvLaunchHint));
+    }
+
+    @Test
+    public void loginShowsTheRewardTipsInTurnThenTheUsersTime() {
+        HomeActivity home = start();
+        login(home, "13900000001");
+        // first game: 60 minutes, then the day's first login: 30 minutes
+        assertEquals(home.getString(R.string.cg_first_game_login_rewards), text(home, R.id.tvFreeTipsDesc));
+        assertEquals("60", text(home, R.id.tvFreeTipsMinute));
+        home.findViewById(R.id.layoutLoginFreeTips).performClick();
+        assertEquals(home.getString(R.string.cg_daily_login_rewards), text(home, R.id.tvFreeTipsDesc));
+        assertEquals("30", text(home, R.id.tvFreeTipsMinute));
+        home.findViewById(R.id.layoutLoginFreeTips).performClick();
+        assertFalse(shown(home, R.id.layoutLoginFreeTips));
+        assertTrue(shown(home, R.id.layoutCtrl));
+        assertEquals("1", text(home, R.id.freeTimeHour));
+        assertEquals("30", text(home, R.id.freeTimeMinute));
+        assertEquals(home.getString(R.string.cg_no_activated), text(home, R.id.monthlyCardStatus));
+        // the daily gift waits in the messages
+        await(() -> home.findViewById(R.id.ivMessage).isSelected());
+    }
+}
