@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.ClientService;
 
 /** The screens HomeActivity opens for a logged-in user, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +52,6 @@ public class ClientScreensTest {
         List<Integer> init = new ArrayList<>();
         EvdavanPlatform.getInstance().initAppInfo(host, Integer.parseInt(APP_ID), APP_KEY, init::add);
         assertNotNull(EvdavanPlatform.getInstance().getCurrentAccount(app));
-        ClientService.registerApp(APP_ID, APP_KEY);
         ApiServiceManager.getInstance().init(app, new InitConfig.Builder().setDebugMode(false).build());
         return app;
     }
