@@ -23,7 +23,11 @@ import com.brimemex.zennorio.client_core.bean.UserInfo;
 import com.brimemex.zennorio.client_core.constant.ZennoRioUrls;
 import com.brimemex.zennorio.client_core.net.ApiParams;
 import com.brimemex.zennorio.client_core.net.ApiService;
+import com.brimemex.zennorio.client_core.constant.SettingType;
 import com.brimemex.zennorio.client_core.ui.MessageActivity;
+import com.brimemex.zennorio.client_core.ui.SettingActivity;
+import com.brimemex.zennorio.client_core.ui.pay.CloudPayFragment;
+import com.brimemex.zennorio.client_core.util.GameConfigStore;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.one.networksdk.ApiServiceManager;
 import com.one.networksdk.InitConfig;
@@ -114,5 +118,40 @@ public class ClientScreensTest {
         receive = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.btnReceive);
         assertEquals(messages.getString(R.string.cg_received), receive.getText().toString());
         assertEquals(before + 30, userInfo(context).remainedFreeDuration);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 4000, 400);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void settingsAreKeptPerUserAndOriginalQualityAsksANonVipToBuyTheCard() throws Exception {
+        Context context = signedIn();
+        ClientStateManager.getInstance().setUserInfo(userInfo(context));
+        long userId = EvdavanPlatform.getInstance().getCurrentAccount(context).getUserId();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(context, SettingActivity.class)).setup().get();
+
+        android.widget.Switch p720 = settings.findViewById(R.id.switch720p);
+        p720.performClick();
+        assertTrue(GameConfigStore.isGameConfig720pStart(context));
+        RecyclerView resolutions = settings.findViewById(R.id.resolutionListView);
+        row(resolutions, 2).findViewById(R.id.txShowText).performClick();
+        assertEquals(SettingType.Resolution.HIGH.id, GameConfigStore.getBitrateId(context, userId));
+        assertEquals(SettingType.Resolution.SUPER.id, GameConfigStore.getBitrateId(context, userId + 1));
+
+        row(resolutions, 0).findViewById(R.id.txShowText).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CloudPayFragment pay = (CloudPayFragment) settings.getSupportFragmentManager().findFragmentByTag("pay_dialog");
+        assertNotNull(pay);
+        assertEquals(0, pay.requireArguments().getInt("tab"));
+        assertEquals(SettingType.Resolution.HIGH.id, GameConfigStore.getBitrateId(context, userId));
+
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(context, SettingActivity.class)).setup().get();
+        assertTrue(((android.widget.Switch) again.findViewById(R.id.switch720p)).isChecked());
+        assertTrue(row(again.findViewById(R.id.resolutionListView), 2).findViewById(R.id.txShowText).isSelected());
     }
 }

@@ -81,6 +81,8 @@ class SettingActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener {
         // back.
         binding.startSwitch.isChecked = GameConfigStore.isRecommendNode(this)
         binding.startSwitch.setOnCheckedChangeListener(this)
+        binding.switch720p.isChecked = GameConfigStore.isGameConfig720pStart(this)
+        binding.switch720p.setOnCheckedChangeListener(this)
         // 设置清晰度列表
         binding.resolutionListView.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
