@@ -69,12 +69,12 @@ class MobileSecurePayer{
                 rs.resultStatus = Integer.valueOf(temp)
             }
             val msgResult = json.getString("memo")
-            if (!TextUtils.isEmpty(codeResult)) {
+            if (!TextUtils.isEmpty(msgResult)) {
                 temp = msgResult.substring(1, msgResult.length - 1)
                 rs.memo = temp
             }
             val resultValue = json.getString("result")
-            if (!TextUtils.isEmpty(codeResult)) {
+            if (!TextUtils.isEmpty(resultValue)) {
                 temp = resultValue.substring(1, resultValue.length - 1)
                 rs.setResult(temp)
             }
