@@ -45,6 +45,13 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private final Application app = ApplicationProvider.getApplicationContext();
+    private org.robolectric.android.controller.ActivityController<HomeActivity> controller;
+
+    /** As when the user leaves it: the screen's listeners go with it. */
+    @org.junit.After
+    public void closeHome() {
+        controller.pause().stop().destroy();
+    }
 
     @BeforeClass
     public static void startServers() {
@@ -84,7 +91,8 @@ public class HomeActivityTest {
     /** The launcher's activity, once its config is loaded and the splash is over. */
     private HomeActivity start() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        HomeActivity home = (HomeActivity) Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        HomeActivity home = controller.get();
         await(() -> ClientStateManager.getInstance().getInitConfig() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
         return home;
@@ -107,7 +115,8 @@ public class HomeActivityTest {
     @Test
     public void startShowsTheSplashThenTheLaunchAreaWithTheCloudSdkReady() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        HomeActivity home = (HomeActivity) Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        HomeActivity home = controller.get();
         assertTrue(shown(home, R.id.ivSplash));
         assertFalse(home.findViewById(R.id.layoutLaunch).isEnabled());
         await(() -> ClientStateManager.getInstance().getInitConfig() != null);
@@ -136,5 +145,26 @@ public class HomeActivityTest {
         assertEquals(home.getString(R.string.cg_no_activated), text(home, R.id.monthlyCardStatus));
         // the daily gift waits in the messages
         await(() -> home.findViewById(R.id.ivMessage).isSelected());
+    }
+
+    @Test
+    public void logoutAfterConfirmingShowsTheLaunchAreaAgainAndANewerReleaseIsOffered() {
+        ClientService.publishRelease("2.0", 2, "", "A newer version", false);
+        HomeActivity home = start();
+        androidx.fragment.app.DialogFragment update = (androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("update_dialog");
+        assertNotNull(update);
+        assertEquals("2.0", ((TextView) update.requireView().findViewById(R.id.title)).getText().toString());
+        update.requireView().findViewById(R.id.negative).performClick();
+        ClientService.publishRelease("1.0", 1, "", "", false);
+
+        login(home, "13900000003");
+        home.findViewById(R.id.layoutLoginFreeTips).performClick();
+        home.findViewById(R.id.layoutLoginFreeTips).performClick();
+        home.findViewById(R.id.ivLogout).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(home.getResources().getIdentifier("positive", "id", home.getPackageName())).performClick();
+        await(() -> shown(home, R.id.tvLaunchHint));
+        assertFalse(shown(home, R.id.layoutCtrl));
+        assertTrue(home.findViewById(R.id.layoutLaunch).isEnabled());
     }
 }
