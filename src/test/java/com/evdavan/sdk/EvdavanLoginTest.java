@@ -7,6 +7,7 @@ import static com.evdavan.sdk.EvdavanTestSupport.tap;
 import static com.evdavan.sdk.EvdavanTestSupport.type;
 import static com.evdavan.sdk.EvdavanTestSupport.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.floatwindow.EdgeManager;
 import com.evdavan.sdk.jsbridge.SliderCaptchaCallNative;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.login.EmailLoginFragment;
@@ -48,6 +51,7 @@ public class EvdavanLoginTest {
     public void logout() {
         if (game != null) {
             EvdavanPlatform.getInstance().logoutAccount(game);
+            EvdavanPlatform.getInstance().onDestroy("");
         }
     }
 
@@ -68,12 +72,22 @@ public class EvdavanLoginTest {
         tap(login, "lib_submit");
         ActivityLogin setPassword = next(ActivityLogin.class);
         assertTrue(screen(setPassword) instanceof SetPasswordFragment);
-        tap(setPassword, "lib_skip");
+        type(setPassword, "lib_password", "phone-pass1");
+        tap(setPassword, "lib_confirm");
         await(() -> codes.contains(ResponseCode.PLATFORM_LOGIN_SUCCESS));
 
         Account account = EvdavanPlatform.getInstance().getCurrentAccount(game);
         assertEquals("13800000001", account.getPhone());
         assertEquals(1, EvdavanPlatform.getInstance().getLoginStatus(game));
+
+        EvdavanPlatform.getInstance().logoutAccount(game);
+        codes.clear();
+        EvdavanPlatform.getInstance().doEvdavanLogin(game, codes::add);
+        ActivityLogin again = next(ActivityLogin.class);
+        type(again, "lib_account", "13800000001");
+        type(again, "lib_password", "phone-pass1");
+        tap(again, "lib_login");
+        await(() -> codes.contains(ResponseCode.PLATFORM_LOGIN_SUCCESS));
     }
 
     @Test
@@ -103,6 +117,26 @@ public class EvdavanLoginTest {
         tap(fast, "lib_login_layout");
         await(() -> codes.contains(ResponseCode.PLATFORM_LOGIN_SUCCESS));
         assertEquals("alice", EvdavanPlatform.getInstance().getCurrentAccount(game).getUserName());
+
+        assertTrue(EdgeManager.getInstance().isShowing());
+        View button = floatButton(game);
+        assertTrue(button.isAttachedToWindow());
+        EvdavanPlatform.getInstance().setHideFloatView(game, "", true);
+        assertFalse(EdgeManager.getInstance().isShowing());
+        assertFalse(button.isAttachedToWindow());
+        EvdavanPlatform.getInstance().setHideFloatView(game, "", false);
+        assertTrue(EdgeManager.getInstance().isShowing());
+    }
+
+    /** The float button the SDK put over the game's window. */
+    private static View floatButton(Activity game) {
+        int id = game.getResources().getIdentifier("evdavan", "id", game.getPackageName());
+        for (View root : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(game.getWindowManager())).getViews()) {
+            if (root.findViewById(id) != null) {
+                return root;
+            }
+        }
+        throw new AssertionError("no float button");
     }
 
     @Test
