@@ -25,6 +25,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.calbetra.agileplugin.AgilePluginManager;
+import com.eldanex.bridge.crashsdk.ICrashCatch;
 import com.eldanex.bridge.entity.StartGameEntity;
 import com.eldanex.bridge.listener.ResultCallBackListener;
 import com.eldanex.bridge.listener.WLCGListener;
@@ -120,7 +121,8 @@ public class CloudSdkTest {
         StandInGame game = game();
         assertEquals("1.0.1", WLCGConfig.getGamePluginSDKVersion());
         // the queued init reached the plugin with the app's url and tenant
-        assertTrue(game.received.toString(), game.received.get(0).startsWith("init:" + StandInServer.base()));
+        assertTrue(game.received.toString(), game.received.contains("init:" + StandInServer.base()
+                + "/game-platform," + TENANT));
         assertEquals(TENANT, crashSettings().get("tenantId"));
         await(() -> Boolean.TRUE.equals(crashSettings().get("init")));
 
@@ -270,19 +272,37 @@ public class CloudSdkTest {
         await(() -> events.contains("data 7,8"));
         WLCGConfig.exitGame();
         await(() -> !game.isUDPConnected());
-        WLCGConfig.keepAliveForGame();
     }
 
     @Test
     public void staticConfigAndWhiteListReachTheCrashAndGamePlugins() {
         StandInGame game = game();
         Map<String, Object> crash = crashSettings();
-        await(() -> "https://crash.example".equals(crash.get("reportUrlDomain")));
-        assertEquals(true, crash.get("crashUpload"));
+        await(() -> Boolean.TRUE.equals(crash.get("crashUpload")));
         await(() -> game.received.stream().anyMatch(s -> s.startsWith("genericMethod:setGameStaticConfig")));
         await(() -> service.mDeviceWhiteEntity != null);
         assertEquals(CodecTypeEnum.H264.value, WLCGConfig.getMediaCodecType());
         assertTrue(game.received.stream().anyMatch(s -> s.startsWith("setPluginDecoderWhiteList:{\"H264\"")));
+    }
+
+    @Test
+    public void crashSettingsWaitForTheCrashPluginAndAreReplayed() {
+        game();
+        Map<String, Object> crash = crashSettings();
+        Object domain = crash.get("reportUrlDomain");
+        CrashCatchManager manager = CrashCatchManager.getInstance();
+        ICrashCatch ready = manager.crashCatch;
+        manager.crashCatch = null;
+        try {
+            service.setGlobalStaticConfig("{\"crash_config\":{\"crash_init_domain\":\"https://later.example\"},"
+                    + "\"crash_report_enable\":false}");
+            assertEquals(domain, crash.get("reportUrlDomain"));
+        } finally {
+            manager.crashCatch = ready;
+        }
+        CrashCatchManager.drainTasks(manager);
+        assertEquals("https://later.example", crash.get("reportUrlDomain"));
+        assertEquals(false, crash.get("crashUpload"));
     }
 
     @Test
