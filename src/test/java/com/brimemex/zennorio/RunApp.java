@@ -196,7 +196,8 @@ public final class RunApp {
             StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
             if (view.getId() != View.NO_ID) {
                 try {
-                    line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+                    String name = view.getResources().getResourceEntryName(view.getId());
+                    line.append(" #").append(name);
                 } catch (RuntimeException ignored) {
                     // an id made in code has no name
                 }
