@@ -108,9 +108,10 @@ public final class ClientService implements StandInServer.Service {
             return reply(10004, "please log in", null);
         }
         User user = users.computeIfAbsent(userId, id -> new User());
+        // the user's first call of a day is that day's login
+        login(user, p.getOrDefault("t", "0"));
         switch (request.path) {
             case "/cloud/game/getUserInfo":
-                login(user, p.getOrDefault("t", "0"));
                 return reply(0, "ok", userInfo(user));
             case "/cloud/game/query/duration/give/untreatedCount": {
                 JsonObject count = new JsonObject();
@@ -146,8 +147,6 @@ public final class ClientService implements StandInServer.Service {
             gift.put("expireTime", (Long.parseLong(seconds) + 7 * 86400) * 1000);
             gift.put("giveStatus", 0);
             user.gifts.add(gift);
-        } else {
-            user.dailyGift = 0;
         }
     }
 
