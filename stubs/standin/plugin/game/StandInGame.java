@@ -266,7 +266,11 @@ public class StandInGame implements WLCGGame {
         Map<String, String> body = new LinkedHashMap<>();
         body.put("tenantKey", tenantKey);
         body.put("area", area);
-        request("/node/list", body, answer(listener));
+        // the engine pings each node; here the round trip of the list request stands for every node's ping
+        long sent = System.currentTimeMillis();
+        Answer answer = answer(listener);
+        request("/node/list", body, (code, text) -> answer.on(code, text.replace("\"pingResult\":\"\"",
+                "\"pingResult\":\"" + (System.currentTimeMillis() - sent) + "\"")));
     }
 
     @Override
