@@ -27,9 +27,19 @@ class PayDurationFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val products = arguments?.getParcelableArrayList<ProductInfo>("DATA") ?: arrayListOf()
         binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
-        binding.recyclerView.adapter = ChargeDurationAdapter(products)
+        val adapter = ChargeDurationAdapter(products)
+        binding.recyclerView.adapter = adapter
+        binding.btnPay.setOnClickListener { adapter.selectedProduct?.let(::openPayType) }
         val userInfo = ClientStateManager.getInstance().userInfo
         val minutes = (userInfo?.remainedFreeDuration ?: 0) + (userInfo?.remainedRechargeDuration ?: 0)
         binding.tvRemainAllDuration.text = getString(R.string.cg_date_hour_minute, minutes / 60, minutes % 60)
+    }
+
+    /** The pay-type page for the chosen product takes this page's place; back returns here. */
+    private fun openPayType(product: ProductInfo) {
+        parentFragmentManager.beginTransaction()
+            .replace(R.id.container_view, CloudPayTypeFragment().apply { arguments = Bundle().apply { putParcelable("DATA", product) } })
+            .addToBackStack(null)
+            .commit()
     }
 }
