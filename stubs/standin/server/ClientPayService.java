@@ -19,11 +19,11 @@ import java.util.Map;
 final class ClientPayService {
     private static final Gson GSON = new Gson();
     private static final int PAGE_SIZE = 10;
-    /** The product table: id, name, minutes (or card days), price in cents, type (1 monthly card, 2 duration). */
+    /** The product table: id, name, minutes (or card days), price in cents, type (1 duration, 2 monthly card). */
     private static final Object[][] PRODUCTS = {
-            {"card-30", "Monthly card", 30, 3000, 1},
-            {"time-60", "60 minutes", 60, 600, 2},
-            {"time-300", "300 minutes", 300, 2500, 2},
+            {"card-30", "Monthly card", 30, 3000, 2},
+            {"time-60", "60 minutes", 60, 600, 1},
+            {"time-300", "300 minutes", 300, 2500, 1},
     };
 
     /** What one user earned, spent and ordered. */
@@ -62,7 +62,7 @@ final class ClientPayService {
                     product.put("productId", row[0]);
                     product.put("productName", row[1]);
                     product.put("duration", row[2]);
-                    product.put("durationUnit", (int) row[4] == 1 ? "day" : "minute");
+                    product.put("durationUnit", (int) row[4] == 2 ? "day" : "minute");
                     product.put("amount", row[3]);
                     product.put("productType", row[4]);
                     products.add(product);
