@@ -1,5 +1,8 @@
 package com.brimemex.zennorio.client_bridge.activity;
 
+import com.brimemex.onefunction.open.OneFunctionSDK;
+import com.brimemex.onefunction.open.config.FunExtensionConfig;
+import com.brimemex.onefunction.open.config.FunctionConfig;
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -50,6 +53,9 @@ public class BridgeCore {
         INSTANCE.appId = appId;
         INSTANCE.signKey = signKey;
         OneSDKManagerAPI.INSTANCE.initOneSDKAPI(activity);
+        // OneFunction's extension API (PC scan login, compliance page, user terms) starts with OneSDK
+        OneFunctionSDK.initConfig(activity, FunctionConfig.newBuilder().setAppId(appId).setAppKey(signKey)
+                .setExtensionConfig(FunExtensionConfig.newBuilder().build()).build());
         api().onesdkInit(appId, signKey, new IOneSDKAPICallback.IInitCallback() {
             @Override
             public void onInitSucceed() {
