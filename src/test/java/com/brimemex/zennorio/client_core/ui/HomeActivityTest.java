@@ -167,4 +167,33 @@ public class HomeActivityTest {
         assertFalse(shown(home, R.id.layoutCtrl));
         assertTrue(home.findViewById(R.id.layoutLaunch).isEnabled());
     }
+
+    @Test
+    public void startGameOnMobileDataWarnsThenPromptsThenOpensTheGameOnTheRecommendedNode() {
+        HomeActivity home = start();
+        login(home, "13900000004");
+        home.findViewById(R.id.layoutLoginFreeTips).performClick();
+        home.findViewById(R.id.layoutLoginFreeTips).performClick();
+        assertTrue(home.findViewById(R.id.btnStartGame).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment mobile = (androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("mobile_data");
+        assertNotNull(mobile);
+        mobile.requireView().findViewById(R.id.btnPositive).performClick();
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.brimemex.zennorio.common.widget.CheckboxDialog);
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        int title = home.getResources().getIdentifier("title", "id", home.getPackageName());
+        assertEquals(home.getString(R.string.cg_dialog_before_enter_game_title), ((TextView) prompt.findViewById(title)).getText().toString());
+        prompt.findViewById(home.getResources().getIdentifier("positive", "id", home.getPackageName())).performClick();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent game = shadowOf(home).getNextStartedActivity();
+        assertEquals(ZennoRioActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("zennorio-game", game.getStringExtra("game_id"));
+        assertTrue(game.getStringExtra("schedule").startsWith("sch-"));
+        assertNotNull(game.getStringExtra("user_id"));
+        assertNotNull(game.getStringExtra("node_name"));
+        // the OneSDK session outlives the screen: log out as the user does
+        home.findViewById(R.id.ivLogout).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(home.getResources().getIdentifier("positive", "id", home.getPackageName())).performClick();
+        await(() -> shown(home, R.id.tvLaunchHint));
+    }
 }
