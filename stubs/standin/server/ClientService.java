@@ -227,7 +227,7 @@ public final class ClientService implements StandInServer.Service {
         config.addProperty("appGameId", "zennorio-game");
         config.addProperty("appTenantKey", "YOUR_APP_ID");
         config.addProperty("appClientSecret", "YOUR_APP_KEY");
-        config.addProperty("appAccessDomain", System.getProperty("url.game-platform", "http://jpaas-ks.vlinkcloud.net"));
+        config.addProperty("appAccessDomain", StandInServer.base() + "/game-platform");
         return config;
     }
 
