@@ -1,8 +1,8 @@
 /*
  * Stand-in for the client backend's time and pay paths (same hosts as ClientService, which hands them on
  * here with the signed-in user): gift messages by page and receiving one (its minutes become free time and
- * an earn record), earn and consume records by page, the product catalogue, the cashier's pay options, the
- * duration recharge order and its query. No payment service is reachable, so every order stays unpaid and
+ * an earn record), earn and consume records by page (a session's minutes spent make a consume record), the
+ * product catalogue, the cashier's pay options, the duration recharge order and its query. No payment service is reachable, so every order stays unpaid and
  * the user's time never changes through it.
  */
 package standin.server;
@@ -85,6 +85,20 @@ final class ClientPayService {
             default:
                 return StandInServer.Response.notFound();
         }
+    }
+
+    /** A monthly card covers a session; else free time is spent first, then paid time. The record comes first. */
+    static void consume(ClientService.User user, int minutes) {
+        int free = user.vipDays > 0 ? 0 : Math.min(minutes, user.freeMinutes);
+        int paid = user.vipDays > 0 ? 0 : Math.min(minutes - free, user.paidMinutes);
+        user.freeMinutes -= free;
+        user.paidMinutes -= paid;
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("consumeDuration", minutes);
+        record.put("consumeFreeDuration", free);
+        record.put("consumeRechargeDuration", paid);
+        record.put("startTime", System.currentTimeMillis());
+        accounts.computeIfAbsent(user, u -> new Account()).consumed.add(0, record);
     }
 
     private static StandInServer.Response receive(ClientService.User user, Account account, String id) {

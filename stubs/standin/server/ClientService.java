@@ -77,6 +77,11 @@ public final class ClientService implements StandInServer.Service {
         user.vipDays = vipDays;
     }
 
+    /** Spends a finished session's minutes, as the cloud game platform reports them (see ClientPayService.consume). */
+    public static synchronized void play(String userId, int minutes) {
+        ClientPayService.consume(users.computeIfAbsent(userId, id -> new User()), minutes);
+    }
+
     @Override
     public String[] hosts() {
         return new String[]{"user.service.example", "sapi.service.example"};

@@ -53,7 +53,7 @@ class AccountManageActivity : BaseKtActivity() {
                 function = {
                     ActivitySDK.getInstance().showWebViewWithUrl(
                         context as Activity,
-                        "https://support.service.example/m/sdk_kf3/index.html"
+                        System.getProperty("url.support.service.example", "https://support.service.example") + "/m/sdk_kf3/index.html"
                     )
                 }
             )

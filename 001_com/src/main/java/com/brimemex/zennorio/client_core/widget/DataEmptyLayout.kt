@@ -66,20 +66,13 @@ class DataEmptyLayout @JvmOverloads constructor(
 
     fun showContent() = hide()
 
-    fun loading() {
-        showLoading()
-        show()
-    }
+    // Callers set the tip, then show it (empty(); loadError()), as MessageActivity does with
+    // showEmpty(); showTip().
+    fun loading() = showLoading()
 
-    fun empty() {
-        showEmpty()
-        show()
-    }
+    fun empty() = showEmpty()
 
-    fun loadError() {
-        showNetworkError()
-        show()
-    }
+    fun loadError() = show()
 
     fun loadSuccess() = hide()
 }

@@ -9,7 +9,7 @@ import com.brimemex.zennorio.client_core.databinding.ActivityExpensesRecordBindi
 import com.brimemex.zennorio.common.base.BaseActivity
 
 /**
- * 消费记录：the free-time and the recharge records, one tab each.
+ * 消费记录：the free-time, the recharge and the played-time records, one tab each.
  */
 class ExpensesRecordActivity : BaseActivity() {
 
@@ -20,12 +20,16 @@ class ExpensesRecordActivity : BaseActivity() {
         binding = ActivityExpensesRecordBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.ivBack.setOnClickListener { finish() }
-        val titles = intArrayOf(R.string.cg_expenses_tab_free, R.string.cg_expenses_tab_recharge)
+        val titles = intArrayOf(R.string.cg_expenses_tab_free, R.string.cg_expenses_tab_recharge, R.string.cg_expenses_tab_consume)
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = titles.size
 
             override fun createFragment(position: Int): Fragment =
-                if (position == 0) FreeObtainFragment() else RechargeObtainFragment()
+                when (position) {
+                    0 -> FreeObtainFragment()
+                    1 -> RechargeObtainFragment()
+                    else -> ExpensesConsumeFragment()
+                }
         }
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position -> tab.setText(titles[position]) }.attach()
     }

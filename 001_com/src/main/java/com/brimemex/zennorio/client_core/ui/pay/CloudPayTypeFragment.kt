@@ -52,6 +52,7 @@ class CloudPayTypeFragment : Fragment(), PayStatusListener {
         binding.rvPayType.adapter = payTypeAdapter
         binding.btnPay.setOnClickListener { placeOrder(product) }
         binding.dataEmptyLayout.loading()
+        binding.dataEmptyLayout.loadError()
         apiService.paymentOptionConfig(ZennoRioUrls.paymentOptionConfigUrl, ApiParams.buildDefaultParams(requireContext()))
             .enqueue(object : ResponseCallback<List<PayTypeInfo>>() {
                 override fun onSuccess(data: ResponseCommon<List<PayTypeInfo>>) {
@@ -60,11 +61,13 @@ class CloudPayTypeFragment : Fragment(), PayStatusListener {
                 }
 
                 override fun onNonSuccess(response: ResponseCommon<List<PayTypeInfo>>?) {
+                    binding.dataEmptyLayout.showNetworkError()
                     binding.dataEmptyLayout.loadError()
                 }
 
                 override fun onRequestError(msg: String?, exception: Exception?) {
                     super.onRequestError(msg, exception)
+                    binding.dataEmptyLayout.showNetworkError()
                     binding.dataEmptyLayout.loadError()
                 }
             })
