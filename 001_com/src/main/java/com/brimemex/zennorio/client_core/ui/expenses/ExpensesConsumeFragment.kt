@@ -1,5 +1,6 @@
 package com.brimemex.zennorio.client_core.ui.expenses
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.brimemex.zennorio.client_core.R
@@ -21,7 +22,7 @@ class ExpensesConsumeFragment : BaseViewBindingVMFragment<ConsumeBillingViewMode
 
     override fun getLayoutId(): Int = R.layout.fragment_expenses_record
 
-    override fun initView(savedInstanceState: android.os.Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.addItemDecoration(SpaceItemDecoration(16))
         binding.recyclerView.adapter = expensesConsumeAdapter
