@@ -34,6 +34,8 @@ public final class EvdavanAccountService implements StandInServer.Service {
         String bannedMessage;
         String realName;
         String idNumber;
+        /** The game passport the user bound on the passport's web page, or null. */
+        String wmAccount;
     }
 
     private static final Map<Long, User> users = new HashMap<>();
@@ -81,6 +83,15 @@ public final class EvdavanAccountService implements StandInServer.Service {
         user.nick = userName != null ? userName : phone;
         users.put(user.userId, user);
         return user.userId;
+    }
+
+    /** The user binds a game passport (on the passport's web page); null unbinds it. */
+    public static synchronized void bindWmPassport(long userId, String wmAccount) {
+        users.get(userId).wmAccount = wmAccount;
+    }
+
+    public static synchronized String wmPassportOf(long userId) {
+        return users.get(userId).wmAccount;
     }
 
     /** A passport account (another platform's) and its password. */
@@ -172,6 +183,7 @@ public final class EvdavanAccountService implements StandInServer.Service {
         a.addProperty("newLogin", newLogin);
         a.addProperty("activeState", user.active);
         a.addProperty("secureScore", user.phone != null ? "80" : "60");
+        a.addProperty("showContactInfo", EvdavanSocialService.boundOf(user.userId).get("link"));
         if (user.realName != null) {
             a.add("identification", identity(user, 0));
         }
@@ -397,7 +409,8 @@ public final class EvdavanAccountService implements StandInServer.Service {
                 if ("/role/info".equals(path)) {
                     return StandInServer.Response.json(ok(Map.of("serviceLevel", 0, "url", "")));
                 }
-                return StandInServer.Response.json(ok(null));
+                return StandInServer.Response.json(ok(user.wmAccount == null ? null
+                        : Map.of("wmAccount", user.wmAccount, "wmUid", "wm-" + user.userId)));
             }
             case "/order/create": {
                 User user = byToken(p);

@@ -116,6 +116,11 @@ public final class EvdavanSocialService implements StandInServer.Service {
         return new HashMap<>(bound.getOrDefault(userId, new HashMap<>()));
     }
 
+    /** The user links a contact phone to the account (as the link screen does). */
+    public static synchronized void linkContactPhone(long userId, String phone) {
+        bound.computeIfAbsent(userId, k -> new HashMap<>()).put("link", phone);
+    }
+
     public static synchronized List<String> unboundOf(long userId) {
         return new ArrayList<>(unbound.getOrDefault(userId, new ArrayList<>()));
     }
@@ -254,6 +259,9 @@ public final class EvdavanSocialService implements StandInServer.Service {
         }
         if (!signedIn(request, p)) {
             return fail(10004, "login expired");
+        }
+        if ("/unbind/wm/passport".equals(request.path)) {
+            EvdavanAccountService.bindWmPassport(me, null);
         }
         synchronized (EvdavanSocialService.class) {
             if (device != null) {

@@ -24,8 +24,6 @@ import com.evdavan.sdk.ui.ActivityContainer;
 import com.evdavan.sdk.ui.theme.PublishThemeFragment;
 import com.evdavan.sdk.ui.theme2.ThemeListFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,22 +33,7 @@ import java.util.Arrays;
 import standin.server.EvdavanForumService;
 
 @RunWith(RobolectricTestRunner.class)
-public class EvdavanForumTest {
-    private Activity game;
-
-    @Before
-    @After
-    public void forgetLastClick() throws Exception {
-        EvdavanMessagesTest.forgetLastClick();
-    }
-
-    @After
-    public void logout() {
-        if (game != null) {
-            EvdavanPlatform.getInstance().logoutAccount(game);
-        }
-    }
-
+public class EvdavanForumTest extends EvdavanTestSupport {
     /** The titles of the threads the list shows, pinned ones first. */
     private static String titles(Activity forum) {
         ListView list = view(forum, "lib_theme_listview");

@@ -41,16 +41,6 @@ public class EvdavanMessagesTest {
         }
     }
 
-    /**
-     * The entry points ignore a call within 500 ms of the last one; the emulated clock starts again
-     * with each test while that time stays, so tests that call them forget it first.
-     */
-    static void forgetLastClick() throws Exception {
-        java.lang.reflect.Field last = com.evdavan.sdk.util.ClickUtils.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
-
     /** The user of name, registered on the server and logged in on this device. */
     static Account signIn(Activity game, String name) {
         EvdavanAccountService.register(name, null, name + "@mail.example", "secret-" + name);

@@ -23,8 +23,6 @@ import com.evdavan.sdk.db.ChatDatabase;
 import com.evdavan.sdk.ui.message.SystemMessageFragment;
 import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,22 +32,7 @@ import java.util.List;
 import standin.server.EvdavanSocialService;
 
 @RunWith(RobolectricTestRunner.class)
-public class EvdavanNoticesTest {
-    private Activity game;
-
-    @Before
-    @After
-    public void forgetLastClick() throws Exception {
-        EvdavanMessagesTest.forgetLastClick();
-    }
-
-    @After
-    public void logout() {
-        if (game != null) {
-            EvdavanPlatform.getInstance().logoutAccount(game);
-        }
-    }
-
+public class EvdavanNoticesTest extends EvdavanTestSupport {
     @Test
     public void aPublishedNoticeRaisesTheDotShowsInTheUserCentreAndIsReadAfterward() {
         EvdavanSocialService.publishNotice(2, "Maintenance", "Servers restart at 3 am");

@@ -17,8 +17,6 @@ import com.evdavan.sdk.ui.ActivityContainer;
 import com.evdavan.sdk.ui.game.BigRWebviewFragment;
 import com.evdavan.sdk.ui.game.GameSupportWebviewFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +28,7 @@ import standin.server.EvdavanSocialService;
 
 /** Customer service, the policy page and the big-R (VIP) state and page of the role the game reported. */
 @RunWith(RobolectricTestRunner.class)
-public class EvdavanServicePagesTest {
-    private Activity game;
-
-    @Before
-    @After
-    public void forgetLastClick() throws Exception {
-        EvdavanMessagesTest.forgetLastClick();
-    }
-
-    @After
-    public void logout() {
-        if (game != null) {
-            EvdavanPlatform.getInstance().logoutAccount(game);
-        }
-    }
-
+public class EvdavanServicePagesTest extends EvdavanTestSupport {
     private static String loaded(Activity page) {
         WebView web = find(page.getWindow().getDecorView());
         return web == null ? null : shadowOf(web).getLastLoadedUrl();

@@ -16,6 +16,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.evdavan.sdk.ui.ActivityContainer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
@@ -24,13 +26,38 @@ import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
-/** Drives the SDK as a game and a user would: the game's calls, taps and typing on its screens. */
-public final class EvdavanTestSupport {
+/**
+ * Drives the SDK as a game and a user would: the game's calls, taps and typing on its screens. Test
+ * classes that extend it keep their game in {@link #game}; it is logged out after each test.
+ */
+public abstract class EvdavanTestSupport {
     public static final int APP_ID = 1001;
     /** Each game starts an hour after the last one, past the entry points' double-tap guard. */
     private static int games;
 
-    private EvdavanTestSupport() {
+    protected Activity game;
+
+    @Before
+    @After
+    public void forgetLastClickAround() throws Exception {
+        forgetLastClick();
+    }
+
+    @After
+    public void logout() {
+        if (game != null) {
+            EvdavanPlatform.getInstance().logoutAccount(game);
+        }
+    }
+
+    /**
+     * The entry points ignore a call within 500 ms of the last one; the emulated clock starts again
+     * with each test while that time stays, so tests that call them forget it first.
+     */
+    public static void forgetLastClick() throws Exception {
+        java.lang.reflect.Field last = com.evdavan.sdk.util.ClickUtils.class.getDeclaredField("lastClick");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     /** The game's Activity, with the SDK initialised against the stand-in server. */

@@ -18,8 +18,6 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
 import com.evdavan.sdk.ui.setting.CancelBindFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.EvdavanSocialService;
 
 @RunWith(RobolectricTestRunner.class)
-public class EvdavanUserCentreTest {
-    private Activity game;
-
-    @Before
-    @After
-    public void forgetLastClick() throws Exception {
-        EvdavanMessagesTest.forgetLastClick();
-    }
-
-    @After
-    public void logout() {
-        if (game != null) {
-            EvdavanPlatform.getInstance().logoutAccount(game);
-        }
-    }
-
+public class EvdavanUserCentreTest extends EvdavanTestSupport {
     @Test
     public void loginDevicesListThisDeviceFirstAndSignAnotherOut() {
         game = EvdavanTestSupport.startGame();

@@ -1,6 +1,7 @@
 package com.evdavan.sdk.ui.setting;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +13,7 @@ import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.util.ViewInjector;
 
-/** Account management: change password, real name, switch account, log out. */
+/** Account management: change password, real name, bound phone, e-mail and passport, devices, switch account, log out. */
 public class AccountManageFragment extends BaseFragment {
     @ViewMapping(str_ID = "lib_name")
     private TextView nameText;
@@ -30,6 +31,8 @@ public class AccountManageFragment extends BaseFragment {
     private View bindEmailButton;
     @ViewMapping(str_ID = "lib_login_devices")
     private View devicesButton;
+    @ViewMapping(str_ID = "lib_wm_passport")
+    private View passportButton;
 
     @Override
     protected void onInitData() {
@@ -56,7 +59,21 @@ public class AccountManageFragment extends BaseFragment {
             LoginManager.getInstance().startLogin(mActivity);
             finishActivity();
         });
-        bindPhoneButton.setOnClickListener(v -> openBind(account == null ? null : account.getPhone(), (short) 0));
+        bindPhoneButton.setOnClickListener(v -> {
+            if (account != null && TextUtils.isEmpty(account.getPhone()) && !TextUtils.isEmpty(account.getShowContactInfo())) {
+                openBind(account.getShowContactInfo(), (short) 1);
+            } else {
+                openBind(account == null ? null : account.getPhone(), (short) 0);
+            }
+        });
+        String passport = mCorePlatform.getSessionId();
+        passportButton.setVisibility(passport == null ? View.GONE : View.VISIBLE);
+        passportButton.setOnClickListener(v -> {
+            Bundle args = new Bundle();
+            args.putShort("extra_cancel_bind_type", (short) 2);
+            args.putString("show_account", passport);
+            switchFragment(CancelBindFragment.class, args);
+        });
         bindEmailButton.setOnClickListener(v -> openBind(account == null ? null : account.getEmail(), (short) 3));
         devicesButton.setOnClickListener(v -> switchFragment(LoginDeviceManageFragment.class, null));
         logoutButton.setOnClickListener(v -> {
@@ -69,7 +86,7 @@ public class AccountManageFragment extends BaseFragment {
     /** A bound phone or e-mail shows its bound state; otherwise the bind screen opens. */
     private void openBind(String bound, short cancelBindType) {
         Bundle args = new Bundle();
-        if (android.text.TextUtils.isEmpty(bound)) {
+        if (TextUtils.isEmpty(bound)) {
             switchFragment(BindPhoneOrEmailFragment.class, args);
         } else {
             args.putString("account", bound);
