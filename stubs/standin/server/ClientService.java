@@ -2,7 +2,8 @@
  * Stand-in for the client backend (hosts user.service.example and sapi.service.example, the ZennoRioUrls
  * paths): the init config, the user's play time (free, paid, monthly card) with the first-game and daily
  * login rewards, gift messages, the node list with each node's load, starting a game with a queue that
- * advances one place per poll, leaving the queue, and the latest app release. Every request must carry
+ * advances one place per poll (each poll of a queued user ends the node's oldest game), switching a queued
+ * start to another node, leaving the queue, and the latest app release. Every request must carry
  * the app's signature (md5 of the values sorted by key, then the app key); calls for a user need its
  * userId and token.
  */
@@ -27,6 +28,8 @@ public final class ClientService implements StandInServer.Service {
     /** The node ids of the cloud game platform, and how many players a node runs before it queues. */
     private static final String[] NODES = {"n1", "n2", "n3"};
     private static final int NODE_CAPACITY = 1;
+    /** node -> the users who started on it, in order: the first NODE_CAPACITY play, the others queue. */
+    private static final Map<String, List<User>> lines = new HashMap<>();
     private static final int FIRST_GAME_MINUTES = 60;
     private static final int DAILY_LOGIN_MINUTES = 30;
 
@@ -43,9 +46,6 @@ public final class ClientService implements StandInServer.Service {
         int dailyGift;
         String lastLoginDay;
         final List<Map<String, Object>> gifts = new ArrayList<>();
-        /** The node the user plays on or queues for, and the place in the queue (0: playing). */
-        String node;
-        int rank;
     }
 
     static final class UpdateRelease {
@@ -75,6 +75,16 @@ public final class ClientService implements StandInServer.Service {
         User user = users.computeIfAbsent(userId, id -> new User());
         user.paidMinutes = paidMinutes;
         user.vipDays = vipDays;
+    }
+
+    /** A user on another device starts a game on the node (it plays, or queues when the node is full). */
+    public static synchronized void play(String userId, String node) {
+        join(users.computeIfAbsent(userId, id -> new User()), node);
+    }
+
+    /** Every game on the nodes ends and the queues empty (as at the start of a day). */
+    public static synchronized void endGames() {
+        lines.clear();
     }
 
     @Override
@@ -120,10 +130,14 @@ public final class ClientService implements StandInServer.Service {
             }
             case "/cloud/game/start":
                 return start(user, p.get("node"));
-            case "/cloud/game/queue/quit":
-                user.node = null;
-                user.rank = 0;
+            case "/cloud/game/queue/quit": {
+                List<User> line = line(p.getOrDefault("node", ""));
+                if (rank(user, line) <= 0) {
+                    return reply(1003, "not queuing on this node", null);
+                }
+                line.remove(user);
                 return reply(0, "ok", null);
+            }
             default:
                 return ClientPayService.answer(user, request.path, p);
         }
@@ -169,23 +183,39 @@ public final class ClientService implements StandInServer.Service {
         for (String node : NODES) {
             JsonObject item = new JsonObject();
             item.addProperty("node", node);
-            item.addProperty("nodeStatus", Math.min(3, load(node)));
+            item.addProperty("nodeStatus", status(line(node).size()));
             list.add(item);
         }
         return list;
     }
 
-    private static int load(String node) {
-        int n = 0;
-        for (User u : users.values()) {
-            n += node.equals(u.node) ? 1 : 0;
+    /** 0 idle, 1 some seats taken, 2 every seat taken, 3 a queue (the levels the node list and the queue show). */
+    private static int status(int users) {
+        return users == 0 ? 0 : users < NODE_CAPACITY ? 1 : users == NODE_CAPACITY ? 2 : 3;
+    }
+
+    private static List<User> line(String node) {
+        return lines.computeIfAbsent(node, n -> new ArrayList<>());
+    }
+
+    /** The user's place in the node's queue: 0 while playing, -1 when not on the node. */
+    private static int rank(User user, List<User> line) {
+        int index = line.indexOf(user);
+        return index < 0 ? -1 : Math.max(0, index - NODE_CAPACITY + 1);
+    }
+
+    /** The user leaves any other node (its game or place there ends) and joins this node's line. */
+    private static void join(User user, String node) {
+        for (List<User> line : lines.values()) {
+            line.remove(user);
         }
-        return n;
+        line(node).add(user);
     }
 
     /**
      * Starts the user's game on the node, or queues the user when the node is full. A queued user's
-     * poll moves it one place up; at the front it gets its schedule (the game's session token).
+     * poll ends the node's oldest game, so the queue moves one place; at the front it gets its
+     * schedule (the game's session token).
      */
     private static StandInServer.Response start(User user, String node) {
         if (node == null || node.isEmpty()) {
@@ -194,25 +224,22 @@ public final class ClientService implements StandInServer.Service {
         if (user.vipDays <= 0 && user.freeMinutes + user.paidMinutes <= 0) {
             return reply(20001, "No play time left: recharge to play", null);
         }
-        if (!node.equals(user.node)) {
-            int players = 0;
-            for (User u : users.values()) {
-                players += node.equals(u.node) && u.rank == 0 ? 1 : 0;
-            }
-            user.node = node;
-            user.rank = players < NODE_CAPACITY ? 0 : load(node);
-        } else if (user.rank > 0) {
-            user.rank--;
+        List<User> line = line(node);
+        if (rank(user, line) < 0) {
+            join(user, node);
+        } else if (rank(user, line) > 0) {
+            line.remove(0);
         }
+        int rank = rank(user, line);
         JsonObject info = new JsonObject();
         info.addProperty("account", "acc-" + Integer.toHexString(user.hashCode()));
         info.addProperty("vip", user.vipDays > 0 ? 1 : 0);
-        if (user.rank > 0) {
+        if (rank > 0) {
             info.addProperty("status", user.vipDays > 0 ? 9002 : 9001);
             info.addProperty("schedule", "");
-            info.addProperty("rank", user.rank);
-            info.addProperty("queueSize", load(node));
-            info.addProperty("estimate", user.rank * 2);
+            info.addProperty("rank", rank);
+            info.addProperty("queueSize", line.size() - NODE_CAPACITY);
+            info.addProperty("estimate", rank * 2);
         } else {
             info.addProperty("status", 0);
             info.addProperty("schedule", "sch-" + node + "-" + Long.toHexString(System.nanoTime()));

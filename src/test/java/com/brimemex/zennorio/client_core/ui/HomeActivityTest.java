@@ -1,10 +1,11 @@
 package com.brimemex.zennorio.client_core.ui;
 
-import static com.evdavan.sdk.EvdavanTestSupport.next;
-import static com.evdavan.sdk.EvdavanTestSupport.screen;
-import static com.evdavan.sdk.EvdavanTestSupport.tap;
-import static com.evdavan.sdk.EvdavanTestSupport.type;
-import static com.evdavan.sdk.EvdavanTestSupport.view;
+import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.await;
+import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.login;
+import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.logout;
+import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.shown;
+import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.started;
+import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,8 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -23,9 +22,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.brimemex.zennorio.client_core.ClientStateManager;
 import com.brimemex.zennorio.client_core.R;
 import com.brimemex.zennorio.client_core.ZennoRioActivity;
-import com.evdavan.sdk.ui.login.ActivityLogin;
-import com.evdavan.sdk.ui.login.ActivityStartAccount;
-import com.evdavan.sdk.ui.login.VerificationCodeFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,10 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.server.ClientService;
-import standin.server.EvdavanAccountService;
 import standin.server.StandInServer;
 
 /** The home screen as a user drives it from the launcher: start, login, start game, logout, update. */
@@ -61,55 +55,13 @@ public class HomeActivityTest {
     /** Robolectric keeps statics across test classes; the crash SDK inits once per process, so let the next class init it again. */
     @AfterClass
     public static void releaseCrashSdk() throws Exception {
-        java.lang.reflect.Field initialized = com.brimemex.android.library.crashsdk.sys.CrashCore.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
-    }
-
-    /** Runs the main looper, its clock moving on, until done holds (requests run on worker threads). */
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(HomeActivity home, int id) {
-        return home.findViewById(id).isShown();
+        HomeTestSupport.releaseCrashSdk();
     }
 
     /** The launcher's activity, once its config is loaded and the splash is over. */
     private HomeActivity start() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
-        HomeActivity home = controller.get();
-        await(() -> ClientStateManager.getInstance().getInitConfig() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
-        return home;
-    }
-
-    /** Taps the launch area and logs in with a phone number and the SMS code, as a new user. */
-    private void login(HomeActivity home, String phone) {
-        assertTrue(home.findViewById(R.id.layoutLaunch).performClick());
-        ActivityStartAccount login = next(ActivityStartAccount.class);
-        type(login, "lib_account", phone);
-        ((CheckBox) view(login, "lib_cb_user_protocol")).setChecked(true);
-        tap(login, "lib_next");
-        await(() -> screen(login) instanceof VerificationCodeFragment);
-        type(login, "lib_code", EvdavanAccountService.sentCode(phone));
-        tap(login, "lib_submit");
-        tap(next(ActivityLogin.class), "lib_skip");
-        await(() -> shown(home, R.id.layoutLoginFreeTips));
+        controller = HomeTestSupport.launch();
+        return controller.get();
     }
 
     @Test
@@ -145,6 +97,7 @@ public class HomeActivityTest {
         assertEquals(home.getString(R.string.cg_no_activated), text(home, R.id.monthlyCardStatus));
         // the daily gift waits in the messages
         await(() -> home.findViewById(R.id.ivMessage).isSelected());
+        logout(home);
     }
 
     @Test
@@ -184,16 +137,11 @@ public class HomeActivityTest {
         int title = home.getResources().getIdentifier("title", "id", home.getPackageName());
         assertEquals(home.getString(R.string.cg_dialog_before_enter_game_title), ((TextView) prompt.findViewById(title)).getText().toString());
         prompt.findViewById(home.getResources().getIdentifier("positive", "id", home.getPackageName())).performClick();
-        await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent game = shadowOf(home).getNextStartedActivity();
-        assertEquals(ZennoRioActivity.class.getName(), game.getComponent().getClassName());
+        Intent game = started(ZennoRioActivity.class);
         assertEquals("zennorio-game", game.getStringExtra("game_id"));
         assertTrue(game.getStringExtra("schedule").startsWith("sch-"));
         assertNotNull(game.getStringExtra("user_id"));
         assertNotNull(game.getStringExtra("node_name"));
-        // the OneSDK session outlives the screen: log out as the user does
-        home.findViewById(R.id.ivLogout).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(home.getResources().getIdentifier("positive", "id", home.getPackageName())).performClick();
-        await(() -> shown(home, R.id.tvLaunchHint));
+        logout(home);
     }
 }

@@ -1,0 +1,224 @@
+package com.brimemex.zennorio.client_core.ui;
+
+import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.await;
+import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.dialogTitle;
+import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.loginPastTips;
+import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.positive;
+import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brimemex.zennorio.client_core.R;
+import com.brimemex.zennorio.client_core.ZennoRioActivity;
+import com.brimemex.zennorio.client_core.util.GameConfigStore;
+import com.brimemex.zennorio.common.widget.CheckboxDialog;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.ClientService;
+import standin.server.StandInServer;
+
+/** Starting a game from the home screen on a node the user picks, and the queue when the node is full. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeQueueTest {
+    private ActivityController<HomeActivity> controller;
+
+    @BeforeClass
+    public static void startServers() {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void releaseCrashSdk() throws Exception {
+        HomeTestSupport.releaseCrashSdk();
+    }
+
+    @Before
+    public void freeNodes() {
+        ClientService.endGames();
+    }
+
+    /** The user logs out (the OneSDK session outlives the screen) and leaves it; the nodes' games end. */
+    @After
+    public void closeHome() {
+        HomeTestSupport.logout(controller);
+        ClientService.endGames();
+    }
+
+    /** Logged in, with "recommend nearest node" as given. */
+    private HomeActivity start(String phone, boolean recommend) {
+        GameConfigStore.setRecommendNode(ApplicationProvider.getApplicationContext(), recommend);
+        controller = HomeTestSupport.launch();
+        HomeActivity home = controller.get();
+        loginPastTips(home, phone);
+        return home;
+    }
+
+    /** Taps start game and goes on past the mobile-data warning. */
+    private static void tapStartGame(HomeActivity home) {
+        HomeTestSupport.tapThrottled(home.findViewById(R.id.btnStartGame));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment mobile = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("mobile_data");
+        mobile.requireView().findViewById(R.id.btnPositive).performClick();
+    }
+
+    private static DialogFragment shownDialog(FragmentManager fragments, String tag) {
+        DialogFragment[] found = new DialogFragment[1];
+        await(() -> {
+            found[0] = (DialogFragment) fragments.findFragmentByTag(tag);
+            return found[0] != null && found[0].isResumed();
+        });
+        return found[0];
+    }
+
+    private static RecyclerView nodeRows(DialogFragment nodeSelect) {
+        RecyclerView rows = nodeSelect.requireView().findViewById(R.id.rvNodeList);
+        await(() -> rows.getChildCount() > 0);
+        return rows;
+    }
+
+    private static String row(RecyclerView rows, int position, int id) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The row of the first node whose name or state (as a resource string) is shown. */
+    private static int position(RecyclerView rows, int id, String shown) {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (row(rows, i, id).equals(shown)) {
+                return i;
+            }
+        }
+        throw new AssertionError(shown + " not listed");
+    }
+
+    /** Picks the node of that name in the list, enters and confirms the before-enter prompt. */
+    private static void enterOn(HomeActivity home, String nodeName) {
+        DialogFragment nodeSelect = shownDialog(home.getSupportFragmentManager(), "nodeSelect");
+        RecyclerView rows = nodeRows(nodeSelect);
+        rows.findViewHolderForAdapterPosition(position(rows, R.id.tvNodeName, nodeName)).itemView.performClick();
+        nodeSelect.requireView().findViewById(R.id.btnEnterGame).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof CheckboxDialog && ShadowDialog.getLatestDialog().isShowing());
+        positive(home, ShadowDialog.getLatestDialog());
+    }
+
+    private static String queueText(DialogFragment queue, int id) {
+        return ((TextView) queue.requireView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aQueuedStartShowsItsPlacePerPollThenOpensTheGameAtTheFront() {
+        // every node plays a game and has one more player waiting
+        for (String node : new String[]{"n1", "n2", "n3"}) {
+            ClientService.play("busy-" + node, node);
+            ClientService.play("waiting-" + node, node);
+        }
+        HomeActivity home = start("13900000101", true);
+        tapStartGame(home);
+        await(() -> ShadowDialog.getLatestDialog() instanceof CheckboxDialog && ShadowDialog.getLatestDialog().isShowing());
+        positive(home, ShadowDialog.getLatestDialog());
+
+        DialogFragment queue = shownDialog(home.getSupportFragmentManager(), "queuing_dialog");
+        assertEquals(home.getString(R.string.cg_queuing), queueText(queue, R.id.tvTitle));
+        assertEquals("Your place: 2 / 2 in the queue", queueText(queue, R.id.tvContentLine1));
+        assertEquals(home.getString(R.string.cg_queuing_waiting_time, 4), queueText(queue, R.id.tvContentLine2));
+        assertEquals(home.getString(R.string.cg_full), queueText(queue, R.id.tvNodeStatus));
+        String node = queueText(queue, R.id.tvNodeName);
+        // each poll: one game on the node ends, the queue moves up one place
+        await(() -> queueText(queue, R.id.tvContentLine1).equals("Your place: 1 / 1 in the queue"));
+        assertEquals(home.getString(R.string.cg_queuing_waiting_time, 2), queueText(queue, R.id.tvContentLine2));
+
+        Intent game = started(ZennoRioActivity.class);
+        assertTrue(game.getStringExtra("schedule").startsWith("sch-"));
+        assertEquals(node, game.getStringExtra("node_name"));
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("queuing_dialog"));
+    }
+
+    @Test
+    public void withRecommendOffTheChosenNodeIsStarted() {
+        HomeActivity home = start("13900000102", false);
+        tapStartGame(home);
+        DialogFragment nodeSelect = shownDialog(home.getSupportFragmentManager(), "nodeSelect");
+        RecyclerView rows = nodeRows(nodeSelect);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvRecommend).getVisibility());
+        String last = row(rows, 2, R.id.tvNodeName);
+        assertNotEquals(row(rows, 0, R.id.tvNodeName), last);
+
+        enterOn(home, last);
+        Intent game = started(ZennoRioActivity.class);
+        assertEquals(last, game.getStringExtra("node_name"));
+        assertTrue(game.getStringExtra("schedule").startsWith("sch-"));
+    }
+
+    @Test
+    public void switchingNodeWhileQueuedStartsOnTheNodeChosen() {
+        ClientService.play("busy-n1", "n1");
+        HomeActivity home = start("13900000103", false);
+        tapStartGame(home);
+        enterOn(home, "East");
+        DialogFragment queue = shownDialog(home.getSupportFragmentManager(), "queuing_dialog");
+        assertEquals("East", queueText(queue, R.id.tvNodeName));
+        assertEquals("Your place: 1 / 1 in the queue", queueText(queue, R.id.tvContentLine1));
+
+        queue.requireView().findViewById(R.id.tvSwitch).performClick();
+        DialogFragment nodeSelect = shownDialog(queue.getChildFragmentManager(), "nodeSelect");
+        RecyclerView rows = nodeRows(nodeSelect);
+        // the list with each node's state: the queued node full
+        assertEquals(home.getString(R.string.cg_full), row(rows, position(rows, R.id.tvNodeName, "East"), R.id.tvQueueStatus));
+        int free = position(rows, R.id.tvQueueStatus, home.getString(R.string.cg_good));
+        rows.findViewHolderForAdapterPosition(free).itemView.performClick();
+        String chosen = row(rows, free, R.id.tvNodeName);
+        nodeSelect.requireView().findViewById(R.id.btnConfirm).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.cg_dialog_prompt_title), dialogTitle(home, confirm));
+        positive(home, confirm);
+
+        Intent game = started(ZennoRioActivity.class);
+        assertEquals(chosen, game.getStringExtra("node_name"));
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("queuing_dialog"));
+    }
+
+    @Test
+    public void leavingTheQueueAfterConfirmingFreesThePlaceOnTheServer() {
+        ClientService.play("busy-n1", "n1");
+        HomeActivity home = start("13900000104", false);
+        tapStartGame(home);
+        enterOn(home, "East");
+        DialogFragment queue = shownDialog(home.getSupportFragmentManager(), "queuing_dialog");
+
+        HomeTestSupport.tapThrottled(queue.requireView().findViewById(R.id.btnExitQueue));
+        positive(home, ShadowDialog.getLatestDialog());
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("queuing_dialog") == null);
+
+        // the node list now shows East busy but with no queue
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tapStartGame(home);
+        DialogFragment nodeSelect = shownDialog(home.getSupportFragmentManager(), "nodeSelect");
+        RecyclerView rows = nodeRows(nodeSelect);
+        assertEquals("East", row(rows, 2, R.id.tvNodeName));
+        assertEquals(home.getString(R.string.cg_crowed), row(rows, 2, R.id.tvQueueStatus));
+        nodeSelect.requireView().findViewById(R.id.ivClose).performClick();
+    }
+}
