@@ -86,7 +86,7 @@ public class ExpensesTest {
         call(() -> api.receiveGiveDuration(ZennoRioUrls.INSTANCE.getReceiveGiveUrl(), ApiParams.buildReceiveParams(context, gift.id, gift.productId)));
         String userId = String.valueOf(EvdavanPlatform.getInstance().getCurrentAccount(context).getUserId());
         for (int minutes = 1; minutes <= 12; minutes++) {
-            ClientService.play(userId, minutes);
+            ClientService.spend(userId, minutes);
         }
 
         ExpensesRecordActivity screen = Robolectric.buildActivity(ExpensesRecordActivity.class,
