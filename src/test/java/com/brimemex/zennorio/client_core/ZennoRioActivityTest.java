@@ -32,6 +32,7 @@ import com.evdavan.sdk.ResponseCode;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +45,18 @@ import java.util.List;
 
 import standin.plugin.game.StandInGame;
 import standin.server.EvdavanAccountService;
+import standin.server.StandInServer;
 
 /** The player screen as HomeActivity starts it: a logged-in user, a schedule from the start call. */
 @RunWith(RobolectricTestRunner.class)
 public class ZennoRioActivityTest {
     private static int users;
+
+    @BeforeClass
+    public static void server() {
+        // before the Application, which hands the game platform's base to the game plugin
+        StandInServer.start();
+    }
 
     @After
     public void dismissMenu() {
@@ -84,8 +92,9 @@ public class ZennoRioActivityTest {
                 .putExtra("user_id", String.valueOf(userId)).putExtra("game_id", "zennorio-game")
                 .putExtra("schedule", schedule).putExtra("node_name", "n1");
         ZennoRioActivity player = Robolectric.buildActivity(ZennoRioActivity.class, intent).setup().get();
-        await(() -> game.received.contains("startGame:" + schedule) && FloatWindowManager.getInstance() != null
-                && player.findViewById(R.id.network_status_bar).getVisibility() == View.VISIBLE);
+        // ready: the loading layout is hidden once the game shows its first screen
+        await(() -> game.received.contains("startGame:" + schedule)
+                && player.findViewById(R.id.ll_start_loading).getVisibility() == View.GONE);
         return player;
     }
 

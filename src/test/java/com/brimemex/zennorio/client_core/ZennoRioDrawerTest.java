@@ -1,0 +1,197 @@
+package com.brimemex.zennorio.client_core;
+
+import static com.brimemex.zennorio.client_core.ZennoRioActivityTest.game;
+import static com.brimemex.zennorio.client_core.ZennoRioActivityTest.play;
+import static com.evdavan.sdk.EvdavanTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brimemex.zennorio.client_core.constant.SettingType;
+import com.brimemex.zennorio.client_core.ui.HomeActivity;
+import com.brimemex.zennorio.client_core.ui.pay.CloudPayFragment;
+import com.brimemex.zennorio.client_core.util.GameConfigStore;
+import com.brimemex.zennorio.client_core.widget.floatwindow.FloatWindowManager;
+import com.evdavan.sdk.EvdavanPlatform;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import standin.plugin.game.StandInGame;
+import standin.server.ClientService;
+import standin.server.StandInServer;
+
+/** The player's settings drawer, opened from the float menu, for a user of the app the client ships. */
+@RunWith(RobolectricTestRunner.class)
+public class ZennoRioDrawerTest {
+    private Activity player;
+
+    @BeforeClass
+    public static void server() {
+        // before the Application, which hands the game platform's base to the game plugin
+        StandInServer.start();
+    }
+
+    @After
+    public void logOut() {
+        FloatWindowManager.getInstance().dismiss();
+        ClientStateManager.getInstance().setUserInfo(null);
+        if (player != null) {
+            EvdavanPlatform.getInstance().logoutAccount(player);
+        }
+    }
+
+    /** A user logged in and playing on node n1, the user info of an earlier user forgotten. */
+    private ZennoRioActivity playing(String schedule) {
+        ClientStateManager.getInstance().setUserInfo(null);
+        Context app = ClientScreensTest.signedIn();
+        ZennoRioActivity p = play(EvdavanPlatform.getInstance().getCurrentAccount(app).getUserId(), schedule);
+        player = p;
+        return p;
+    }
+
+    /** Taps the float menu in the player's window, as a user opens the drawer; waits for the user info. */
+    static void openDrawer(Activity player) {
+        ShadowWindowManagerImpl windows = Shadow.extract(player.getWindowManager());
+        View menu = null;
+        for (View view : windows.getViews()) {
+            if (view.findViewById(R.id.iv_float_menu) != null) {
+                menu = view;
+            }
+        }
+        assertNotNull(menu);
+        long down = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 200, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 20, 200, 0));
+        await(() -> ClientStateManager.getInstance().getUserInfo() != null);
+    }
+
+    /** The item at that place of a drawer grid. */
+    static View item(Activity player, int list, int position) {
+        RecyclerView grid = player.findViewById(list);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 600);
+        View row = grid.getLayoutManager().findViewByPosition(position);
+        View net = row.findViewById(R.id.lyNetItem);
+        return net != null ? net : row.findViewById(R.id.txShowText);
+    }
+
+    private static String text(Activity player, int id) {
+        return ((TextView) player.findViewById(id)).getText().toString();
+    }
+
+    private static void press(Dialog dialog, String button) {
+        int id = dialog.getContext().getResources().getIdentifier(button, "id", dialog.getContext().getPackageName());
+        assertTrue(dialog.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void drawerShowsTheUsersTimeAndItsSwitchesAndGridsReachTheGame() {
+        ZennoRioActivity p = playing("sch-n1-drawer");
+        StandInGame game = game();
+        long userId = EvdavanPlatform.getInstance().getCurrentAccount(p).getUserId();
+        openDrawer(p);
+
+        // the first game's and the day's minutes, as the backend gives them
+        assertEquals("1 h 30 min", text(p, R.id.txFreeTimeRemain));
+        assertEquals("0 h 0 min", text(p, R.id.tvRechargeTimeRemain));
+        assertEquals("n1", text(p, R.id.tvNode));
+        assertEquals(p.getString(R.string.cg_drawer_uid, userId), text(p, R.id.txPassId));
+        game.listener().showGameStatisticsData("{\"latency\":250,\"fps\":60,\"bandWidth\":1048576,\"packetLossRate\":0.5}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(p.getString(R.string.cg_delay_colon, 250), text(p, R.id.txDelay));
+
+        p.findViewById(R.id.startSwitch).performClick();
+        assertFalse(GameConfigStore.isRecommendNode(p));
+
+        // super resolution is offered once the game says it can do it
+        assertEquals(View.GONE, p.findViewById(R.id.rlEnhancement).getVisibility());
+        game.listener().startGameInfo(6449, "{\"enableSuperResolution\":1}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, p.findViewById(R.id.rlEnhancement).getVisibility());
+        p.findViewById(R.id.enhancementSwitch).performClick();
+        assertTrue(game.received.toString(), game.received.contains("genericMethod:openSR,true"));
+        assertTrue(GameConfigStore.isSuperResolutionOpen(p));
+
+        item(p, R.id.resolutionListView, 2).performClick();
+        SettingType.Resolution high = SettingType.Resolution.HIGH;
+        assertTrue(game.received.containsAll(java.util.List.of("setBitrate:" + high.definition, "autoBitrateAdjust:" + high.adjust)));
+        assertEquals(high.id, GameConfigStore.getBitrateId(p, userId));
+        assertTrue(item(p, R.id.resolutionListView, 2).isSelected());
+        assertFalse(item(p, R.id.resolutionListView, 1).isSelected());
+
+        item(p, R.id.frameListView, 0).performClick();
+        assertTrue(game.received.contains("setFps:30"));
+        assertEquals(30, GameConfigStore.getGameFps(p));
+
+        // the net-state grid: hidden, then the detailed bar
+        item(p, R.id.netStateListView, 0).performClick();
+        assertEquals(View.GONE, p.findViewById(R.id.float_setting_layout_sample).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.float_setting_layout_detailed).getVisibility());
+        item(p, R.id.netStateListView, 2).performClick();
+        assertEquals(View.VISIBLE, p.findViewById(R.id.float_setting_layout_detailed).getVisibility());
+        assertEquals(12, GameConfigStore.getNetType(p));
+
+        p.findViewById(R.id.tvRechargeTimeRechargePay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CloudPayFragment pay = (CloudPayFragment) p.getSupportFragmentManager().findFragmentByTag("pay_dialog");
+        assertEquals(101, pay.requireArguments().getInt("tab"));
+    }
+
+    @Test
+    public void originalQualityIsForMonthlyCardHoldersAndSendsOthersToThePayScreen() {
+        ZennoRioActivity p = playing("sch-n1-novip");
+        long userId = EvdavanPlatform.getInstance().getCurrentAccount(p).getUserId();
+        StandInGame game = game();
+        openDrawer(p);
+        item(p, R.id.resolutionListView, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertFalse(item(p, R.id.resolutionListView, 0).isSelected());
+        assertTrue(item(p, R.id.resolutionListView, 1).isSelected());
+        press(ask, "negative");
+        assertFalse(game.received.toString(), game.received.contains("setBitrate:" + SettingType.Resolution.ORIGINAL.definition));
+        assertEquals(SettingType.Resolution.SUPER.id, GameConfigStore.getBitrateId(p, userId));
+
+        item(p, R.id.resolutionListView, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(ShadowDialog.getLatestDialog(), "positive");
+        assertTrue(p.isFinishing());
+        Intent result = shadowOf(p).getResultIntent();
+        assertEquals(HomeActivity.openCloudPayAction, result.getStringExtra(HomeActivity.subActionKey));
+
+        // after buying the monthly card the next game's drawer takes it
+        FloatWindowManager.getInstance().dismiss();
+        ClientService.setPaid(String.valueOf(userId), 0, 30);
+        ClientStateManager.getInstance().setUserInfo(null);
+        ZennoRioActivity again = play(userId, "sch-n1-vip");
+        openDrawer(again);
+        assertTrue(ClientStateManager.getInstance().getUserInfo().isVip());
+        item(again, R.id.resolutionListView, 0).performClick();
+        assertTrue(game.received.contains("setBitrate:" + SettingType.Resolution.ORIGINAL.definition));
+        assertEquals(SettingType.Resolution.ORIGINAL.id, GameConfigStore.getBitrateId(again, userId));
+        assertTrue(item(again, R.id.resolutionListView, 0).isSelected());
+    }
+}
