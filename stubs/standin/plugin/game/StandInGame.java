@@ -45,6 +45,8 @@ public class StandInGame implements WLCGGame {
 
     /** Each call that reached the game, as "name:arg,arg". */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    /** The data the player sent to the game (sendDataToGame), each as it came. */
+    public final List<byte[]> sent = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile String baseUrl;
     private volatile String tenantKey;
@@ -318,6 +320,7 @@ public class StandInGame implements WLCGGame {
         record("sendDataToGame", dataLen);
         final WLCGListener l = listener;
         final byte[] copy = Arrays.copyOf(data, dataLen);
+        sent.add(copy);
         if (l != null) {
             main.post(() -> l.onGameData(copy));
         }

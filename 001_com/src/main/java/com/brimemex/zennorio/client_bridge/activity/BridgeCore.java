@@ -14,7 +14,11 @@ import com.brimemex.zennorio.client_bridge.LoginListener;
 import com.brimemex.zennorio.client_bridge.LogoutListener;
 import com.brimemex.zennorio.client_bridge.OnInitListener;
 import com.brimemex.zennorio.client_bridge.Sender;
+import com.brimemex.zennorio.client_bridge.core.bean.RequestCommon;
+import com.brimemex.zennorio.client_bridge.core.bean.ResultCommon;
 import com.brimemex.zennorio.common.util.DebugLog;
+import com.brimemex.zennorio.common.util.JsonBytesCodec;
+import com.brimemex.zennorio.common.util.JsonUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -23,14 +27,17 @@ import com.wellevia.activity.ActivitySDK;
 import com.wellevia.framework.base.device.DeviceUtils;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * The client's bridge to the OneSDK (init, login, logout, lifecycle; login and logout results go to
  * every listener in BridgeRegistry) and to the web activity SDK (init with the app's sign info, the
- * activity list page, whether activity material exists).
+ * activity list page, whether activity material exists). The cloud game's "activitySDK_*" calls
+ * go to the ActivityBridge of the player screen, and their answers back to the game.
  */
 public class BridgeCore {
     private static final String TAG = "BridgeCore";
@@ -40,6 +47,7 @@ public class BridgeCore {
     private int appId;
     private String signKey;
     private Sender sender;
+    private ActivityBridge activityBridge;
 
     public static BridgeCore getInstance() {
         return INSTANCE;
@@ -159,16 +167,26 @@ public class BridgeCore {
     }
 
     /**
-     * Data the cloud game sent for the bridge (a JSON request naming its call).
+     * Data the cloud game sent for the bridge: a JSON request whose type names the call and whose
+     * "params" object is the call's payload.
      */
     public void notifyRemoteData(String data) {
         DebugLog.info(TAG, "notifyRemoteData: " + data);
+        RequestCommon request = JsonUtils.fromJson(data, RequestCommon.class);
+        if (request == null || request.getType() == null || activityBridge == null) return;
+        JsonElement params = JsonParser.parseString(data).getAsJsonObject().get("params");
+        activityBridge.dispatch(request.getType(), params == null ? null : params.toString());
     }
 
+    /**
+     * The player screen's data bridge: the cloud game's activity SDK calls run on this activity,
+     * and their answers go back through the sender.
+     */
     public void initDateBridge(Activity activity, int appId, String signKey) {
         this.activity = activity;
         this.appId = appId;
         this.signKey = signKey;
+        activityBridge = new ActivityBridge(activity, appId, signKey, new GameActivityCallback(activity, signKey));
     }
 
     public void initActivitySDK(Activity activity, int appId, String signKey, boolean videoEnable) {
@@ -226,5 +244,134 @@ public class BridgeCore {
             }
             reply.onReply(types, actIds);
         });
+    }
+
+    /**
+     * Sends each answer and event of the activity SDK to the cloud game, encoded with the app key as
+     * the player's other replies are: type "activitySDK_" + the callback's name (onActivityList, ...),
+     * value = its arguments by name, a boolean ok as status "success" or "fail".
+     */
+    private class GameActivityCallback implements ActivityCallback {
+        private final Activity activity;
+        private final String signKey;
+        private String webViewId;
+
+        GameActivityCallback(Activity activity, String signKey) {
+            this.activity = activity;
+            this.signKey = signKey;
+        }
+
+        private void send(String type, Object... keysAndValues) {
+            Map<String, Object> value = new LinkedHashMap<>();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                value.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+            String json = JsonUtils.toJson(new ResultCommon<>("activitySDK_" + type, value), ResultCommon.class);
+            if (sender == null) {
+                DebugLog.warn(TAG, "no data channel for " + json);
+                return;
+            }
+            sender.sendClientData(JsonBytesCodec.jsonToBytes(signKey, json));
+        }
+
+        private String status(boolean ok) {
+            return ok ? "success" : "fail";
+        }
+
+        @Override
+        public boolean isDisabled() {
+            return activity.isFinishing();
+        }
+
+        @Override
+        public void setWebViewId(String webViewId) {
+            this.webViewId = webViewId;
+        }
+
+        @Override
+        public void onSetupFinished() {
+            send("onSetupFinished");
+        }
+
+        @Override
+        public void onGameUserInfoSet() {
+            send("onGameUserInfoSet");
+        }
+
+        @Override
+        public void onActivityList(boolean ok, String data) {
+            send("onActivityList", "status", status(ok), "data", data);
+        }
+
+        @Override
+        public void onActivityListByTypes(boolean ok, String data, int code, String msg) {
+            send("onActivityListByTypes", "status", status(ok), "data", data, "code", code, "msg", msg);
+        }
+
+        @Override
+        public void onActivityDetail(boolean ok, String data) {
+            send("onActivityDetail", "status", status(ok), "data", data);
+        }
+
+        @Override
+        public void onActivityData(boolean ok, String data) {
+            send("onActivityData", "status", status(ok), "data", data);
+        }
+
+        @Override
+        public void onActivityAwardsList(boolean ok, String data, int code, String msg) {
+            send("onActivityAwardsList", "status", status(ok), "data", data, "code", code, "msg", msg);
+        }
+
+        @Override
+        public void onActivityAwardsStatus(boolean ok, String data) {
+            send("onActivityAwardsStatus", "status", status(ok), "data", data);
+        }
+
+        @Override
+        public void onReceiveActivityAwards(boolean ok, String data) {
+            send("onReceiveActivityAwards", "status", status(ok), "data", data);
+        }
+
+        @Override
+        public void onActivityMaterialActIdList(List<String> actIds, int code, String msg) {
+            send("onActivityMaterialActIdList", "data", actIds, "code", code, "msg", msg);
+        }
+
+        @Override
+        public void onOutOfServiceAnnouncement(String area, String code, String stateCode, int errorCode, String msg) {
+            send("onOutOfServiceAnnouncement", "area", area, "code", code,
+                    "stateCode", stateCode, "errorCode", errorCode, "msg", msg);
+        }
+
+        @Override
+        public void onShowActivityListByTypes(boolean ok, int code, String msg) {
+            send("onShowActivityListByTypes", "status", status(ok), "code", code, "msg", msg, "webViewId", webViewId);
+        }
+
+        @Override
+        public void onShowActivityListByTypesAndExtend(boolean ok, int code, String msg) {
+            send("onShowActivityListByTypesAndExtend", "status", status(ok), "code", code, "msg", msg, "webViewId", webViewId);
+        }
+
+        @Override
+        public void onJsAction(String actionId, String event) {
+            send("onJsAction", "actionId", actionId, "event", event, "webViewId", webViewId);
+        }
+
+        @Override
+        public void onJsResponse(String response) {
+            send("onJsResponse", "response", response);
+        }
+
+        @Override
+        public void onWebClose() {
+            send("onWebClose", "webViewId", webViewId);
+        }
+
+        @Override
+        public void onSurveyFinish(String surveyId, String answerId, String webViewId) {
+            send("onSurveyFinish", "surveyId", surveyId, "answerId", answerId, "webViewId", webViewId);
+        }
     }
 }

@@ -1,0 +1,132 @@
+package com.brimemex.zennorio.client_core;
+
+import static com.evdavan.sdk.EvdavanTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.brimemex.zennorio.client_core.widget.floatwindow.FloatWindowManager;
+import com.brimemex.zennorio.common.util.JsonBytesCodec;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.wellevia.activity.ActivitySDK;
+import com.wellevia.activity.ActivityWebActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.plugin.game.StandInGame;
+import standin.server.StandInServer;
+
+/** The cloud game's activity SDK calls on the player's data channel: BridgeCore, ActivityBridge, ActivitySDK, answers back. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityBridgeTest {
+    private ZennoRioActivity player;
+    private StandInGame game;
+    private String key;
+
+    /** Before the first Application: the game platform's base is read when it inits the cloud SDK. */
+    @BeforeClass
+    public static void startServers() {
+        StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        FloatWindowManager.getInstance().dismiss();
+        ActivitySDK.getInstance().release();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void play(String schedule) {
+        player = ZennoRioActivityTest.play(ZennoRioActivityTest.logIn(), schedule);
+        game = ZennoRioActivityTest.game();
+        // the data channel is ready once the game's first screen hid the loading layout
+        await(() -> player.findViewById(R.id.ll_start_loading).getVisibility() == View.GONE);
+        game.sent.clear();
+        key = player.getString(R.string.one_sdk_app_appkey);
+    }
+
+    /** The game sends a call to the player, encoded as the data channel carries it. */
+    private void call(String type, String params) {
+        String json = "{\"type\":\"" + type + "\"" + (params == null ? "" : ",\"params\":" + params) + "}";
+        game.listener().onGameData(JsonBytesCodec.jsonToBytes(key, json));
+    }
+
+    /** The value of the player's answer of that type, as the game decodes it. */
+    private JsonObject answer(String type) {
+        JsonObject[] found = new JsonObject[1];
+        await(() -> {
+            for (byte[] data : game.sent) {
+                JsonObject reply = JsonParser.parseString(JsonBytesCodec.bytesToJson(key, data)).getAsJsonObject();
+                if (reply.get("type").getAsString().equals(type)) {
+                    game.sent.remove(data);
+                    found[0] = reply.getAsJsonObject("value");
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void gameSetsUpTheSdkOpensAnActivityListAndAnswersThePagesAction() {
+        play("sch-n1-activity");
+        call("activitySDK_setupSDK", "{\"width\":640,\"height\":360,\"webSecurityDomains\":\"activity.service.example\"}");
+        answer("activitySDK_onSetupFinished");
+        call("activitySDK_showActivityListByTypes", "{\"typeList\":[1],\"webViewId\":\"w1\"}");
+        JsonObject shown = answer("activitySDK_onShowActivityListByTypes");
+        assertEquals("success", shown.get("status").getAsString());
+        assertEquals("w1", shown.get("webViewId").getAsString());
+
+        Intent intent = shadowOf(player).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(ActivityWebActivity.class.getName())) {
+            intent = shadowOf(player).getNextStartedActivity();
+        }
+        ActivityController<ActivityWebActivity> page = Robolectric.buildActivity(ActivityWebActivity.class, intent).setup();
+        WebView webView = (WebView) ((ViewGroup) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        ShadowWebView web = shadowOf(webView);
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("types=1"));
+        // the size the game gave in pixels (dp at this density)
+        assertEquals(640, webView.getLayoutParams().width);
+
+        ((ActivityWebActivity.JsBridge) web.getJavascriptInterface(ActivityWebActivity.JS_NAME)).action("{\"claim\":\"a1\"}", "7");
+        JsonObject action = answer("activitySDK_onJsAction");
+        assertEquals("{\"claim\":\"a1\"}", action.get("event").getAsString());
+        call("activitySDK_responseToJs", "{\"actionId\":\"" + action.get("actionId").getAsString() + "\",\"response\":\"claimed\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("window.onNativeResult && window.onNativeResult(\"7\",\"claimed\")", web.getLastEvaluatedJavascript());
+
+        page.get().finish();
+        page.destroy();
+        assertEquals("w1", answer("activitySDK_onWebClose").get("webViewId").getAsString());
+    }
+
+    @Test
+    public void callsThatAreUnknownOrDoNotParseGetNoAnswerAndACallWithoutParamsRuns() {
+        play("sch-n1-calls");
+        call("activitySDK_noSuchCall", "{}");
+        call("activitySDK_getActivityListByTypes", "{\"typeList\":\"one\"}");
+        call("activitySDK_getActivityDetail", "[1]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.sent.isEmpty());
+
+        call("activitySDK_getActivityList", null);
+        JsonObject list = answer("activitySDK_onActivityList");
+        assertEquals("success", list.get("status").getAsString());
+        assertTrue(list.toString(), list.get("data").getAsString().contains("1001_a1"));
+    }
+}
