@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
+
 import standin.plugin.game.StandInGame;
 import standin.server.StandInServer;
 
@@ -82,6 +84,19 @@ public class ActivityBridgeTest {
         return found[0];
     }
 
+    /** The web screen the activity SDK asked the player to start, created and shown. */
+    private ActivityController<ActivityWebActivity> openedPage() {
+        Intent intent = shadowOf(player).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(ActivityWebActivity.class.getName())) {
+            intent = shadowOf(player).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(ActivityWebActivity.class, intent).setup();
+    }
+
+    private long keepAlives() {
+        return game.received.stream().filter("keepAliveForGame"::equals).count();
+    }
+
     @Test
     public void gameSetsUpTheSdkOpensAnActivityListAndAnswersThePagesAction() {
         play("sch-n1-activity");
@@ -92,11 +107,7 @@ public class ActivityBridgeTest {
         assertEquals("success", shown.get("status").getAsString());
         assertEquals("w1", shown.get("webViewId").getAsString());
 
-        Intent intent = shadowOf(player).getNextStartedActivity();
-        while (!intent.getComponent().getClassName().equals(ActivityWebActivity.class.getName())) {
-            intent = shadowOf(player).getNextStartedActivity();
-        }
-        ActivityController<ActivityWebActivity> page = Robolectric.buildActivity(ActivityWebActivity.class, intent).setup();
+        ActivityController<ActivityWebActivity> page = openedPage();
         WebView webView = (WebView) ((ViewGroup) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         ShadowWebView web = shadowOf(webView);
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("types=1"));
@@ -128,5 +139,24 @@ public class ActivityBridgeTest {
         JsonObject list = answer("activitySDK_onActivityList");
         assertEquals("success", list.get("status").getAsString());
         assertTrue(list.toString(), list.get("data").getAsString().contains("1001_a1"));
+    }
+
+    @Test
+    public void aPageTheGameLoadsKeepsTheGameAliveUntilItCloses() {
+        play("sch-n1-web");
+        call("activitySDK_setupSDK", "{}");
+        answer("activitySDK_onSetupFinished");
+        call("activitySDK_load", "{\"url\":\"https://activity.service.example/page/list.html?types=1\",\"webViewId\":\"w2\"}");
+        ActivityController<ActivityWebActivity> page = openedPage();
+        long before = keepAlives();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(game.received.toString(), keepAlives() >= before + 2);
+
+        page.get().finish();
+        page.destroy();
+        assertEquals("w2", answer("activitySDK_onWebClose").get("webViewId").getAsString());
+        long closed = keepAlives();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(closed, keepAlives());
     }
 }
