@@ -111,7 +111,7 @@ public class ActivityBridgeTest {
         WebView webView = (WebView) ((ViewGroup) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         ShadowWebView web = shadowOf(webView);
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("types=1"));
-        // the size the game gave in pixels (dp at this density)
+        // the web screen has the size the game set up (pixels; one dp is one pixel here)
         assertEquals(640, webView.getLayoutParams().width);
 
         ((ActivityWebActivity.JsBridge) web.getJavascriptInterface(ActivityWebActivity.JS_NAME)).action("{\"claim\":\"a1\"}", "7");
