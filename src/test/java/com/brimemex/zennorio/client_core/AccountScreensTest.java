@@ -119,7 +119,7 @@ public class AccountScreensTest {
 
     @Test
     public void eachAccountButtonOpensItsPageAndLoggingOutClosesTheScreen() {
-        HomeActivity home = loggedInHome("13900000101");
+        HomeActivity home = loggedInHome("13900000301");
         home.findViewById(R.id.ivAccountManage).performClick();
         AccountManageActivity account = next(AccountManageActivity.class);
         RecyclerView rows = account.findViewById(R.id.rv_account_manage);
