@@ -6,6 +6,7 @@ import static com.evdavan.sdk.EvdavanTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,8 +71,8 @@ public class ZennoRioDrawerTest {
         return p;
     }
 
-    /** Taps the float menu in the player's window, as a user opens the drawer; waits for the user info. */
-    static void openDrawer(Activity player) {
+    /** The float menu the player shows in its window. */
+    static View floatMenu(Activity player) {
         ShadowWindowManagerImpl windows = Shadow.extract(player.getWindowManager());
         View menu = null;
         for (View view : windows.getViews()) {
@@ -80,6 +81,12 @@ public class ZennoRioDrawerTest {
             }
         }
         assertNotNull(menu);
+        return menu;
+    }
+
+    /** Taps the float menu, as a user opens the drawer; waits for the user info. */
+    static void openDrawer(Activity player) {
+        View menu = floatMenu(player);
         long down = SystemClock.uptimeMillis();
         menu.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 200, 0));
         menu.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 20, 200, 0));
@@ -157,6 +164,20 @@ public class ZennoRioDrawerTest {
         shadowOf(Looper.getMainLooper()).idle();
         CloudPayFragment pay = (CloudPayFragment) p.getSupportFragmentManager().findFragmentByTag("pay_dialog");
         assertEquals(101, pay.requireArguments().getInt("tab"));
+        pay.dismiss();
+        p.findViewById(R.id.image_setting_download).performClick();
+        Intent site = shadowOf(p).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals(p.getString(R.string.cg_official_url), site.getDataString());
+
+        // back asks first; continuing closes the drawer and brings the float menu back
+        assertEquals(View.GONE, floatMenu(p).getVisibility());
+        p.findViewById(R.id.img_go_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(ShadowDialog.getLatestDialog(), "positive");
+        assertFalse(p.isFinishing());
+        assertNull(p.findViewById(R.id.txPassId));
+        assertEquals(View.VISIBLE, floatMenu(p).getVisibility());
     }
 
     @Test
