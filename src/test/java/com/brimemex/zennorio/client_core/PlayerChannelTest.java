@@ -158,6 +158,18 @@ public class PlayerChannelTest {
         game.listener().startGameInfo(6042, "");
         idle();
         assertEquals(View.GONE, p.findViewById(R.id.ll_start_loading).getVisibility());
+
+        // a failed reconnect offers another; the game's screen coming back closes the offer
+        game.listener().startGameInfo(6076, "lost");
+        idle();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(failed.isShowing());
+        failed.findViewById(p.getResources().getIdentifier("negative", "id", p.getPackageName())).performClick();
+        assertEquals(2, game.received.stream().filter("reconnectServer"::equals).count());
+        game.listener().startGameScreen();
+        idle();
+        assertFalse(failed.isShowing());
+        assertFalse(p.isFinishing());
     }
 
     @Test

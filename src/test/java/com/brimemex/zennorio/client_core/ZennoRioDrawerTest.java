@@ -20,10 +20,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimemex.zennorio.client_core.constant.SettingType;
+import com.brimemex.zennorio.client_core.bean.InitConfig;
 import com.brimemex.zennorio.client_core.ui.HomeActivity;
+import com.brimemex.zennorio.client_core.ui.HomeViewModel;
 import com.brimemex.zennorio.client_core.ui.pay.CloudPayFragment;
 import com.brimemex.zennorio.client_core.util.GameConfigStore;
 import com.brimemex.zennorio.client_core.widget.floatwindow.FloatWindowManager;
@@ -165,6 +168,20 @@ public class ZennoRioDrawerTest {
         CloudPayFragment pay = (CloudPayFragment) p.getSupportFragmentManager().findFragmentByTag("pay_dialog");
         assertEquals(101, pay.requireArguments().getInt("tab"));
         pay.dismiss();
+
+        // help tells the daily minutes of the init config HomeActivity loaded
+        InitConfig before = ClientStateManager.getInstance().getInitConfig();
+        HomeViewModel home = new HomeViewModel();
+        home.loadInitConfig(p);
+        await(() -> home.getInitConfigLiveData().getValue() != null);
+        ClientStateManager.getInstance().setInitConfig(home.getInitConfigLiveData().getValue());
+        p.findViewById(R.id.iv_help).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment help = (DialogFragment) p.getSupportFragmentManager().findFragmentByTag("desc_dialog");
+        assertEquals(p.getString(R.string.cg_tips_remain_time_help_content, 30, "05:00"),
+                ((TextView) help.getDialog().findViewById(R.id.tvContent)).getText().toString());
+        help.dismiss();
+        ClientStateManager.getInstance().setInitConfig(before);
         p.findViewById(R.id.image_setting_download).performClick();
         Intent site = shadowOf(p).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
