@@ -87,6 +87,9 @@ public class PlayerChannelTest {
     }
 
     private ZennoRioActivity playing(String schedule) {
+        // what reached the game in earlier tests is not this test's
+        game().received.clear();
+        game().data.clear();
         ZennoRioActivity p = play(logIn(), schedule);
         player = p;
         return p;
@@ -285,23 +288,49 @@ public class PlayerChannelTest {
         assertEquals(1, resolver.getInsertStatements().size());
     }
 
-    @Test
-    public void switchingToMobileDataDuringPlayAsksAndLeavingEndsTheGame() {
+    /** The device moves to that network, as the system tells the app. */
+    private static void network(Activity player, int type) {
         ConnectivityManager connectivity = (ConnectivityManager) androidx.test.core.app.ApplicationProvider
                 .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ZennoRioActivity p = playing("sch-n1-mobile");
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        p.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-        DialogFragment ask = (DialogFragment) p.getSupportFragmentManager().findFragmentByTag("mobile_data");
+                type, 0, true, NetworkInfo.State.CONNECTED));
+        if (player != null) {
+            player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            idle();
+        }
+    }
+
+    private static DialogFragment mobileDataDialog(ZennoRioActivity player) {
+        DialogFragment ask = (DialogFragment) player.getSupportFragmentManager().findFragmentByTag("mobile_data");
         assertNotNull(ask);
         assertTrue(ask.getDialog().isShowing());
-        ask.getDialog().findViewById(R.id.btnNegative).performClick();
+        return ask;
+    }
+
+    @Test
+    public void switchingToMobileDataDuringPlayAsksAndLeavingEndsTheGame() {
+        network(null, ConnectivityManager.TYPE_WIFI);
+        ZennoRioActivity p = playing("sch-n1-mobile");
+        network(p, ConnectivityManager.TYPE_MOBILE);
+        mobileDataDialog(p).getDialog().findViewById(R.id.btnNegative).performClick();
         idle();
         assertTrue(p.isFinishing());
         assertTrue(game().received.contains("exitGame:true"));
+    }
+
+    @Test
+    public void keepingOnMobileDataIsAskedOnce() {
+        network(null, ConnectivityManager.TYPE_WIFI);
+        ZennoRioActivity p = playing("sch-n1-keep");
+        network(p, ConnectivityManager.TYPE_MOBILE);
+        DialogFragment ask = mobileDataDialog(p);
+        ask.getDialog().findViewById(R.id.btnPositive).performClick();
+        idle();
+        assertFalse(p.isFinishing());
+        assertNull(p.getSupportFragmentManager().findFragmentByTag("mobile_data"));
+        network(p, ConnectivityManager.TYPE_WIFI);
+        network(p, ConnectivityManager.TYPE_MOBILE);
+        assertNull(p.getSupportFragmentManager().findFragmentByTag("mobile_data"));
+        assertFalse(p.isFinishing());
     }
 }

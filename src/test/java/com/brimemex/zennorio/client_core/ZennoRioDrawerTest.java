@@ -68,6 +68,8 @@ public class ZennoRioDrawerTest {
     /** A user logged in and playing on node n1, the user info of an earlier user forgotten. */
     private ZennoRioActivity playing(String schedule) {
         ClientStateManager.getInstance().setUserInfo(null);
+        // what reached the game in earlier tests is not this test's
+        game().received.clear();
         Context app = ClientScreensTest.signedIn();
         ZennoRioActivity p = play(EvdavanPlatform.getInstance().getCurrentAccount(app).getUserId(), schedule);
         player = p;
