@@ -6,6 +6,7 @@ import static com.evdavan.sdk.EvdavanTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimemex.zennorio.client_core.constant.SettingType;
+import com.brimemex.zennorio.client_core.bean.InitConfig;
 import com.brimemex.zennorio.client_core.ui.HomeActivity;
+import com.brimemex.zennorio.client_core.ui.HomeViewModel;
 import com.brimemex.zennorio.client_core.ui.pay.CloudPayFragment;
 import com.brimemex.zennorio.client_core.util.GameConfigStore;
 import com.brimemex.zennorio.client_core.widget.floatwindow.FloatWindowManager;
@@ -64,14 +68,16 @@ public class ZennoRioDrawerTest {
     /** A user logged in and playing on node n1, the user info of an earlier user forgotten. */
     private ZennoRioActivity playing(String schedule) {
         ClientStateManager.getInstance().setUserInfo(null);
+        // what reached the game in earlier tests is not this test's
+        game().received.clear();
         Context app = ClientScreensTest.signedIn();
         ZennoRioActivity p = play(EvdavanPlatform.getInstance().getCurrentAccount(app).getUserId(), schedule);
         player = p;
         return p;
     }
 
-    /** Taps the float menu in the player's window, as a user opens the drawer; waits for the user info. */
-    static void openDrawer(Activity player) {
+    /** The float menu the player shows in its window. */
+    static View floatMenu(Activity player) {
         ShadowWindowManagerImpl windows = Shadow.extract(player.getWindowManager());
         View menu = null;
         for (View view : windows.getViews()) {
@@ -80,6 +86,12 @@ public class ZennoRioDrawerTest {
             }
         }
         assertNotNull(menu);
+        return menu;
+    }
+
+    /** Taps the float menu, as a user opens the drawer; waits for the user info. */
+    static void openDrawer(Activity player) {
+        View menu = floatMenu(player);
         long down = SystemClock.uptimeMillis();
         menu.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 200, 0));
         menu.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 20, 200, 0));
@@ -157,6 +169,34 @@ public class ZennoRioDrawerTest {
         shadowOf(Looper.getMainLooper()).idle();
         CloudPayFragment pay = (CloudPayFragment) p.getSupportFragmentManager().findFragmentByTag("pay_dialog");
         assertEquals(101, pay.requireArguments().getInt("tab"));
+        pay.dismiss();
+
+        // help tells the daily minutes of the init config HomeActivity loaded
+        InitConfig before = ClientStateManager.getInstance().getInitConfig();
+        HomeViewModel home = new HomeViewModel();
+        home.loadInitConfig(p);
+        await(() -> home.getInitConfigLiveData().getValue() != null);
+        ClientStateManager.getInstance().setInitConfig(home.getInitConfigLiveData().getValue());
+        p.findViewById(R.id.iv_help).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment help = (DialogFragment) p.getSupportFragmentManager().findFragmentByTag("desc_dialog");
+        assertEquals(p.getString(R.string.cg_tips_remain_time_help_content, 30, "05:00"),
+                ((TextView) help.getDialog().findViewById(R.id.tvContent)).getText().toString());
+        help.dismiss();
+        ClientStateManager.getInstance().setInitConfig(before);
+        p.findViewById(R.id.image_setting_download).performClick();
+        Intent site = shadowOf(p).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals(p.getString(R.string.cg_official_url), site.getDataString());
+
+        // back asks first; continuing closes the drawer and brings the float menu back
+        assertEquals(View.GONE, floatMenu(p).getVisibility());
+        p.findViewById(R.id.img_go_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(ShadowDialog.getLatestDialog(), "positive");
+        assertFalse(p.isFinishing());
+        assertNull(p.findViewById(R.id.txPassId));
+        assertEquals(View.VISIBLE, floatMenu(p).getVisibility());
     }
 
     @Test
