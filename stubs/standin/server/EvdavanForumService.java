@@ -1,8 +1,9 @@
 /*
  * Stand-in for the evdavan forum (host "bbs.example", one API path whose "module" field names the call):
  * forum login with its sections, the threads of a section (top ones apart, newest first, paged by time),
- * thread categories, new threads with uploaded pictures, search, and the user's own threads. The user is
- * the account server's (its token is checked there); threads are kept as they are posted.
+ * thread categories, new threads with uploaded pictures, search, the user's own threads, favourites and
+ * forum profile. The user is the account server's (its token is checked there); threads are kept as they
+ * are posted, favourites as they are added.
  */
 package standin.server;
 
@@ -24,7 +25,12 @@ public final class EvdavanForumService implements StandInServer.Service {
     private static final int PAGE = 20;
 
     private static final List<Map<String, Object>> threads = new ArrayList<>();
+    /** user id -> the threads they keep as favourites, oldest first. */
+    private static final Map<String, List<Map<String, Object>>> favourites = new HashMap<>();
+    /** user id -> when they first and last came to the forum. */
+    private static final Map<String, long[]> visits = new HashMap<>();
     private static int nextId = 1;
+    private static int nextFavourite = 1;
     private static long clock = 1_000_000L;
 
     private final StandInServer.Service accounts;
@@ -76,6 +82,15 @@ public final class EvdavanForumService implements StandInServer.Service {
         return titles;
     }
 
+    /** The titles of the threads a user keeps as favourites, newest favourite first. */
+    public static synchronized List<String> favouritesOf(long userId) {
+        List<String> titles = new ArrayList<>();
+        for (Map<String, Object> f : favourites.getOrDefault(String.valueOf(userId), new ArrayList<>())) {
+            titles.add(0, (String) f.get("title"));
+        }
+        return titles;
+    }
+
     /** The category a thread was posted in, by title. */
     public static synchronized int categoryOf(String title) {
         for (Map<String, Object> t : threads) {
@@ -84,6 +99,15 @@ public final class EvdavanForumService implements StandInServer.Service {
             }
         }
         return -1;
+    }
+
+    private static Map<String, Object> thread(int id) {
+        for (Map<String, Object> t : threads) {
+            if ((Integer) t.get("id") == id) {
+                return t;
+            }
+        }
+        return null;
     }
 
     private static StandInServer.Response ok(Object data) {
@@ -133,6 +157,8 @@ public final class EvdavanForumService implements StandInServer.Service {
             return fail(-2, "please log in");
         }
         synchronized (EvdavanForumService.class) {
+            long now = System.currentTimeMillis();
+            visits.computeIfAbsent(p.get("user_id"), k -> new long[] {now, now})[1] = now;
             return module(p.getOrDefault("module", ""), p);
         }
     }
@@ -225,6 +251,59 @@ public final class EvdavanForumService implements StandInServer.Service {
                 data.put("themes", mine);
                 data.put("totalCount", mine.size());
                 return ok(data);
+            }
+            case "favthread": {
+                List<Map<String, Object>> mine = favourites.computeIfAbsent(p.get("user_id"), k -> new ArrayList<>());
+                int tid = number(p, "tid", 0);
+                mine.removeIf(f -> (Integer) f.get("themeId") == tid);
+                if ("1".equals(p.get("favorite"))) {
+                    Map<String, Object> t = thread(tid);
+                    if (t == null) {
+                        return fail(1, "no such thread");
+                    }
+                    Map<String, Object> f = new LinkedHashMap<>(t);
+                    f.put("themeId", tid);
+                    f.put("favoriteId", nextFavourite++);
+                    mine.add(f);
+                }
+                return ok(null);
+            }
+            case "myfavthreadflow": {
+                List<Map<String, Object>> mine = favourites.getOrDefault(p.get("user_id"), new ArrayList<>());
+                int last = number(p, "last_favid", 0);
+                List<Object> page = new ArrayList<>();
+                for (int i = mine.size() - 1; i >= 0 && page.size() < number(p, "count", PAGE); i--) {
+                    if (last <= 0 || (Integer) mine.get(i).get("favoriteId") < last) {
+                        page.add(mine.get(i));
+                    }
+                }
+                return ok(Map.of("items", page, "total", mine.size()));
+            }
+            case "profile": {
+                String uid = p.get("uid");
+                int posted = 0;
+                long lastPost = 0;
+                for (Map<String, Object> t : threads) {
+                    if (uid != null && uid.equals(t.get("authorId"))) {
+                        posted++;
+                        lastPost = (Long) t.get("time");
+                    }
+                }
+                long[] seen = visits.get(uid);
+                if (seen == null) {
+                    return fail(1, "no such forum user");
+                }
+                java.text.SimpleDateFormat date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT);
+                Map<String, Object> profile = new LinkedHashMap<>();
+                profile.put("name", "user " + uid);
+                profile.put("userGroup", posted > 0 ? "Member" : "Newcomer");
+                profile.put("registerTime", date.format(new java.util.Date(seen[0])));
+                profile.put("lastVisitTime", date.format(new java.util.Date(seen[1])));
+                profile.put("lastPublishTime", lastPost == 0 ? "" : date.format(new java.util.Date(lastPost)));
+                profile.put("onlineTime", String.valueOf((seen[1] - seen[0]) / 3_600_000L));
+                profile.put("credits", List.of(Map.of("name", "Threads", "credit", posted),
+                        Map.of("name", "Favourites", "credit", favourites.getOrDefault(uid, new ArrayList<>()).size())));
+                return ok(profile);
             }
             default:
                 return fail(1, "unknown module " + module);

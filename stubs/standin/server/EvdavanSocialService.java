@@ -1,6 +1,6 @@
 /*
  * Stand-in for the evdavan account server's social side (host "account.example": chat sessions and
- * messages, system notices, login devices, unbinding) and for its forum (host "bbs.example", the
+ * messages, system notices, login devices, binding and unbinding, other users' cards) and for its forum (host "bbs.example", the
  * forum API). Paths it does not know go on to the account service registered before it for the same
  * host, which also checks the user's token for it. Answers come from the request and what was stored:
  * messages sent, notices published, devices seen, themes posted.
@@ -81,6 +81,24 @@ public final class EvdavanSocialService implements StandInServer.Service {
         Chat chat = chatOf(fromUserId, toUserId);
         add(chat, fromUserId, 0, text);
         return chat.sessionId;
+    }
+
+    /** Another user sends userId a picture in their chat. */
+    public static synchronized long sendPictureAs(long fromUserId, long toUserId, byte[] picture) {
+        Chat chat = chatOf(fromUserId, toUserId);
+        media.put((Long) add(chat, fromUserId, 2, "").get("messageId"), picture);
+        return chat.sessionId;
+    }
+
+    /** The pictures sent in the chat between two users, oldest first, with who sent each. */
+    public static synchronized List<Map.Entry<Long, byte[]>> pictures(long userA, long userB) {
+        List<Map.Entry<Long, byte[]>> out = new ArrayList<>();
+        for (Map<String, Object> m : chatOf(userA, userB).messages) {
+            if (media.containsKey((Long) m.get("messageId"))) {
+                out.add(Map.entry((Long) m.get("fromUserId"), media.get((Long) m.get("messageId"))));
+            }
+        }
+        return out;
     }
 
     /** The messages of the chat between two users, oldest first (their contents). */
@@ -295,6 +313,7 @@ public final class EvdavanSocialService implements StandInServer.Service {
             case "/change/phone":
             case "/change/email":
             case "/submit/phone/verification":
+            case "/friend":
                 return true;
             default:
                 return false;
@@ -455,6 +474,16 @@ public final class EvdavanSocialService implements StandInServer.Service {
                 String kind = path.endsWith("email") ? "email" : path.startsWith("/submit") ? "link" : "phone";
                 bound.computeIfAbsent(me, k -> new HashMap<>()).put(kind, target);
                 return json(ok("phone".equals(kind) ? Map.of("showCellphone", target) : null));
+            }
+            case "/friend": {
+                long uid = number(p, "dispUserId");
+                Map<String, Object> friend = new LinkedHashMap<>();
+                friend.put("uid", uid);
+                friend.put("nick", "user " + uid);
+                // How the user came to know them: -1 for themselves, 0 by name.
+                friend.put("source", uid == me ? -1 : 0);
+                friend.put("userGames", new ArrayList<>());
+                return json(ok(friend));
             }
             case "/role/info": {
                 String role = p.get("serverId") + "/" + p.get("roleId");

@@ -36,6 +36,8 @@ public abstract class EvdavanTestSupport {
     private static int games;
 
     protected Activity game;
+    /** The screens the SDK opened in this test; they close after it, stopping what they poll. */
+    private static final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     @After
@@ -48,6 +50,10 @@ public abstract class EvdavanTestSupport {
         if (game != null) {
             EvdavanPlatform.getInstance().logoutAccount(game);
         }
+        for (org.robolectric.android.controller.ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /**
@@ -101,7 +107,9 @@ public abstract class EvdavanTestSupport {
             found[0] = intent;
             return intent != null;
         });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
+        org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, found[0]).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     public static Fragment screen(Activity host) {
@@ -117,6 +125,13 @@ public abstract class EvdavanTestSupport {
 
     public static void type(Activity host, String idName, String text) {
         ((TextView) view(host, idName)).setText(text);
+    }
+
+    /** Taps the action at the right of the screen's title bar. */
+    public static void tapTitleAction(Activity host) {
+        android.view.ViewGroup bar = (android.view.ViewGroup) ((android.view.ViewGroup) view(host, "lib_title_layout")).getChildAt(0);
+        assertTrue(bar.getChildAt(2).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void tap(Activity host, String idName) {

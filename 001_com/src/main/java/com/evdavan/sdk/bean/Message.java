@@ -29,7 +29,6 @@ public class Message implements Parcelable {
     @Expose @DatabaseField private String content;
     @Expose @DatabaseField private String title;
     @Expose @DatabaseField private int voiceSec;
-    @DatabaseField private String imagePath;
     private int progress;
 
     public long getId() { return messageId; }
@@ -65,8 +64,9 @@ public class Message implements Parcelable {
     public void setContent(String content) { this.content = content; }
     public String getTitle() { return title; }
     public int getVoiceSec() { return voiceSec; }
-    public String getImagePath() { return imagePath; }
-    public void setImagePath(String imagePath) { this.imagePath = imagePath; }
+    /** An image message's picture file: its content until the sent message takes the server's. */
+    public String getImagePath() { return content; }
+    public void setImagePath(String imagePath) { this.content = imagePath; }
     public int getProgress() { return progress; }
     public void setProgress(int progress) { this.progress = progress; }
 
@@ -100,7 +100,6 @@ public class Message implements Parcelable {
         content = in.readString();
         title = in.readString();
         voiceSec = in.readInt();
-        imagePath = in.readString();
     }
 
     @Override
@@ -120,7 +119,6 @@ public class Message implements Parcelable {
         dest.writeString(content);
         dest.writeString(title);
         dest.writeInt(voiceSec);
-        dest.writeString(imagePath);
     }
 
     @Override

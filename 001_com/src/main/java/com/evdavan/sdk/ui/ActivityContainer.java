@@ -152,6 +152,16 @@ public class ActivityContainer extends FragmentActivity implements FragmentHost 
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
+    /** Pictures picked for a screen come back to the Activity; the screen on top takes them. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment top = getCurrentFragment();
+        if (top != null) {
+            top.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         Fragment top = getCurrentFragment();

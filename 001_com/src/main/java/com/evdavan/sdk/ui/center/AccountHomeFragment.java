@@ -13,11 +13,12 @@ import com.evdavan.sdk.common.ResourceUtil;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.ui.message.SystemMessageFragment;
 import com.evdavan.sdk.ui.setting.AccountManageFragment;
+import com.evdavan.sdk.ui.theme.ForumInfoFragment;
 import com.evdavan.sdk.util.ViewInjector;
 
 import java.util.List;
 
-/** The user centre's home: who is logged in, and the way to the account screens and the forum. */
+/** The user centre's home: who is logged in, and the way to the account screens, notices, the forum and its profile. */
 public class AccountHomeFragment extends BaseFragment {
     @ViewMapping(str_ID = "lib_name")
     private TextView nameText;
@@ -29,6 +30,8 @@ public class AccountHomeFragment extends BaseFragment {
     private View forumButton;
     @ViewMapping(str_ID = "lib_messages")
     private View messagesButton;
+    @ViewMapping(str_ID = "lib_forum_profile")
+    private View forumProfileButton;
 
     @Override
     protected void onInitData() {
@@ -53,6 +56,11 @@ public class AccountHomeFragment extends BaseFragment {
         manageButton.setOnClickListener(v -> switchFragment(AccountManageFragment.class, null));
         forumButton.setOnClickListener(v -> EvdavanPlatform.getInstance().startAccountForum(mActivity));
         messagesButton.setOnClickListener(v -> openNotices());
+        forumProfileButton.setOnClickListener(v -> {
+            Bundle args = new Bundle();
+            args.putLong("uid", account == null ? 0 : account.getUserId());
+            switchFragment(ForumInfoFragment.class, args);
+        });
         return view;
     }
 

@@ -19,7 +19,7 @@ import com.evdavan.sdk.bean.Message;
 import com.evdavan.sdk.bean.NetworkResponse2;
 import com.evdavan.sdk.bean.PhotoBean;
 import com.evdavan.sdk.bean.Session;
-import com.evdavan.sdk.cache.CacheManager;
+import com.evdavan.sdk.cache.Cache;
 import com.evdavan.sdk.db.ChatDatabase;
 import com.evdavan.sdk.manager.AppPreferences;
 import com.evdavan.sdk.net.ApiClient;
@@ -208,6 +208,12 @@ public class MessageListFragment extends BaseFragment implements ResizeLayout.On
 			}
 		});
 		mTitleLayout.setRightTextViewDrawable(getResDrawableId("lib_button_chatmessage_selector"));
+		mTitleLayout.setRightListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mPhotoSelector.requestPhoto(PhotoSelector.PhotoSource.LAUNCH_ALBUM);
+			}
+		});
 		updateTitle();
 	}
 
@@ -827,10 +833,10 @@ public class MessageListFragment extends BaseFragment implements ResizeLayout.On
 			ToastUtils.show(mContext, getResString("MessageDetailFragment_4"));
 			String key = null;
 			if (message.getType() == 2) {
-				// The cache key is built from the temporary id and the local file is deleted while
+				// The cached copy is found by the temporary id and the local file is deleted while
 				// getContent() still holds the local path. Both must happen before applySendResult
 				// overwrites these fields.
-				key = CacheManager.buildKey("image", String.valueOf(message.getMessageId())+"true");
+				key = Cache.getInstance(mContext).getCache(Cache.CacheType.TYPE_LARGE_IMAGE).getPath("image", String.valueOf(message.getMessageId())+"true");
 				ImageLoader.getInstance(mContext).deleteFile(message.getContent());
 			}
 			applySendResult(response, message);

@@ -41,6 +41,8 @@ public class RefreshListView extends ListView {
         footer.setPadding(pad, pad, pad, pad);
         footer.setVisibility(View.GONE);
         addFooterView(footer, null, false);
+        // The pull header is row 0: the lists' click handlers take item position - 1.
+        addHeaderView(new View(context), null, false);
         super.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int state) {
@@ -51,7 +53,9 @@ public class RefreshListView extends ListView {
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (hasMore && !loadingMore && total > 0 && first + visible >= total && refreshListener != null) {
+                // An empty list (its first page still loading) has no end to scroll to.
+                if (hasMore && !loadingMore && total > getHeaderViewsCount() + getFooterViewsCount()
+                        && first + visible >= total && refreshListener != null) {
                     loadingMore = true;
                     refreshListener.more();
                 }
