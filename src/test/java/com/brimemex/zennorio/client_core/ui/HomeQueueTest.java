@@ -145,14 +145,19 @@ public class HomeQueueTest {
         assertEquals(home.getString(R.string.cg_queuing_waiting_time, 4), queueText(queue, R.id.tvContentLine2));
         assertEquals(home.getString(R.string.cg_full), queueText(queue, R.id.tvNodeStatus));
         String node = queueText(queue, R.id.tvNodeName);
+
+        // the screen is made again (as on rotation): the queue goes on in the restored dialog
+        controller.recreate();
+        HomeActivity again = controller.get();
+        DialogFragment restored = shownDialog(again.getSupportFragmentManager(), "queuing_dialog");
         // each poll: one game on the node ends, the queue moves up one place
-        await(() -> queueText(queue, R.id.tvContentLine1).equals("Your place: 1 / 1 in the queue"));
-        assertEquals(home.getString(R.string.cg_queuing_waiting_time, 2), queueText(queue, R.id.tvContentLine2));
+        await(() -> queueText(restored, R.id.tvContentLine1).equals("Your place: 1 / 1 in the queue"));
+        assertEquals(home.getString(R.string.cg_queuing_waiting_time, 2), queueText(restored, R.id.tvContentLine2));
 
         Intent game = started(ZennoRioActivity.class);
         assertTrue(game.getStringExtra("schedule").startsWith("sch-"));
         assertEquals(node, game.getStringExtra("node_name"));
-        assertNull(home.getSupportFragmentManager().findFragmentByTag("queuing_dialog"));
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("queuing_dialog"));
     }
 
     @Test

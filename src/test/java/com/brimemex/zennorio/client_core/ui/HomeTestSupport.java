@@ -21,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.brimemex.zennorio.client_bridge.BridgeManager;
 import com.brimemex.zennorio.client_core.ClientStateManager;
 import com.brimemex.zennorio.client_core.R;
+import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.login.ActivityStartAccount;
 import com.evdavan.sdk.ui.login.VerificationCodeFragment;
@@ -105,7 +106,7 @@ final class HomeTestSupport {
     static void logout(HomeActivity home) {
         home.findViewById(R.id.ivLogout).performClick();
         positive(home, ShadowDialog.getLatestDialog());
-        await(() -> shown(home, R.id.tvLaunchHint));
+        await(() -> !BridgeManager.isLogin() && shown(home, R.id.tvLaunchHint));
     }
 
     /** Logs out as the user does, where a test left the screen open on a dialog straight through the bridge, then leaves the screen. */
@@ -117,6 +118,10 @@ final class HomeTestSupport {
                 BridgeManager.logout();
                 await(() -> !BridgeManager.isLogin());
             }
+        }
+        // A screen made anew inits OneSDK again, which forgets its login; the platform's account stays.
+        if (EvdavanPlatform.getInstance().getCurrentAccount(controller.get()) != null) {
+            EvdavanPlatform.getInstance().logoutAccount(controller.get());
         }
         controller.pause().stop().destroy();
     }

@@ -719,18 +719,14 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
 
         viewModel.getStartGameLiveData().observe(this) {
             DebugLog.info(tag, "startGameInfoLiveData observe: ")
+            // The kept result comes again to a screen made anew; a restored queue dialog already shows it.
+            if (queuingShown) return@observe
             // An empty schedule means no session is ready yet. Statuses 9001 and 9002 open the
             // queue dialog, and any other status with an empty schedule does nothing here.
             if (TextUtils.isEmpty(it.schedule)) {
                 if (it.status == 9001 || it.status == 9002) {
-                    val queuingDialog = QueuingDialog { startGame, node ->
-                        launchZennoRio(startGame, node)
-                    }
-                    queuingDialog.setCloseListener(object : QueuingDialog.CloseListener {
-                        override fun onClose() {
-                            queuingShown = false
-                        }
-                    })
+                    val queuingDialog = QueuingDialog()
+                    joinQueuingDialog(queuingDialog)
                     val arguments = Bundle()
                     arguments.putParcelable("start_game_info", it)
                     // selectedNode was stored by enterZennoRio before startGame, so the queue
@@ -744,6 +740,9 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
                 launchZennoRio(it, selectedNode)
             }
         }
+
+        // A queue dialog restored with this screen hands the game start to it again.
+        (supportFragmentManager.findFragmentByTag("queuing_dialog") as? QueuingDialog)?.let { joinQueuingDialog(it) }
 
         viewModel.getUntreatedCountLiveData().observe(this) {
             if (it != null) {
@@ -759,6 +758,16 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
                 ToastUtils.showToast(this, it.message)
             }
         }
+    }
+
+    private fun joinQueuingDialog(queuingDialog: QueuingDialog) {
+        queuingDialog.onStartGame = { startGame, node -> launchZennoRio(startGame, node) }
+        queuingDialog.setCloseListener(object : QueuingDialog.CloseListener {
+            override fun onClose() {
+                queuingShown = false
+            }
+        })
+        queuingShown = true
     }
 
     private fun refreshUserAvatar() {

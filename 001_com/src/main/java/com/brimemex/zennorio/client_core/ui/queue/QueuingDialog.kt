@@ -37,9 +37,9 @@ import com.eldanex.gamesdk.WLCGConfig
 
 /**
  * Shows the queue state for one node and polls the server while waiting. onStartGame runs once the
- * server returns a non-empty schedule.
+ * server returns a non-empty schedule; a dialog restored with its screen gets it from the screen again.
  */
-class QueuingDialog(private val onStartGame: (StartGameInfo, NodeBean) -> Unit) : BaseViewBindingVMDialogFragment<QueuingViewModel, CgDialogQueuingBinding>() {
+class QueuingDialog(var onStartGame: (StartGameInfo, NodeBean) -> Unit = { _, _ -> }) : BaseViewBindingVMDialogFragment<QueuingViewModel, CgDialogQueuingBinding>() {
     lateinit var startGameInfo: StartGameInfo
     lateinit var queueNodeBean: NodeBean
     private var loadingDialog: LoadingDialog? = null
