@@ -190,8 +190,8 @@ public final class ClientService implements StandInServer.Service {
     }
 
     /** 0 idle, 1 some seats taken, 2 every seat taken, 3 a queue (the levels the node list and the queue show). */
-    private static int status(int users) {
-        return users == 0 ? 0 : users < NODE_CAPACITY ? 1 : users == NODE_CAPACITY ? 2 : 3;
+    private static int status(int count) {
+        return count == 0 ? 0 : count < NODE_CAPACITY ? 1 : count == NODE_CAPACITY ? 2 : 3;
     }
 
     private static List<User> line(String node) {

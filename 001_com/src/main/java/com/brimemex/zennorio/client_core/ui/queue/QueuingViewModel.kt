@@ -61,8 +61,8 @@ class QueuingViewModel : BaseViewModel() {
      * 获取节点信息
      */
     fun loadNodes(context: Context?, queueList: List<NodeBean>) {
-        loading()
         if (context == null) return
+        loading()
         apiService.nodeList(ZennoRioUrls.nodeListUrl, ApiParams.buildAuthParamsAlt(context)).enqueue(object : ResponseCallback<List<NodeItem>>() {
             override fun onSuccess(common: ResponseCommon<List<NodeItem>>) {
                 loadingDone()
