@@ -77,6 +77,11 @@ public final class ClientService implements StandInServer.Service {
         user.vipDays = vipDays;
     }
 
+    /** Spends a finished session's minutes, as the cloud game platform reports them (see ClientPayService.consume). */
+    public static synchronized void spend(String userId, int minutes) {
+        ClientPayService.consume(users.computeIfAbsent(userId, id -> new User()), minutes);
+    }
+
     /** A user on another device starts a game on the node (it plays, or queues when the node is full). */
     public static synchronized void play(String userId, String node) {
         join(users.computeIfAbsent(userId, id -> new User()), node);
