@@ -26,6 +26,8 @@ import com.brimemex.zennorio.client_core.R;
 import com.brimemex.zennorio.client_core.ZennoRioActivity;
 import com.brimemex.zennorio.client_core.util.GameConfigStore;
 import com.brimemex.zennorio.common.widget.CheckboxDialog;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -225,5 +227,23 @@ public class HomeQueueTest {
         assertEquals("East", row(rows, 2, R.id.tvNodeName));
         assertEquals(home.getString(R.string.cg_crowed), row(rows, 2, R.id.tvQueueStatus));
         nodeSelect.requireView().findViewById(R.id.ivClose).performClick();
+    }
+
+    @Test
+    public void withNoPlayTimeLeftTheStartOffersRechargeWhichOpensTheDurationTab() {
+        HomeActivity home = start("13900000105", true);
+        // the user's free time is played away
+        String userId = String.valueOf(EvdavanPlatform.getInstance().getCurrentAccount(home).getUserId());
+        ClientService.spend(userId, 90);
+        tapStartGame(home);
+        await(() -> ShadowDialog.getLatestDialog() instanceof CheckboxDialog && ShadowDialog.getLatestDialog().isShowing());
+        positive(home, ShadowDialog.getLatestDialog());
+
+        await(() -> home.getString(R.string.cg_dialog_no_duration_title).equals(dialogTitle(home, ShadowDialog.getLatestDialog())));
+        positive(home, ShadowDialog.getLatestDialog());
+        DialogFragment pay = shownDialog(home.getSupportFragmentManager(), "pay_dialog");
+        assertEquals(1, ((TabLayout) pay.requireView().findViewById(R.id.tabLayout)).getSelectedTabPosition());
+        pay.requireView().findViewById(R.id.ivClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
