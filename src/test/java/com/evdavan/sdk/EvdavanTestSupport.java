@@ -28,7 +28,8 @@ import standin.server.StandInServer;
 
 /**
  * Drives the SDK as a game and a user would: the game's calls, taps and typing on its screens. Test
- * classes that extend it keep their game in {@link #game}; it is logged out after each test.
+ * classes that extend it keep their game in {@link #game}; after each test it is logged out and the
+ * screens the test opened are closed.
  */
 public abstract class EvdavanTestSupport {
     public static final int APP_ID = 1001;
@@ -43,6 +44,12 @@ public abstract class EvdavanTestSupport {
     @After
     public void forgetLastClickAround() throws Exception {
         forgetLastClick();
+    }
+
+    /** Screens that other test classes opened through next() are theirs to close. */
+    @Before
+    public void forgetOthersScreens() {
+        opened.clear();
     }
 
     @After
