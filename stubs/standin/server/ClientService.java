@@ -1,7 +1,7 @@
 /*
  * Stand-in for the client backend (hosts user.service.example and sapi.service.example, the ZennoRioUrls
  * paths): the init config, the user's play time (free, paid, monthly card) with the first-game and daily
- * login rewards, gift messages, the node list with each node's load, starting a game with a queue that
+ * login rewards, the gift messages an operator or an event gives (give), the node list with each node's load, starting a game with a queue that
  * advances one place per poll (each poll of a queued user ends the node's oldest game), switching a queued
  * start to another node, leaving the queue, and the latest app release. Every request must carry
  * the app's signature (md5 of the values sorted by key, then the app key); calls for a user need its
@@ -75,6 +75,19 @@ public final class ClientService implements StandInServer.Service {
         User user = users.computeIfAbsent(userId, id -> new User());
         user.paidMinutes = paidMinutes;
         user.vipDays = vipDays;
+    }
+
+    /** An operator or an event gives the user minutes as a gift message, to be received (as free time) within seven days. */
+    public static synchronized void give(String userId, int minutes, String source) {
+        User user = users.computeIfAbsent(userId, id -> new User());
+        Map<String, Object> gift = new LinkedHashMap<>();
+        gift.put("id", "g" + (user.gifts.size() + 1));
+        gift.put("productId", "gift");
+        gift.put("productName", minutes + " minutes");
+        gift.put("sourceSystemName", source);
+        gift.put("expireTime", System.currentTimeMillis() + 7 * 86400_000L);
+        gift.put("giveStatus", 0);
+        user.gifts.add(0, gift);
     }
 
     /** Spends a finished session's minutes, as the cloud game platform reports them (see ClientPayService.consume). */
@@ -158,14 +171,6 @@ public final class ClientService implements StandInServer.Service {
             user.lastLoginDay = day;
             user.dailyGift = DAILY_LOGIN_MINUTES;
             user.freeMinutes += DAILY_LOGIN_MINUTES;
-            Map<String, Object> gift = new LinkedHashMap<>();
-            gift.put("id", "g" + (user.gifts.size() + 1));
-            gift.put("productId", "daily");
-            gift.put("productName", DAILY_LOGIN_MINUTES + " minutes");
-            gift.put("sourceSystemName", "Daily login");
-            gift.put("expireTime", (Long.parseLong(seconds) + 7 * 86400) * 1000);
-            gift.put("giveStatus", 0);
-            user.gifts.add(gift);
         }
     }
 

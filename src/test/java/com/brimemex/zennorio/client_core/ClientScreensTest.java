@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.ClientService;
+
 
 /** The screens HomeActivity opens for a logged-in user, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +62,7 @@ public class ClientScreensTest {
         return app;
     }
 
-    /** The user info call HomeActivity makes after login (it also hands out the day's gift). */
+    /** The user info call HomeActivity makes after login (it also tells the rewards the backend gave). */
     static UserInfo userInfo(Context context) throws Exception {
         ApiService service = ApiServiceManager.getInstance().obtainService(ApiService.class);
         ResponseCommon<UserInfo>[] got = new ResponseCommon[1];
@@ -95,6 +97,7 @@ public class ClientScreensTest {
     public void messagesListTheGiftAndReceivingItAddsItsMinutes() throws Exception {
         Context context = signedIn();
         int before = userInfo(context).remainedFreeDuration;
+        ClientService.give(String.valueOf(EvdavanPlatform.getInstance().getCurrentAccount(context).getUserId()), 30, "Spring event");
 
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class,
                 new Intent(context, MessageActivity.class)).setup().get();

@@ -80,11 +80,12 @@ public class ExpensesTest {
     @Test
     public void tabsListEarnedTimeByTypeAndPlayedTimeLoadsMorePagesUntilTheLast() throws Exception {
         Context context = ClientScreensTest.signedIn();
+        String userId = String.valueOf(EvdavanPlatform.getInstance().getCurrentAccount(context).getUserId());
+        ClientService.give(userId, 30, "Spring event");
         ApiService api = ApiServiceManager.getInstance().obtainService(ApiService.class);
         GiveDurationResult gifts = call(() -> api.giveDurationList(ZennoRioUrls.INSTANCE.getGiveUrl(), ApiParams.buildPageOnlyParams(context, 1)));
         GiveDurationResult.GiveDurationInfo gift = gifts.data.get(0);
         call(() -> api.receiveGiveDuration(ZennoRioUrls.INSTANCE.getReceiveGiveUrl(), ApiParams.buildReceiveParams(context, gift.id, gift.productId)));
-        String userId = String.valueOf(EvdavanPlatform.getInstance().getCurrentAccount(context).getUserId());
         for (int minutes = 1; minutes <= 12; minutes++) {
             ClientService.spend(userId, minutes);
         }

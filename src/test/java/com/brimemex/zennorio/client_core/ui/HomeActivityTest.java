@@ -22,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.brimemex.zennorio.client_core.ClientStateManager;
 import com.brimemex.zennorio.client_core.R;
 import com.brimemex.zennorio.client_core.ZennoRioActivity;
+import com.evdavan.sdk.EvdavanPlatform;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -95,7 +96,11 @@ public class HomeActivityTest {
         assertEquals("1", text(home, R.id.freeTimeHour));
         assertEquals("30", text(home, R.id.freeTimeMinute));
         assertEquals(home.getString(R.string.cg_no_activated), text(home, R.id.monthlyCardStatus));
-        // the daily gift waits in the messages
+        // logging in gives no gift; one an event gives waits in the messages, as the screen shows on the user's return
+        await(() -> home.getViewModel().getUntreatedCountLiveData().getValue() != null);
+        assertFalse(home.findViewById(R.id.ivMessage).isSelected());
+        ClientService.give(String.valueOf(EvdavanPlatform.getInstance().getCurrentAccount(home).getUserId()), 30, "Spring event");
+        controller.pause().stop().restart().resume();
         await(() -> home.findViewById(R.id.ivMessage).isSelected());
         logout(home);
     }
