@@ -2,10 +2,6 @@ package com.brimemex.zennorio.client_core;
 
 import static com.evdavan.sdk.EvdavanTestSupport.await;
 import static com.evdavan.sdk.EvdavanTestSupport.next;
-import static com.evdavan.sdk.EvdavanTestSupport.screen;
-import static com.evdavan.sdk.EvdavanTestSupport.tap;
-import static com.evdavan.sdk.EvdavanTestSupport.type;
-import static com.evdavan.sdk.EvdavanTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -26,39 +21,24 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.brimemex.zennorio.client_core.ui.AccountManageActivity;
 import com.brimemex.zennorio.client_core.ui.HomeActivity;
+import com.brimemex.zennorio.client_core.ui.HomeTestSupport;
 import com.brimemex.zennorio.client_core.ui.expenses.ExpensesRecordActivity;
 import com.evdavan.sdk.EvdavanPlatform;
-import com.evdavan.sdk.ui.login.ActivityLogin;
-import com.evdavan.sdk.ui.login.ActivityStartAccount;
-import com.evdavan.sdk.ui.login.VerificationCodeFragment;
 import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
 import com.wellevia.activity.ActivityWebActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
-import standin.server.EvdavanAccountService;
-import standin.server.StandInServer;
-
 /** The account screen as HomeActivity's account button opens it for a user logged in through OneSDK. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
+public class AccountScreensTest extends HomeTestSupport {
     private final Application app = ApplicationProvider.getApplicationContext();
     private ActivityController<HomeActivity> controller;
-
-    @BeforeClass
-    public static void startServers() {
-        StandInServer.start();
-    }
 
     /** Closes the home screen; the account SDK's double-tap guard forgets the user-centre tap (the clock restarts each test). */
     @After
@@ -69,35 +49,13 @@ public class AccountScreensTest {
         last.setLong(null, 0L);
     }
 
-    /** The crash SDK inits once per process: let the next class that starts HomeActivity init it again. */
-    @AfterClass
-    public static void releaseCrashSdk() throws Exception {
-        java.lang.reflect.Field initialized = com.brimemex.android.library.crashsdk.sys.CrashCore.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
-    }
-
     /** The launcher's screen after its splash, logged in with a phone number and the SMS code, tips read. */
     private HomeActivity loggedInHome(String phone) {
-        controller = Robolectric.buildActivity(HomeActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        controller = launch();
         HomeActivity home = controller.get();
-        await(() -> ClientStateManager.getInstance().getInitConfig() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
         // a test before may have left its user in the account SDK (Robolectric keeps its statics)
         EvdavanPlatform.getInstance().logoutAccount(home);
-        assertTrue(home.findViewById(R.id.layoutLaunch).performClick());
-        ActivityStartAccount login = next(ActivityStartAccount.class);
-        type(login, "lib_account", phone);
-        ((CheckBox) view(login, "lib_cb_user_protocol")).setChecked(true);
-        tap(login, "lib_next");
-        await(() -> screen(login) instanceof VerificationCodeFragment);
-        type(login, "lib_code", EvdavanAccountService.sentCode(phone));
-        tap(login, "lib_submit");
-        tap(next(ActivityLogin.class), "lib_skip");
-        await(() -> home.findViewById(R.id.layoutLoginFreeTips).isShown());
-        home.findViewById(R.id.layoutLoginFreeTips).performClick();
-        home.findViewById(R.id.layoutLoginFreeTips).performClick();
+        loginPastTips(home, phone);
         return home;
     }
 

@@ -33,20 +33,7 @@ public class PayFlowTest {
     public void anUnpaidAlipayOrderLeavesTheMinutesUnchanged() throws Exception {
         Context context = ClientScreensTest.signedIn();
         UserInfo before = ClientScreensTest.userInfo(context);
-        // HomeActivity keeps the user's info; the pay screen loads its products once fresh info matches it.
-        ClientStateManager.getInstance().setUserInfo(before);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // As HomeActivity's recharge button opens it.
-        CloudPayFragment pay = new CloudPayFragment();
-        Bundle args = new Bundle();
-        args.putInt("tab", 1);
-        pay.setArguments(args);
-        pay.show(host.getSupportFragmentManager(), "pay_dialog");
-        ClientScreensTest.await(() -> pay.getView() != null && pay.getView().findViewById(R.id.btnPay) != null);
-        pay.requireView().findViewById(R.id.btnPay).performClick();
-
-        ClientScreensTest.await(() -> typePage(pay) != null && typePage(pay).getView() != null
-                && ((RecyclerView) typePage(pay).requireView().findViewById(R.id.rvPayType)).getAdapter().getItemCount() == 2);
+        CloudPayFragment pay = payTypes(before);
         View page = typePage(pay).requireView();
         RecyclerView types = page.findViewById(R.id.rvPayType);
         types.measure(0, 0);
@@ -64,7 +51,26 @@ public class PayFlowTest {
         assertEquals(before.remainedFreeDuration, after.remainedFreeDuration);
     }
 
-    private static Fragment typePage(CloudPayFragment pay) {
+    /**
+     * The pay screen as HomeActivity's recharge button opens it for the user of that info (HomeActivity keeps
+     * it; the pay screen loads its products once fresh info matches it), past its pay button to the pay types.
+     */
+    static CloudPayFragment payTypes(UserInfo info) {
+        ClientStateManager.getInstance().setUserInfo(info);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CloudPayFragment pay = new CloudPayFragment();
+        Bundle args = new Bundle();
+        args.putInt("tab", 1);
+        pay.setArguments(args);
+        pay.show(host.getSupportFragmentManager(), "pay_dialog");
+        ClientScreensTest.await(() -> pay.getView() != null && pay.getView().findViewById(R.id.btnPay) != null);
+        pay.requireView().findViewById(R.id.btnPay).performClick();
+        ClientScreensTest.await(() -> typePage(pay) != null && typePage(pay).getView() != null
+                && ((RecyclerView) typePage(pay).requireView().findViewById(R.id.rvPayType)).getAdapter().getItemCount() == 2);
+        return pay;
+    }
+
+    static Fragment typePage(CloudPayFragment pay) {
         Fragment shown = pay.getChildFragmentManager().findFragmentById(R.id.container_view);
         return shown instanceof CloudPayTypeFragment ? shown : null;
     }

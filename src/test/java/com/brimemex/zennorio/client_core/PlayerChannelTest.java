@@ -36,13 +36,11 @@ import androidx.fragment.app.DialogFragment;
 import com.brimemex.zennorio.client_bridge.BridgeManager;
 import com.brimemex.zennorio.client_core.constant.SettingType;
 import com.brimemex.zennorio.client_core.util.GameConfigStore;
-import com.brimemex.zennorio.client_core.widget.floatwindow.FloatWindowManager;
 import com.brimemex.zennorio.client_player.widget.InputView;
 import com.brimemex.zennorio.common.util.JsonBytesCodec;
 import com.evdavan.sdk.EvdavanPlatform;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,24 +58,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.plugin.game.StandInGame;
-import standin.server.StandInServer;
 
 /** What the game tells the player screen while it runs: reconnects, stream quality, its data, screenshots. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerChannelTest {
+public class PlayerChannelTest extends PlayerTestSupport {
     private static final String WEAK = "{\"latency\":200,\"fps\":30,\"packetLossRate\":5}";
     private Activity player;
     private boolean oneSdkLogin;
 
-    @BeforeClass
-    public static void server() {
-        // before the Application, which hands the game platform's base to the game plugin
-        StandInServer.start();
-    }
-
     @After
     public void logOut() {
-        FloatWindowManager.getInstance().dismiss();
         if (oneSdkLogin) {
             BridgeManager.logout();
         }

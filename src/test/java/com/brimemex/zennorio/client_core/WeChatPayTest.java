@@ -16,14 +16,11 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brimemex.zennorio.client_core.bean.UserInfo;
 import com.brimemex.zennorio.client_core.bean.event.PaySuccessEvent;
 import com.brimemex.zennorio.client_core.ui.pay.CloudPayFragment;
-import com.brimemex.zennorio.client_core.ui.pay.CloudPayTypeFragment;
 import com.brimemex.zennorio.client_core.ui.pay.PayDurationFragment;
 import com.brimemex.zennorio.client_core.wxapi.WXPayEntryActivity;
 import com.evdavan.sdk.EvdavanPlatform;
@@ -110,19 +107,8 @@ public class WeChatPayTest {
         installWeChat();
         Context context = ClientScreensTest.signedIn();
         UserInfo before = ClientScreensTest.userInfo(context);
-        ClientStateManager.getInstance().setUserInfo(before);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // as HomeActivity's recharge button opens it
-        CloudPayFragment pay = new CloudPayFragment();
-        Bundle args = new Bundle();
-        args.putInt("tab", 1);
-        pay.setArguments(args);
-        pay.show(host.getSupportFragmentManager(), "pay_dialog");
-        ClientScreensTest.await(() -> pay.getView() != null && pay.getView().findViewById(R.id.btnPay) != null);
-        pay.requireView().findViewById(R.id.btnPay).performClick();
-        ClientScreensTest.await(() -> shown(pay) instanceof CloudPayTypeFragment && shown(pay).getView() != null
-                && ((RecyclerView) shown(pay).requireView().findViewById(R.id.rvPayType)).getAdapter().getItemCount() == 2);
-        Fragment typePage = shown(pay);
+        CloudPayFragment pay = PayFlowTest.payTypes(before);
+        Fragment typePage = PayFlowTest.typePage(pay);
         TextView hint = typePage.requireView().findViewById(R.id.tvHint);
 
         // WeChat comes first and is chosen: the user cancels in WeChat

@@ -24,15 +24,12 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.brimemex.zennorio.client_bridge.BridgeManager;
 import com.brimemex.zennorio.client_core.ui.HomeActivity;
-import com.brimemex.zennorio.client_core.widget.floatwindow.FloatWindowManager;
 import com.eldanex.gamesdk.ZennoRioService;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.EvdavanTestSupport;
 import com.evdavan.sdk.ResponseCode;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,23 +42,11 @@ import java.util.List;
 
 import standin.plugin.game.StandInGame;
 import standin.server.EvdavanAccountService;
-import standin.server.StandInServer;
 
 /** The player screen as HomeActivity starts it: a logged-in user, a schedule from the start call. */
 @RunWith(RobolectricTestRunner.class)
-public class ZennoRioActivityTest {
+public class ZennoRioActivityTest extends PlayerTestSupport {
     private static int users;
-
-    @BeforeClass
-    public static void server() {
-        // before the Application, which hands the game platform's base to the game plugin
-        StandInServer.start();
-    }
-
-    @After
-    public void dismissMenu() {
-        FloatWindowManager.getInstance().dismiss();
-    }
 
     /** Logs a new user in through the account SDK, as the launch area does; returns its user id. */
     static long logIn() {
@@ -104,12 +89,6 @@ public class ZennoRioActivityTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         return dialog;
-    }
-
-    private static void press(Dialog dialog, String button) {
-        int id = dialog.getContext().getResources().getIdentifier(button, "id", dialog.getContext().getPackageName());
-        assertTrue(dialog.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -33,7 +33,6 @@ import com.brimemex.zennorio.client_core.widget.floatwindow.FloatWindowManager;
 import com.evdavan.sdk.EvdavanPlatform;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,22 +42,14 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.plugin.game.StandInGame;
 import standin.server.ClientService;
-import standin.server.StandInServer;
 
 /** The player's settings drawer, opened from the float menu, for a user of the app the client ships. */
 @RunWith(RobolectricTestRunner.class)
-public class ZennoRioDrawerTest {
+public class ZennoRioDrawerTest extends PlayerTestSupport {
     private Activity player;
-
-    @BeforeClass
-    public static void server() {
-        // before the Application, which hands the game platform's base to the game plugin
-        StandInServer.start();
-    }
 
     @After
     public void logOut() {
-        FloatWindowManager.getInstance().dismiss();
         ClientStateManager.getInstance().setUserInfo(null);
         if (player != null) {
             EvdavanPlatform.getInstance().logoutAccount(player);
@@ -110,12 +101,6 @@ public class ZennoRioDrawerTest {
 
     private static String text(Activity player, int id) {
         return ((TextView) player.findViewById(id)).getText().toString();
-    }
-
-    private static void press(Dialog dialog, String button) {
-        int id = dialog.getContext().getResources().getIdentifier(button, "id", dialog.getContext().getPackageName());
-        assertTrue(dialog.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,8 +1,5 @@
 package com.brimemex.zennorio.client_core.ui;
 
-import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.await;
-import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.loginPastTips;
-import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,49 +22,26 @@ import com.google.android.material.tabs.TabLayout;
 import com.wellevia.activity.ActivityWebActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.server.StandInServer;
-
 /** The logged-in home screen's buttons: PC scan login, download, help, renew and recharge, the activity list. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityButtonsTest {
+public class HomeActivityButtonsTest extends HomeTestSupport {
     private final Application app = ApplicationProvider.getApplicationContext();
     private ActivityController<HomeActivity> controller;
 
-    @BeforeClass
-    public static void startServers() {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void releaseCrashSdk() throws Exception {
-        HomeTestSupport.releaseCrashSdk();
-    }
-
     @After
     public void closeHome() {
-        HomeTestSupport.logout(controller);
-    }
-
-    private static DialogFragment shownDialog(HomeActivity home, String tag) {
-        DialogFragment[] found = new DialogFragment[1];
-        await(() -> {
-            found[0] = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(tag);
-            return found[0] != null && found[0].isResumed();
-        });
-        return found[0];
+        logout(controller);
     }
 
     /** Opens the pay screen with the button, checks the tab and the page it shows, and closes it. */
     private static void payScreenOpensOn(HomeActivity home, int button, int tab, Class<? extends Fragment> page) {
         assertTrue(home.findViewById(button).performClick());
-        DialogFragment pay = shownDialog(home, "pay_dialog");
+        DialogFragment pay = shownDialog(home.getSupportFragmentManager(), "pay_dialog");
         assertEquals(tab, ((TabLayout) pay.requireView().findViewById(R.id.tabLayout)).getSelectedTabPosition());
         await(() -> page.isInstance(pay.getChildFragmentManager().findFragmentById(R.id.container_view)));
         pay.requireView().findViewById(R.id.ivClose).performClick();
@@ -76,7 +50,7 @@ public class HomeActivityButtonsTest {
 
     @Test
     public void theButtonsOpenScanLoginDownloadHelpPayTabsAndTheActivityList() {
-        controller = HomeTestSupport.launch();
+        controller = launch();
         HomeActivity home = controller.get();
         loginPastTips(home, "13900000201");
 
@@ -90,7 +64,7 @@ public class HomeActivityButtonsTest {
         assertEquals(home.getString(R.string.cg_official_url), site.getDataString());
 
         assertTrue(home.findViewById(R.id.ivRemainingTimeTips).performClick());
-        DialogFragment help = shownDialog(home, "desc_dialog");
+        DialogFragment help = shownDialog(home.getSupportFragmentManager(), "desc_dialog");
         assertEquals(home.getString(R.string.cg_tips_remain_time_help_title), ((TextView) help.requireView().findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(home.getString(R.string.cg_tips_remain_time_help_content, 30, "05:00"), ((TextView) help.requireView().findViewById(R.id.tvContent)).getText().toString());
         help.requireView().findViewById(R.id.ivClose).performClick();

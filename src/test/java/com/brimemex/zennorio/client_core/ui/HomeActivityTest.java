@@ -1,11 +1,5 @@
 package com.brimemex.zennorio.client_core.ui;
 
-import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.await;
-import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.login;
-import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.logout;
-import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.shown;
-import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.started;
-import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,8 +18,6 @@ import com.brimemex.zennorio.client_core.R;
 import com.brimemex.zennorio.client_core.ZennoRioActivity;
 import com.evdavan.sdk.EvdavanPlatform;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import standin.server.ClientService;
-import standin.server.StandInServer;
 
 /** The home screen as a user drives it from the launcher: start, login, start game, logout, update. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
+public class HomeActivityTest extends HomeTestSupport {
     private final Application app = ApplicationProvider.getApplicationContext();
     private org.robolectric.android.controller.ActivityController<HomeActivity> controller;
 
@@ -48,20 +39,9 @@ public class HomeActivityTest {
         controller.pause().stop().destroy();
     }
 
-    @BeforeClass
-    public static void startServers() {
-        StandInServer.start();
-    }
-
-    /** Robolectric keeps statics across test classes; the crash SDK inits once per process, so let the next class init it again. */
-    @AfterClass
-    public static void releaseCrashSdk() throws Exception {
-        HomeTestSupport.releaseCrashSdk();
-    }
-
     /** The launcher's activity, once its config is loaded and the splash is over. */
     private HomeActivity start() {
-        controller = HomeTestSupport.launch();
+        controller = launch();
         return controller.get();
     }
 

@@ -1,10 +1,5 @@
 package com.brimemex.zennorio.client_core.ui;
 
-import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.await;
-import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.dialogTitle;
-import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.loginPastTips;
-import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.positive;
-import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -18,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -30,9 +24,7 @@ import com.evdavan.sdk.EvdavanPlatform;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,22 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.ClientService;
-import standin.server.StandInServer;
 
 /** Starting a game from the home screen on a node the user picks, and the queue when the node is full. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeQueueTest {
+public class HomeQueueTest extends HomeTestSupport {
     private ActivityController<HomeActivity> controller;
-
-    @BeforeClass
-    public static void startServers() {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void releaseCrashSdk() throws Exception {
-        HomeTestSupport.releaseCrashSdk();
-    }
 
     @Before
     public void freeNodes() {
@@ -65,14 +46,14 @@ public class HomeQueueTest {
     /** The user logs out (the OneSDK session outlives the screen) and leaves it; the nodes' games end. */
     @After
     public void closeHome() {
-        HomeTestSupport.logout(controller);
+        logout(controller);
         ClientService.endGames();
     }
 
     /** Logged in, with "recommend nearest node" as given. */
     private HomeActivity start(String phone, boolean recommend) {
         GameConfigStore.setRecommendNode(ApplicationProvider.getApplicationContext(), recommend);
-        controller = HomeTestSupport.launch();
+        controller = launch();
         HomeActivity home = controller.get();
         loginPastTips(home, phone);
         return home;
@@ -80,19 +61,10 @@ public class HomeQueueTest {
 
     /** Taps start game and goes on past the mobile-data warning. */
     private static void tapStartGame(HomeActivity home) {
-        HomeTestSupport.tapThrottled(home.findViewById(R.id.btnStartGame));
+        tapThrottled(home.findViewById(R.id.btnStartGame));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment mobile = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("mobile_data");
         mobile.requireView().findViewById(R.id.btnPositive).performClick();
-    }
-
-    private static DialogFragment shownDialog(FragmentManager fragments, String tag) {
-        DialogFragment[] found = new DialogFragment[1];
-        await(() -> {
-            found[0] = (DialogFragment) fragments.findFragmentByTag(tag);
-            return found[0] != null && found[0].isResumed();
-        });
-        return found[0];
     }
 
     private static RecyclerView nodeRows(DialogFragment nodeSelect) {
@@ -215,7 +187,7 @@ public class HomeQueueTest {
         enterOn(home, "East");
         DialogFragment queue = shownDialog(home.getSupportFragmentManager(), "queuing_dialog");
 
-        HomeTestSupport.tapThrottled(queue.requireView().findViewById(R.id.btnExitQueue));
+        tapThrottled(queue.requireView().findViewById(R.id.btnExitQueue));
         positive(home, ShadowDialog.getLatestDialog());
         await(() -> home.getSupportFragmentManager().findFragmentByTag("queuing_dialog") == null);
 

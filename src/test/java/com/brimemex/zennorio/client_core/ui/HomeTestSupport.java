@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brimemex.zennorio.client_bridge.BridgeManager;
@@ -26,6 +28,8 @@ import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.login.ActivityStartAccount;
 import com.evdavan.sdk.ui.login.VerificationCodeFragment;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,14 +39,21 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import standin.server.EvdavanAccountService;
+import standin.server.StandInServer;
 
-/** The home screen's user steps shared by its tests: launch, login, logout, what it opened. */
-final class HomeTestSupport {
-    private HomeTestSupport() {
+/**
+ * The home screen's user steps shared by its tests: launch, login, logout, what it opened. Its tests extend it:
+ * the stand-in servers start first, and the crash SDK is let go after each class.
+ */
+public abstract class HomeTestSupport {
+    @BeforeClass
+    public static void startServers() {
+        StandInServer.start();
     }
 
     /** Robolectric keeps statics across test classes; the crash SDK inits once per process, so let the next class init it again. */
-    static void releaseCrashSdk() throws Exception {
+    @AfterClass
+    public static void releaseCrashSdk() throws Exception {
         java.lang.reflect.Field initialized = com.brimemex.android.library.crashsdk.sys.CrashCore.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(null, false);
@@ -71,7 +82,7 @@ final class HomeTestSupport {
     }
 
     /** The launcher's activity, once its config is loaded and the splash is over. */
-    static ActivityController<HomeActivity> launch() {
+    public static ActivityController<HomeActivity> launch() {
         Application app = ApplicationProvider.getApplicationContext();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
@@ -95,7 +106,7 @@ final class HomeTestSupport {
     }
 
     /** A new user logged in, past the first-game and daily reward tips. */
-    static void loginPastTips(HomeActivity home, String phone) {
+    public static void loginPastTips(HomeActivity home, String phone) {
         login(home, phone);
         home.findViewById(R.id.layoutLoginFreeTips).performClick();
         home.findViewById(R.id.layoutLoginFreeTips).performClick();
@@ -134,6 +145,16 @@ final class HomeTestSupport {
             throw new AssertionError(e);
         }
         assertTrue(button.performClick());
+    }
+
+    /** The dialog fragment of that tag, once it is shown. */
+    static DialogFragment shownDialog(FragmentManager fragments, String tag) {
+        DialogFragment[] found = new DialogFragment[1];
+        await(() -> {
+            found[0] = (DialogFragment) fragments.findFragmentByTag(tag);
+            return found[0] != null && found[0].isResumed();
+        });
+        return found[0];
     }
 
     /** Taps a prompt dialog's positive button. */
