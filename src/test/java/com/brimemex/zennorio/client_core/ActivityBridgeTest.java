@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.brimemex.zennorio.client_core.widget.floatwindow.FloatWindowManager;
 import com.brimemex.zennorio.common.util.JsonBytesCodec;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,7 +18,6 @@ import com.wellevia.activity.ActivitySDK;
 import com.wellevia.activity.ActivityWebActivity;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,24 +28,16 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 
 import standin.plugin.game.StandInGame;
-import standin.server.StandInServer;
 
 /** The cloud game's activity SDK calls on the player's data channel: BridgeCore, ActivityBridge, ActivitySDK, answers back. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityBridgeTest {
+public class ActivityBridgeTest extends PlayerTestSupport {
     private ZennoRioActivity player;
     private StandInGame game;
     private String key;
 
-    /** Before the first Application: the game platform's base is read when it inits the cloud SDK. */
-    @BeforeClass
-    public static void startServers() {
-        StandInServer.start();
-    }
-
     @After
     public void tearDown() {
-        FloatWindowManager.getInstance().dismiss();
         ActivitySDK.getInstance().release();
         shadowOf(Looper.getMainLooper()).idle();
     }

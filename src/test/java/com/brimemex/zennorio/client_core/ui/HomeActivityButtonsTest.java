@@ -1,6 +1,7 @@
 package com.brimemex.zennorio.client_core.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The logged-in home screen's buttons: PC scan login, download, help, renew and recharge, the activity list. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +80,20 @@ public class HomeActivityButtonsTest extends HomeTestSupport {
         assertTrue(home.findViewById(R.id.ivShowActivity).performClick());
         Intent list = started(ActivityWebActivity.class);
         assertTrue(list.getStringExtra("url").contains("/page/list.html"));
+    }
+
+    /** Back asks for a second press (which would end the process); the request lapses after 2 s, so a later back asks again. */
+    @Test
+    public void backOnceAsksForASecondPressAndTheRequestLapsesAfterTwoSeconds() {
+        controller = launch();
+        HomeActivity home = controller.get();
+        ShadowToast.reset();
+        home.onBackPressed();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(home.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2001));
+        home.onBackPressed();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(home.isFinishing());
     }
 }
