@@ -10,7 +10,6 @@ package standin.server;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -36,15 +35,7 @@ public final class EvdavanForumService implements StandInServer.Service {
     private final StandInServer.Service accounts;
 
     EvdavanForumService(List<StandInServer.Service> before) {
-        StandInServer.Service found = null;
-        for (StandInServer.Service service : before) {
-            for (String host : service.hosts()) {
-                if ("account.example".equals(host)) {
-                    found = service;
-                }
-            }
-        }
-        accounts = found;
+        accounts = EvdavanSocialService.accountsIn(before);
     }
 
     @Override
@@ -136,18 +127,8 @@ public final class EvdavanForumService implements StandInServer.Service {
     }
 
     private boolean signedIn(StandInServer.Request request, Map<String, String> p) throws Exception {
-        if (p.get("user_id") == null || p.get("access_token") == null) {
-            return false;
-        }
-        if (accounts == null) {
-            return true;
-        }
-        Map<String, List<String>> headers = new HashMap<>();
-        headers.put("Content-Type", List.of("application/x-www-form-urlencoded"));
-        String form = "userId=" + p.get("user_id") + "&token=" + p.get("access_token");
-        StandInServer.Response answer = accounts.handle(new StandInServer.Request("account.example", "POST",
-                "/report/os/type", new HashMap<>(), headers, form.getBytes(StandardCharsets.UTF_8)));
-        return answer != null && new String(answer.body, StandardCharsets.UTF_8).contains("\"code\":0");
+        return p.get("user_id") != null && p.get("access_token") != null
+                && (accounts == null || EvdavanSocialService.tokenValid(accounts, p.get("user_id"), p.get("access_token")));
     }
 
     @Override

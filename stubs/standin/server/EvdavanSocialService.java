@@ -1,9 +1,9 @@
 /*
  * Stand-in for the evdavan account server's social side (host "account.example": chat sessions and
- * messages, system notices, login devices, binding and unbinding, other users' cards) and for its forum (host "bbs.example", the
- * forum API). Paths it does not know go on to the account service registered before it for the same
- * host, which also checks the user's token for it. Answers come from the request and what was stored:
- * messages sent, notices published, devices seen, themes posted.
+ * messages, system notices, login devices, binding and unbinding, other users' cards). Paths it does
+ * not know go on to the account service registered before it for the same host, which also checks the
+ * user's token for it (and for the forum's stand-in). Answers come from the request and what was stored:
+ * messages sent, notices published, devices seen.
  */
 package standin.server;
 
@@ -45,6 +45,11 @@ public final class EvdavanSocialService implements StandInServer.Service {
     private final StandInServer.Service accounts;
 
     EvdavanSocialService(List<StandInServer.Service> before) {
+        accounts = accountsIn(before);
+    }
+
+    /** The account service among those registered before (the forum's too). */
+    static StandInServer.Service accountsIn(List<StandInServer.Service> before) {
         StandInServer.Service found = null;
         for (StandInServer.Service service : before) {
             for (String host : service.hosts()) {
@@ -53,7 +58,7 @@ public final class EvdavanSocialService implements StandInServer.Service {
                 }
             }
         }
-        accounts = found;
+        return found;
     }
 
     @Override
@@ -320,17 +325,17 @@ public final class EvdavanSocialService implements StandInServer.Service {
         }
     }
 
-    /** The token check of the account service, asked through a call that only checks it. */
     private boolean signedIn(StandInServer.Request request, Map<String, String> p) throws Exception {
-        if (accounts == null) {
-            return p.get("token") != null;
-        }
-        StringBuilder form = new StringBuilder();
-        form.append("userId=").append(p.get("userId")).append("&token=").append(p.get("token"));
+        return accounts == null ? p.get("token") != null : tokenValid(accounts, p.get("userId"), p.get("token"));
+    }
+
+    /** The token check of the account service, asked through a call that only checks it (the forum's too). */
+    static boolean tokenValid(StandInServer.Service accounts, String userId, String token) throws Exception {
         Map<String, List<String>> headers = new HashMap<>();
         headers.put("Content-Type", List.of("application/x-www-form-urlencoded"));
-        StandInServer.Response answer = accounts.handle(new StandInServer.Request(request.host, "POST",
-                "/report/os/type", new HashMap<>(), headers, form.toString().getBytes(StandardCharsets.UTF_8)));
+        String form = "userId=" + userId + "&token=" + token;
+        StandInServer.Response answer = accounts.handle(new StandInServer.Request("account.example", "POST",
+                "/report/os/type", new HashMap<>(), headers, form.getBytes(StandardCharsets.UTF_8)));
         return answer != null && new String(answer.body, StandardCharsets.UTF_8).contains("\"code\":0");
     }
 

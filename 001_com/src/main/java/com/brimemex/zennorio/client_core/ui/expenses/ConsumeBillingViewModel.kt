@@ -24,22 +24,25 @@ class ConsumeBillingViewModel : BaseViewModel() {
 
     fun loadBilling(context: Context, page: Int) {
         apiService.consumeBilling(ZennoRioUrls.consumeBillingUrl, ApiParams.buildPageParams(context, page))
-            .enqueue(object : ResponseCallback<ConsumeBillingInfo>() {
-                override fun onSuccess(data: ResponseCommon<ConsumeBillingInfo>) {
-                    consumeBillingLiveData.value = data.result ?: ConsumeBillingInfo()
-                    loadState.value = LoadState.StateDone()
-                }
+            .enqueue(pageCallback(consumeBillingLiveData) { ConsumeBillingInfo() })
+    }
+}
 
-                override fun onNonSuccess(response: ResponseCommon<ConsumeBillingInfo>?) {
-                    loadState.value = LoadState.Failure()
-                    loadState.value = LoadState.StateDone()
-                }
+/** The page (or an empty one when it has none) into [target], then StateDone; Failure first when the page did not load. */
+internal fun <T> BaseViewModel.pageCallback(target: MutableLiveData<T>, empty: () -> T) = object : ResponseCallback<T>() {
+    override fun onSuccess(data: ResponseCommon<T>) {
+        target.value = data.result ?: empty()
+        loadState.value = LoadState.StateDone()
+    }
 
-                override fun onRequestError(msg: String?, exception: Exception?) {
-                    super.onRequestError(msg, exception)
-                    loadState.value = LoadState.Failure()
-                    loadState.value = LoadState.StateDone()
-                }
-            })
+    override fun onNonSuccess(response: ResponseCommon<T>?) {
+        loadState.value = LoadState.Failure()
+        loadState.value = LoadState.StateDone()
+    }
+
+    override fun onRequestError(msg: String?, exception: Exception?) {
+        super.onRequestError(msg, exception)
+        loadState.value = LoadState.Failure()
+        loadState.value = LoadState.StateDone()
     }
 }

@@ -4,13 +4,10 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.one.networksdk.ApiServiceManager
 import com.brimemex.zennorio.client_core.bean.EarnBillingInfo
-import com.brimemex.zennorio.client_core.bean.ResponseCommon
 import com.brimemex.zennorio.client_core.constant.ZennoRioUrls
 import com.brimemex.zennorio.client_core.net.ApiParams
 import com.brimemex.zennorio.client_core.net.ApiService
-import com.brimemex.zennorio.client_core.net.ResponseCallback
 import com.brimemex.zennorio.common.base.BaseViewModel
-import com.brimemex.zennorio.common.state.LoadState
 
 /**
  * One page of earned-time records (GET earnBilling) of a type (0 free, 1 recharge). Every outcome
@@ -24,22 +21,6 @@ class EarnBillingViewModel : BaseViewModel() {
 
     fun loadBilling(context: Context, type: Int, page: Int) {
         apiService.earnBilling(ZennoRioUrls.earnBillingUrl, ApiParams.buildDurationPageParams(context, type, page))
-            .enqueue(object : ResponseCallback<EarnBillingInfo>() {
-                override fun onSuccess(data: ResponseCommon<EarnBillingInfo>) {
-                    earnBillingLiveData.value = data.result ?: EarnBillingInfo()
-                    loadState.value = LoadState.StateDone()
-                }
-
-                override fun onNonSuccess(response: ResponseCommon<EarnBillingInfo>?) {
-                    loadState.value = LoadState.Failure()
-                    loadState.value = LoadState.StateDone()
-                }
-
-                override fun onRequestError(msg: String?, exception: Exception?) {
-                    super.onRequestError(msg, exception)
-                    loadState.value = LoadState.Failure()
-                    loadState.value = LoadState.StateDone()
-                }
-            })
+            .enqueue(pageCallback(earnBillingLiveData) { EarnBillingInfo() })
     }
 }
