@@ -7,8 +7,7 @@
  */
 package standin.server;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import static standin.server.ClientService.reply;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -17,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 final class ClientPayService {
-    private static final Gson GSON = new Gson();
     private static final int PAGE_SIZE = 10;
     /** The product table: id, name, minutes (or card days), price in cents, type (1 duration, 2 monthly card). */
     private static final Object[][] PRODUCTS = {
@@ -164,13 +162,5 @@ final class ClientPayService {
         } catch (NumberFormatException e) {
             return -1;
         }
-    }
-
-    private static StandInServer.Response reply(int code, String message, Object result) {
-        JsonObject body = new JsonObject();
-        body.addProperty("code", code);
-        body.addProperty("message", message);
-        if (result != null) body.add("result", GSON.toJsonTree(result));
-        return StandInServer.Response.json(GSON.toJson(body));
     }
 }

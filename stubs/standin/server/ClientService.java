@@ -277,7 +277,8 @@ public final class ClientService implements StandInServer.Service {
         return String.format("%032x", new BigInteger(1, md5)).equals(p.get("sign"));
     }
 
-    private static StandInServer.Response reply(int code, String message, Object result) {
+    /** The client backend's answer: code, message and, when there is one, result (ClientPayService's too). */
+    static StandInServer.Response reply(int code, String message, Object result) {
         JsonObject body = new JsonObject();
         body.addProperty("code", code);
         body.addProperty("message", message);

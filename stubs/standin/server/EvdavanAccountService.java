@@ -151,7 +151,8 @@ public final class EvdavanAccountService implements StandInServer.Service {
 
     // ---- the server
 
-    private static String ok(Object data) {
+    /** The account server's answers (the social stand-in's too). */
+    static String ok(Object data) {
         JsonObject out = new JsonObject();
         out.addProperty("code", 0);
         out.addProperty("msg", "ok");
@@ -159,7 +160,7 @@ public final class EvdavanAccountService implements StandInServer.Service {
         return out.toString();
     }
 
-    private static String fail(int code, String message) {
+    static String fail(int code, String message) {
         JsonObject out = new JsonObject();
         out.addProperty("code", code);
         out.addProperty("msg", message);

@@ -7,8 +7,7 @@
  */
 package standin.server;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import static standin.server.EvdavanAccountService.ok;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -18,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 public final class EvdavanSocialService implements StandInServer.Service {
-    private static final Gson GSON = new Gson();
 
     /** A chat between users; its id is the "lid" of its messages. */
     static final class Chat {
@@ -150,23 +148,12 @@ public final class EvdavanSocialService implements StandInServer.Service {
 
     // ---- the server
 
-    private static String ok(Object data) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 0);
-        out.addProperty("msg", "ok");
-        out.add("data", GSON.toJsonTree(data));
-        return out.toString();
-    }
-
     private static StandInServer.Response json(String text) {
         return StandInServer.Response.json(text);
     }
 
     private static StandInServer.Response fail(int code, String message) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", code);
-        out.addProperty("msg", message);
-        return json(out.toString());
+        return json(EvdavanAccountService.fail(code, message));
     }
 
     private static Chat chatOf(long a, long b) {

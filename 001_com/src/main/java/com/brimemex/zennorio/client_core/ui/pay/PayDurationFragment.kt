@@ -29,17 +29,17 @@ class PayDurationFragment : Fragment() {
         binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
         val adapter = ChargeDurationAdapter(products)
         binding.recyclerView.adapter = adapter
-        binding.btnPay.setOnClickListener { adapter.selectedProduct?.let(::openPayType) }
+        binding.btnPay.setOnClickListener { adapter.selectedProduct?.let { openPayType(it) } }
         val userInfo = ClientStateManager.getInstance().userInfo
         val minutes = (userInfo?.remainedFreeDuration ?: 0) + (userInfo?.remainedRechargeDuration ?: 0)
         binding.tvRemainAllDuration.text = getString(R.string.cg_date_hour_minute, minutes / 60, minutes % 60)
     }
+}
 
-    /** The pay-type page for the chosen product takes this page's place; back returns here. */
-    private fun openPayType(product: ProductInfo) {
-        parentFragmentManager.beginTransaction()
-            .replace(R.id.container_view, CloudPayTypeFragment().apply { arguments = Bundle().apply { putParcelable("DATA", product) } })
-            .addToBackStack(null)
-            .commit()
-    }
+/** The pay-type page for the chosen product takes this tab's place (of either tab); back returns here. */
+internal fun Fragment.openPayType(product: ProductInfo) {
+    parentFragmentManager.beginTransaction()
+        .replace(R.id.container_view, CloudPayTypeFragment().apply { arguments = Bundle().apply { putParcelable("DATA", product) } })
+        .addToBackStack(null)
+        .commit()
 }

@@ -29,7 +29,7 @@ class PayMonthlyCardFragment : Fragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         val adapter = PayMonthlyCardAdapter(products)
         binding.recyclerView.adapter = adapter
-        binding.btnPay.setOnClickListener { adapter.getSelectedProduct()?.let(::openPayType) }
+        binding.btnPay.setOnClickListener { adapter.getSelectedProduct()?.let { openPayType(it) } }
         val userInfo = ClientStateManager.getInstance().userInfo
         if (userInfo != null && userInfo.isVip) {
             binding.tvCardTitle.setText(R.string.cg_tips_monthly_card_efficient)
@@ -38,13 +38,5 @@ class PayMonthlyCardFragment : Fragment() {
             binding.tvCardTitle.setText(R.string.cg_tips_buy_monthly_card)
             binding.tvCardRemainDays.setText(R.string.cg_no_activated)
         }
-    }
-
-    /** The pay-type page for the chosen product takes this page's place; back returns here. */
-    private fun openPayType(product: ProductInfo) {
-        parentFragmentManager.beginTransaction()
-            .replace(R.id.container_view, CloudPayTypeFragment().apply { arguments = Bundle().apply { putParcelable("DATA", product) } })
-            .addToBackStack(null)
-            .commit()
     }
 }
