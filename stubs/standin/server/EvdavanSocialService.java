@@ -1,14 +1,13 @@
 /*
  * Stand-in for the evdavan account server's social side (host "account.example": chat sessions and
- * messages, system notices, login devices, binding and unbinding, other users' cards) and for its forum (host "bbs.example", the
- * forum API). Paths it does not know go on to the account service registered before it for the same
- * host, which also checks the user's token for it. Answers come from the request and what was stored:
- * messages sent, notices published, devices seen, themes posted.
+ * messages, system notices, login devices, binding and unbinding, other users' cards). Paths it does
+ * not know go on to the account service registered before it for the same host, which also checks the
+ * user's token for it (and for the forum's stand-in). Answers come from the request and what was stored:
+ * messages sent, notices published, devices seen.
  */
 package standin.server;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import static standin.server.EvdavanAccountService.ok;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -18,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 public final class EvdavanSocialService implements StandInServer.Service {
-    private static final Gson GSON = new Gson();
 
     /** A chat between users; its id is the "lid" of its messages. */
     static final class Chat {
@@ -45,6 +43,11 @@ public final class EvdavanSocialService implements StandInServer.Service {
     private final StandInServer.Service accounts;
 
     EvdavanSocialService(List<StandInServer.Service> before) {
+        accounts = accountsIn(before);
+    }
+
+    /** The account service among those registered before (the forum's too). */
+    static StandInServer.Service accountsIn(List<StandInServer.Service> before) {
         StandInServer.Service found = null;
         for (StandInServer.Service service : before) {
             for (String host : service.hosts()) {
@@ -53,7 +56,7 @@ public final class EvdavanSocialService implements StandInServer.Service {
                 }
             }
         }
-        accounts = found;
+        return found;
     }
 
     @Override
@@ -145,23 +148,12 @@ public final class EvdavanSocialService implements StandInServer.Service {
 
     // ---- the server
 
-    private static String ok(Object data) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 0);
-        out.addProperty("msg", "ok");
-        out.add("data", GSON.toJsonTree(data));
-        return out.toString();
-    }
-
     private static StandInServer.Response json(String text) {
         return StandInServer.Response.json(text);
     }
 
     private static StandInServer.Response fail(int code, String message) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", code);
-        out.addProperty("msg", message);
-        return json(out.toString());
+        return json(EvdavanAccountService.fail(code, message));
     }
 
     private static Chat chatOf(long a, long b) {
@@ -320,17 +312,17 @@ public final class EvdavanSocialService implements StandInServer.Service {
         }
     }
 
-    /** The token check of the account service, asked through a call that only checks it. */
     private boolean signedIn(StandInServer.Request request, Map<String, String> p) throws Exception {
-        if (accounts == null) {
-            return p.get("token") != null;
-        }
-        StringBuilder form = new StringBuilder();
-        form.append("userId=").append(p.get("userId")).append("&token=").append(p.get("token"));
+        return accounts == null ? p.get("token") != null : tokenValid(accounts, p.get("userId"), p.get("token"));
+    }
+
+    /** The token check of the account service, asked through a call that only checks it (the forum's too). */
+    static boolean tokenValid(StandInServer.Service accounts, String userId, String token) throws Exception {
         Map<String, List<String>> headers = new HashMap<>();
         headers.put("Content-Type", List.of("application/x-www-form-urlencoded"));
-        StandInServer.Response answer = accounts.handle(new StandInServer.Request(request.host, "POST",
-                "/report/os/type", new HashMap<>(), headers, form.toString().getBytes(StandardCharsets.UTF_8)));
+        String form = "userId=" + userId + "&token=" + token;
+        StandInServer.Response answer = accounts.handle(new StandInServer.Request("account.example", "POST",
+                "/report/os/type", new HashMap<>(), headers, form.getBytes(StandardCharsets.UTF_8)));
         return answer != null && new String(answer.body, StandardCharsets.UTF_8).contains("\"code\":0");
     }
 
