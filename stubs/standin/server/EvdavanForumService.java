@@ -29,6 +29,8 @@ public final class EvdavanForumService implements StandInServer.Service {
     private static final Map<String, List<Map<String, Object>>> favourites = new HashMap<>();
     /** user id -> when they first and last came to the forum. */
     private static final Map<String, long[]> visits = new HashMap<>();
+    /** The pictures uploaded, by id less one. */
+    private static final List<byte[]> uploads = new ArrayList<>();
     private static int nextId = 1;
     private static int nextFavourite = 1;
     private static long clock = 1_000_000L;
@@ -101,6 +103,19 @@ public final class EvdavanForumService implements StandInServer.Service {
         return -1;
     }
 
+    /** The pictures a thread carries, by title. */
+    public static synchronized List<byte[]> picturesOf(String title) {
+        List<byte[]> pictures = new ArrayList<>();
+        for (Map<String, Object> t : threads) {
+            if (title.equals(t.get("title"))) {
+                for (Object id : (List<?>) t.get("attachments")) {
+                    pictures.add(uploads.get(((Number) id).intValue() - 1));
+                }
+            }
+        }
+        return pictures;
+    }
+
     private static Map<String, Object> thread(int id) {
         for (Map<String, Object> t : threads) {
             if ((Integer) t.get("id") == id) {
@@ -153,12 +168,25 @@ public final class EvdavanForumService implements StandInServer.Service {
     @Override
     public StandInServer.Response handle(StandInServer.Request request) throws Exception {
         Map<String, String> p = new HashMap<>(request.params());
+        Map<String, byte[]> files = EvdavanSocialService.multipart(request);
+        for (Map.Entry<String, byte[]> e : files.entrySet()) {
+            if (!"Filedata".equals(e.getKey())) {
+                p.put(e.getKey(), new String(e.getValue(), StandardCharsets.UTF_8));
+            }
+        }
         if (!signedIn(request, p)) {
             return fail(-2, "please log in");
         }
         synchronized (EvdavanForumService.class) {
             long now = System.currentTimeMillis();
             visits.computeIfAbsent(p.get("user_id"), k -> new long[] {now, now})[1] = now;
+            if ("forumupload".equals(p.get("module"))) {
+                if (files.get("Filedata") == null || files.get("Filedata").length == 0) {
+                    return fail(1, "no picture");
+                }
+                uploads.add(files.get("Filedata"));
+                return ok(Map.of("id", uploads.size()));
+            }
             return module(p.getOrDefault("module", ""), p);
         }
     }

@@ -218,7 +218,7 @@ public final class EvdavanSocialService implements StandInServer.Service {
     }
 
     /** The fields of a multipart form: text fields by name, and the file's bytes under its name. */
-    private static Map<String, byte[]> multipart(StandInServer.Request request) {
+    static Map<String, byte[]> multipart(StandInServer.Request request) {
         Map<String, byte[]> parts = new HashMap<>();
         String type = request.header("Content-Type");
         if (type == null || !type.contains("boundary=")) {

@@ -128,9 +128,8 @@ public abstract class AbstractFloatView implements FloatViewState {
 
             // 判断是否在 touch slop 之外
             boolean beyondTouchSlop = false;
-            // A gesture counts as a move only when both the x and the y distance reach mTouchSlop.
-            // A purely horizontal or vertical drag stays inside the slop.
-            if (Math.abs(rawX - mFirstDownX) >= mTouchSlop && Math.abs(rawY - mFirstDownY) >= mTouchSlop) {
+            // A gesture counts as a move when the x or the y distance reaches mTouchSlop.
+            if (Math.abs(rawX - mFirstDownX) >= mTouchSlop || Math.abs(rawY - mFirstDownY) >= mTouchSlop) {
                 beyondTouchSlop = true;
             }
 
@@ -237,6 +236,9 @@ public abstract class AbstractFloatView implements FloatViewState {
     
     protected void setNewMessage(boolean value) {
         mIsNewMessage = value;
+        if (value && getHandler() != null) {
+            getHandler().sendEmptyMessage(MESSAGE_ANIMATOR_BTN);
+        }
     }
     
     /**

@@ -6,11 +6,13 @@ import android.view.View;
 
 import com.evdavan.pay.task.BaseTask;
 import com.evdavan.sdk.annotation.ViewMapping;
+import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.SystemMessage;
 import com.evdavan.sdk.bean.SystemSession;
 import com.evdavan.sdk.common.ResourceUtil;
 import com.evdavan.sdk.db.ChatDatabase;
 import com.evdavan.sdk.floatwindow.message.FloatMessageManager;
+import com.evdavan.sdk.manager.AppPreferences;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.ui.view.RefreshListView;
 import com.evdavan.sdk.util.ViewInjector;
@@ -35,9 +37,16 @@ public class SystemMessageFragment extends BaseFragment {
         super.onDestroy();
         // Marks the whole session read in the local database when the screen goes away. Nothing is
         // marked when no session was passed.
+        // The account's news mark stays while any of its notice sessions holds unread notices.
         if (session != null) {
-            ChatDatabase.getInstance(mContext).markSystemMessagesRead(
-                    mCorePlatform.getCurrentAccount(mContext), session, true);
+            ChatDatabase db = ChatDatabase.getInstance(mContext);
+            Account account = mCorePlatform.getCurrentAccount(mContext);
+            db.markSystemMessagesRead(account, session, true);
+            boolean unread = false;
+            for (SystemSession s : db.getSystemSessions(account)) {
+                unread |= db.hasUnreadSystemMessages(account, s);
+            }
+            AppPreferences.getInstance().getMessageStore().setSystemNewMessage(mContext, unread);
         }
     }
 
