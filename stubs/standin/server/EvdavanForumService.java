@@ -10,6 +10,7 @@ package standin.server;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
