@@ -46,6 +46,13 @@ public final class EvdavanForumService implements StandInServer.Service {
         return new String[] {"bbs.example"};
     }
 
+    /** The forum emptied of its threads, favourites and pictures, as a new one (ids go on). */
+    public static synchronized void clear() {
+        threads.clear();
+        favourites.clear();
+        uploads.clear();
+    }
+
     /** A thread another user posts in a section (top: pinned). */
     public static synchronized int post(int fid, String author, String title, String content, boolean top) {
         Map<String, Object> t = new LinkedHashMap<>();

@@ -63,6 +63,8 @@ public class EvdavanForumTest extends EvdavanTestSupport {
 
     @Test
     public void sectionThreadsNewestFirstThenAPublishedThreadAfterRefreshThenSearch() {
+        // the stand-in forum is shared by the test classes, which may run in any order
+        EvdavanForumService.clear();
         EvdavanForumService.post(1, "ed", "Patch notes", "what changed", false);
         EvdavanForumService.post(1, "ed", "Rules", "be kind", true);
         EvdavanForumService.post(1, "ed", "Event this week", "double drops", false);

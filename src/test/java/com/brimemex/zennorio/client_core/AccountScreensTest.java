@@ -53,8 +53,6 @@ public class AccountScreensTest extends HomeTestSupport {
     private HomeActivity loggedInHome(String phone) {
         controller = launch();
         HomeActivity home = controller.get();
-        // a test before may have left its user in the account SDK (Robolectric keeps its statics)
-        EvdavanPlatform.getInstance().logoutAccount(home);
         loginPastTips(home, phone);
         return home;
     }

@@ -93,6 +93,8 @@ public abstract class HomeTestSupport {
 
     /** Taps the launch area and logs in with a phone number and the SMS code, as a new user. */
     static void login(HomeActivity home, String phone) {
+        // a test class before may have left its user in the account SDK (Robolectric keeps its statics)
+        EvdavanPlatform.getInstance().logoutAccount(home);
         assertTrue(home.findViewById(R.id.layoutLaunch).performClick());
         ActivityStartAccount login = next(ActivityStartAccount.class);
         type(login, "lib_account", phone);
