@@ -160,6 +160,47 @@ public class EvdavanFloatWindowTest extends EvdavanTestSupport {
         assertEquals(1f, ripple.getScaleX(), 0f);
     }
 
+    /** The window of the menu the button spread (a shown spread_content), or null. */
+    private static ViewGroup shownMenu(Activity game) {
+        int id = game.getResources().getIdentifier("spread_content", "id", game.getPackageName());
+        for (View root : windows(game)) {
+            View menu = root.findViewById(id);
+            if (menu != null && menu.getVisibility() == View.VISIBLE) {
+                return (ViewGroup) menu;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSmallAndTheVerticalButtonsShowAfterLoginAndTheirMenusOpenTheUserCentre() throws Exception {
+        game = startGame();
+        EvdavanMessagesTest.signIn(game, "kinds-kai");
+        int ring = game.getResources().getIdentifier("floatViewBg1", "id", game.getPackageName());
+        int logo = game.getResources().getIdentifier("evdavan", "id", game.getPackageName());
+        try {
+            EvdavanPlatform.getInstance().setFloatViewMenuHorizontal(game, false);
+            for (boolean small : new boolean[] {true, false}) {
+                EvdavanPlatform.getInstance().setUseSmallFloatView(small);
+                EvdavanPlatform.getInstance().onResume(game, "");
+                View button = null;
+                for (View root : windows(game)) {
+                    button = root.findViewById(ring) != null ? root : button;
+                }
+                assertTrue("small " + small, button != null && (button.findViewById(logo) == null) == small);
+                assertEquals("small " + small, null, shownMenu(game));
+                tapButton(button);
+                forgetLastClick();
+                assertTrue(shownMenu(game).getChildAt(0).performClick());
+                next(ActivityPersonCenter.class);
+                EvdavanPlatform.getInstance().onDestroy("");
+            }
+        } finally {
+            EvdavanPlatform.getInstance().setUseSmallFloatView(false);
+            EvdavanPlatform.getInstance().setFloatViewMenuHorizontal(game, true);
+        }
+    }
+
     @After
     public void removeTheFloatWindow() {
         EvdavanPlatform.getInstance().onDestroy("");

@@ -87,6 +87,7 @@ public class FloatViewGroup extends AbstractFloatView {
     @Override
     protected void spread() {
         getFloatViewGroup().startSpread();
+        getFloatViewGroup().updateWindowPosition(mCurrentDirection, EdgeManager.getInstance().getPositionRatio());
     }
 
     @Override
@@ -97,6 +98,8 @@ public class FloatViewGroup extends AbstractFloatView {
     @Override
     protected void destroyView() {
         getFloatViewGroup().removeFromWindow();
+        getFloatViewGroup().onAnimationSetFinished();
+        getFloatViewGroup().resetAnimations();
         handler.removeCallbacksAndMessages(null);
     }
 
