@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.brimemex.zennorio.client_core.ui.HomeTestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,12 +46,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import app.plugin.control.CrashCatchManager;
 import app.plugin.control.GamePluginManager;
@@ -75,20 +74,6 @@ public class CloudSdkTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
     private final ZennoRioService service = ZennoRioService.getInstance();
-
-    /** Runs the main looper, its clock moving on, until done holds (at most 20 s of real time). */
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     /** The game plugin, once the start's own plugin init (on the SDK's local worker threads) is done. */
     private StandInGame game() {

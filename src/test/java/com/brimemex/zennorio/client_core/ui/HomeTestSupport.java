@@ -60,7 +60,7 @@ public abstract class HomeTestSupport {
     }
 
     /** Runs the main looper, its clock moving on, until done holds (requests run on worker threads). */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
