@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,10 +68,12 @@ public class AccountScreensTest extends HomeTestSupport {
         return intent;
     }
 
+    /** The entry at that place of the list as the screen lays it out, seen on screen. */
     private static View row(RecyclerView rows, int position) {
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        return rows.getLayoutManager().findViewByPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = rows.getLayoutManager().findViewByPosition(position);
+        assertTrue(row.getGlobalVisibleRect(new Rect()));
+        return row;
     }
 
     @Test

@@ -2,9 +2,13 @@ package com.brimemex.zennorio.client_core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,9 +40,9 @@ public class PayFlowTest {
         CloudPayFragment pay = payTypes(before);
         View page = typePage(pay).requireView();
         RecyclerView types = page.findViewById(R.id.rvPayType);
-        types.measure(0, 0);
-        types.layout(0, 0, 1000, 1000);
+        shadowOf(Looper.getMainLooper()).idle();
         View alipay = types.getLayoutManager().findViewByPosition(1);
+        assertTrue(alipay.getGlobalVisibleRect(new Rect()));
         assertEquals("Alipay", ((TextView) alipay.findViewById(R.id.tv_type_name)).getText().toString());
         alipay.performClick();
         page.findViewById(R.id.btnPay).performClick();

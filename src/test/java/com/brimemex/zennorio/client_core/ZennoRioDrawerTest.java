@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -89,18 +90,23 @@ public class ZennoRioDrawerTest extends PlayerTestSupport {
         await(() -> ClientStateManager.getInstance().getUserInfo() != null);
     }
 
-    /** The item at that place of a drawer grid. */
+    /** The item at that place of a drawer grid as the drawer lays it out, scrolled to as a user scrolls the drawer. */
     static View item(Activity player, int list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = player.findViewById(list);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 600);
         View row = grid.getLayoutManager().findViewByPosition(position);
         View net = row.findViewById(R.id.lyNetItem);
-        return net != null ? net : row.findViewById(R.id.txShowText);
+        View item = net != null ? net : row.findViewById(R.id.txShowText);
+        item.requestRectangleOnScreen(new Rect(0, 0, item.getWidth(), item.getHeight()), true);
+        assertTrue(item.getGlobalVisibleRect(new Rect()));
+        return item;
     }
 
+    /** The text of a drawer view seen on screen. */
     private static String text(Activity player, int id) {
-        return ((TextView) player.findViewById(id)).getText().toString();
+        TextView view = player.findViewById(id);
+        assertTrue(view.getGlobalVisibleRect(new Rect()));
+        return view.getText().toString();
     }
 
     @Test
