@@ -14,7 +14,8 @@ import aplugin.core.install.UpdateResult;
  * Stand-in for one plugin of the plugin host (see AgilePluginManager): its info, its loaded
  * Application and its versions. The version in use, the one before it and a staged new one are kept
  * in the SharedPreferences file "agile_plugin" under "<name>.version", "<name>.previous" and
- * "<name>.new"; a plugin version's APK lies at files/agile_plugin/<name>/<version>/plugin.apk.
+ * "<name>.new"; a plugin version's APK lies at files/agile_plugin/<name>/<version>/plugin.apk. The host takes
+ * a staged version into use when it next starts or installs the plugin (or, if newer, in update()).
  */
 public class AgilePlugin {
 
@@ -142,6 +143,18 @@ public class AgilePlugin {
         result.detail = checked[0] == null ? "" : checked[0].detail;
         result.updated = true;
         return result;
+    }
+
+    /** Takes the staged version ("<name>.new", the one the plugin takes next) into use, as the host starts it. */
+    void useStaged() {
+        SharedPreferences prefs = prefs();
+        String staged = prefs == null ? null : prefs.getString(key("new"), null);
+        if (staged != null) {
+            if (!staged.equals(mVersion)) {
+                use(staged);
+            }
+            prefs.edit().remove(key("new")).commit();
+        }
     }
 
     /** Back to the base version the host shipped. */

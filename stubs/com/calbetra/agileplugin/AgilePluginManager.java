@@ -14,7 +14,8 @@ import aplugin.core.install.PluginInfo;
  * Stand-in for the plugin host (AgilePlugin framework) that loads plugin APKs into the app. This one
  * knows the plugins whose stand-ins ship in stubs/standin/plugin ("wl_game", "wl_catchcrash") and
  * installs one by creating its Application class (PluginInfo.application) on a worker thread, telling
- * the InstallStateListener how it went. Plugin versions are kept by AgilePlugin.
+ * the InstallStateListener how it went; it starts the version staged for the plugin, if any. Plugin versions are
+ * kept by AgilePlugin.
  */
 public class AgilePluginManager {
 
@@ -63,6 +64,7 @@ public class AgilePluginManager {
                 }
             }
             plugin = new AgilePlugin(this, info);
+            plugin.useStaged();
             plugins.put(name, plugin);
         }
         return plugin;
@@ -71,6 +73,7 @@ public class AgilePluginManager {
     /** Installs the plugin on a worker thread; the listener hears success or failure there. */
     public void install(final String name, final InstallStateListener listener, Object options) {
         final AgilePlugin plugin = getPlugin(name);
+        plugin.useStaged();
         new Thread(() -> {
             InstallTracker tracker = new InstallTracker(name);
             try {
