@@ -20,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
+import aplugin.core.download.DownloadHub;
 import aplugin.core.install.UpdateResult;
 import app.download.HashUtils;
 import app.plugin.update.PluginPackages;
+import app.plugin.update.PluginUpdateJobsTest;
 import standin.server.PluginUpdateService;
 import standin.server.StandInServer;
 
@@ -35,6 +37,9 @@ public class PluginFrameworkUpdateTest {
     @Before
     public void setUp() {
         StandInServer.start();
+        // A manual update before (one process) left the plugin framework on its local-file client and info.
+        DownloadHub.httpClient = null;
+        PluginUpdater.infoProvider = new UpdateProtocolImpl();
         AgilePluginManager.instance().initPluginInfo((Application) ApplicationProvider.getApplicationContext());
         plugin = AgilePluginManager.instance().getPlugin("wl_game");
         next = Long.parseLong(plugin.getVersionCode()) + 1;
@@ -61,7 +66,7 @@ public class PluginFrameworkUpdateTest {
 
         assertEquals(1, result.resultCode);
         assertEquals(String.valueOf(next), result.newVersionCode);
-        assertEquals(String.valueOf(next), plugin.getVersionCode());
+        assertEquals(String.valueOf(next), PluginUpdateJobsTest.started("wl_game"));
         assertArrayEquals(apk, Files.readAllBytes(new File(plugin.getApkFilePath()).toPath()));
 
         // Asked again, the server has nothing newer.

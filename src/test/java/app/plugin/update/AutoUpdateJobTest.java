@@ -1,6 +1,7 @@
 package app.plugin.update;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.calbetra.agileplugin.AgilePluginManager;
 import com.eldanex.gamesdk.WLCGConfig;
 import com.eldanex.gamesdk.ZennoRioService;
 import com.eldanex.gamesdk.constants.WLEventConstants;
@@ -74,5 +76,7 @@ public class AutoUpdateJobTest {
 
         assertTrue(reported.contains(271));
         assertArrayEquals(apk, Files.readAllBytes(installed.toPath()));
+        assertEquals("2", PluginUpdateJobsTest.started("wl_game"));
+        AgilePluginManager.instance().getPlugin("wl_game").resetVersion();
     }
 }

@@ -23,6 +23,7 @@ import com.eldanex.gamesdk.entity.WLPluginUpdate;
 import com.eldanex.gamesdk.entity.WLPluginUpdateResult;
 import com.eldanex.gamesdk.entity.WLUpdateBase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +34,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.download.HashUtils;
+import aplugin.core.InstallStateListener;
+import aplugin.core.install.InstallTracker;
 import aplugin.core.storage.PluginPaths;
 import standin.server.PluginUpdateService;
 import standin.server.StandInServer;
@@ -58,6 +62,12 @@ public class PluginUpdateJobsTest {
         }, new IntentFilter(WLEventConstants.ACTION));
     }
 
+    /** The host outlives the test (one process): later tests find the plugin at its base version. */
+    @After
+    public void tearDown() {
+        AgilePluginManager.instance().getPlugin("wl_game").resetVersion();
+    }
+
     static WLPluginUpdateResult update(WLUpdateBase update) {
         List<WLPluginUpdateResult> results = new ArrayList<>();
         WLCGConfig.updatePlugin(update, results::add);
@@ -76,21 +86,58 @@ public class PluginUpdateJobsTest {
         return Files.readAllBytes(new File(PluginPaths.get(host).pathFor("wl_game", version)).toPath());
     }
 
-    @Test
-    public void wholePackageIsDownloadedCheckedAndInstalled() throws Exception {
-        byte[] apk = PluginPackages.apk("wl_game", 5);
+    private static WLPluginUpdate whole(long version, byte[] apk, String path) throws Exception {
         WLPluginUpdate update = new WLPluginUpdate();
         update.setPluginName("wl_game");
-        update.setVersionCode(5);
-        update.setPluginPath(publish("wl_game-5.apk", apk));
+        update.setVersionCode(version);
+        update.setPluginPath(path);
         update.setPluginMD5(HashUtils.md5(apk));
+        return update;
+    }
 
-        WLPluginUpdateResult result = update(update);
+    /** The version the plugin host starts when it next installs the plugin. */
+    public static String started(String name) {
+        AtomicBoolean done = new AtomicBoolean();
+        AgilePluginManager.instance().install(name, new InstallStateListener() {
+            @Override
+            public void onInitSuspend(InstallTracker tracker) {
+            }
+
+            @Override
+            public void onInitSuccess(InstallTracker tracker) {
+                done.set(true);
+            }
+
+            @Override
+            public void onInitFailure(InstallTracker tracker) {
+                done.set(true);
+            }
+        }, null);
+        Await.until(done::get);
+        return AgilePluginManager.instance().getPlugin(name).getVersionCode();
+    }
+
+    @Test
+    public void wholePackageIsDownloadedCheckedAndStartedNext() throws Exception {
+        byte[] apk = PluginPackages.apk("wl_game", 5);
+
+        WLPluginUpdateResult result = update(whole(5, apk, publish("wl_game-5.apk", apk)));
 
         assertEquals(result.extraMsg, 210, result.updateResultCode);
         assertEquals("5", result.toVersionCode);
         assertArrayEquals(apk, installed("5"));
+        assertEquals("5", started("wl_game"));
         assertTrue(reported.contains(210));
+
+        // After an update to 6, a rollback to 5 takes the whole package kept from its update; the server has
+        // no copy any more.
+        byte[] apk6 = PluginPackages.apk("wl_game", 6);
+        assertEquals(210, update(whole(6, apk6, publish("wl_game-6.apk", apk6))).updateResultCode);
+        assertEquals("6", started("wl_game"));
+        WLPluginUpdate rollback = whole(5, apk, System.getProperty("url.plugin-update.example") + "/manual/gone.apk");
+        rollback.setUpdateType(3);
+        assertEquals(210, update(rollback).updateResultCode);
+        assertEquals("5", started("wl_game"));
     }
 
     @Test
@@ -108,6 +155,7 @@ public class PluginUpdateJobsTest {
 
         assertEquals(result.extraMsg, 260, result.updateResultCode);
         assertArrayEquals(apk, installed("6"));
+        assertEquals("6", started("wl_game"));
         assertEquals(HashUtils.md5(apk), result.applyPatchInfo.getNewPluginMD5());
 
         // A rollback to that version applies the patch kept from the update; the server has no copy any more.

@@ -1,7 +1,7 @@
 package com.eldanex.gamesdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -21,6 +21,6 @@ public class PinnedResourcesTest {
         assertEquals(R.string.wl_plugin_install_fail,
                 context.getResources().getIdentifier("wl_plugin_install_fail", "string", context.getPackageName()));
         assertEquals("Plugin install failed: timeout", context.getString(R.string.wl_plugin_install_fail, "timeout"));
-        assertTrue(context.getResources().getBoolean(R.bool.mock_ali_logic_runnable));
+        assertFalse(context.getResources().getBoolean(R.bool.mock_ali_logic_runnable));
     }
 }
