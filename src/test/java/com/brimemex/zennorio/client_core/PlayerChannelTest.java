@@ -302,7 +302,10 @@ public class PlayerChannelTest extends PlayerTestSupport {
         network(null, ConnectivityManager.TYPE_WIFI);
         ZennoRioActivity p = playing("sch-n1-mobile");
         network(p, ConnectivityManager.TYPE_MOBILE);
-        mobileDataDialog(p).getDialog().findViewById(R.id.btnNegative).performClick();
+        View leave = mobileDataDialog(p).getDialog().findViewById(R.id.btnNegative);
+        // laid out where the user can see and tap it
+        assertTrue(leave.isShown() && leave.getWidth() > 0);
+        leave.performClick();
         idle();
         assertTrue(p.isFinishing());
         assertTrue(game().received.contains("exitGame:true"));
