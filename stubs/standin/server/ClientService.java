@@ -58,6 +58,8 @@ public final class ClientService implements StandInServer.Service {
     }
 
     private static final Map<String, User> users = new LinkedHashMap<>();
+    /** The cloud game platform's name of each user who got a game (the start's account) -> that user. */
+    private static final Map<String, User> players = new HashMap<>();
 
     /** Publishes the newest release of the app, as the update check reads it. */
     public static synchronized void publishRelease(String appVersion, int versionCode, String url, String alert, boolean force) {
@@ -90,9 +92,13 @@ public final class ClientService implements StandInServer.Service {
         user.gifts.add(0, gift);
     }
 
-    /** Spends a finished session's minutes, as the cloud game platform reports them (see ClientPayService.consume). */
+    /**
+     * Spends a finished session's minutes, as the cloud game platform reports them when a session ends, for the
+     * user it names by the start's account or by user id (see ClientPayService.consume).
+     */
     public static synchronized void spend(String userId, int minutes) {
-        ClientPayService.consume(users.computeIfAbsent(userId, id -> new User()), minutes);
+        User player = players.get(userId);
+        ClientPayService.consume(player != null ? player : users.computeIfAbsent(userId, id -> new User()), minutes);
     }
 
     /** A user on another device starts a game on the node (it plays, or queues when the node is full). */
@@ -242,7 +248,9 @@ public final class ClientService implements StandInServer.Service {
         }
         int rank = rank(user, line);
         JsonObject info = new JsonObject();
-        info.addProperty("account", "acc-" + Integer.toHexString(user.hashCode()));
+        String account = "acc-" + Integer.toHexString(user.hashCode());
+        players.put(account, user);
+        info.addProperty("account", account);
         info.addProperty("vip", user.vipDays > 0 ? 1 : 0);
         if (rank > 0) {
             info.addProperty("status", user.vipDays > 0 ? 9002 : 9001);

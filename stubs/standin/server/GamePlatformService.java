@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cloud game platform server that the game plugin talks to (the base URL the app hands
  * WLCGConfig.init): the node list, the best node for a user, and starting, keeping alive and ending game sessions.
- * A node's status is its count of running sessions; a user has at most one session.
+ * A node's status is its count of running sessions; a user has at most one session. A session that ends (exit, or
+ * a new start of its user) has its minutes, each begun minute counted, spent on the client backend (ClientService.spend).
  */
 package standin.server;
 
@@ -11,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class GamePlatformService implements StandInServer.Service {
     private static final String[][] NODES = {{"n1", "East", "bgp"}, {"n2", "North", "telecom"}, {"n3", "South", "unicom"}};
-    /** session id -> {userId, nodeId}. */
+    /** session id -> {userId, nodeId, start time in ms}. */
     private static final Map<String, String[]> sessions = new ConcurrentHashMap<>();
     private static final AtomicInteger nextSession = new AtomicInteger(1);
 
@@ -26,6 +27,12 @@ public final class GamePlatformService implements StandInServer.Service {
             count += session[1].equals(nodeId) ? 1 : 0;
         }
         return count;
+    }
+
+    /** The session ends: the client backend spends its minutes for the user who started it. */
+    private static void end(String[] session) {
+        long played = System.currentTimeMillis() - Long.parseLong(session[2]);
+        ClientService.spend(session[0], (int) Math.max(1, (played + 59_999) / 60_000));
     }
 
     private static String node(String[] node, String area) {
@@ -61,17 +68,26 @@ public final class GamePlatformService implements StandInServer.Service {
                 if (userId == null || userId.isEmpty() || params.getOrDefault("sdkMsg", "").isEmpty()) {
                     return new StandInServer.Response(400, "text/plain", "userId and sdkMsg required".getBytes());
                 }
-                sessions.values().removeIf(session -> session[0].equals(userId));
+                sessions.forEach((key, session) -> {
+                    if (session[0].equals(userId) && sessions.remove(key, session)) {
+                        end(session);
+                    }
+                });
                 String id = "s" + nextSession.getAndIncrement();
-                sessions.put(id, new String[]{userId, leastLoaded()[0]});
+                sessions.put(id, new String[]{userId, leastLoaded()[0], String.valueOf(System.currentTimeMillis())});
                 return new StandInServer.Response(200, "text/plain", id.getBytes());
             }
             case "/game/keepalive":
                 return sessions.containsKey(params.get("session")) ? StandInServer.Response.json("{\"code\":0}")
                         : new StandInServer.Response(410, "text/plain", "no such session".getBytes());
-            case "/game/exit":
-                return sessions.remove(params.get("session")) != null ? StandInServer.Response.json("{\"code\":0}")
-                        : new StandInServer.Response(410, "text/plain", "no such session".getBytes());
+            case "/game/exit": {
+                String[] session = sessions.remove(params.get("session"));
+                if (session == null) {
+                    return new StandInServer.Response(410, "text/plain", "no such session".getBytes());
+                }
+                end(session);
+                return StandInServer.Response.json("{\"code\":0}");
+            }
             default:
                 return StandInServer.Response.notFound();
         }

@@ -3,10 +3,12 @@ package com.brimemex.zennorio.client_core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,15 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import retrofit2.Call;
 import standin.server.ClientService;
 
-/** The expenses record as the account screen opens it: earned time by type, played time by page. */
+/** The expenses record as the account screen opens it: earned time by type, played time (a game played in the app among it) by page. */
 @RunWith(RobolectricTestRunner.class)
-public class ExpensesTest {
+public class ExpensesTest extends PlayerTestSupport {
 
     @After
     public void logOut() {
@@ -86,7 +89,19 @@ public class ExpensesTest {
         GiveDurationResult gifts = call(() -> api.giveDurationList(ZennoRioUrls.INSTANCE.getGiveUrl(), ApiParams.buildPageOnlyParams(context, 1)));
         GiveDurationResult.GiveDurationInfo gift = gifts.data.get(0);
         call(() -> api.receiveGiveDuration(ZennoRioUrls.INSTANCE.getReceiveGiveUrl(), ApiParams.buildReceiveParams(context, gift.id, gift.productId)));
-        for (int minutes = 1; minutes <= 12; minutes++) {
+        // the oldest session is played through the app: leaving it ends it on the game platform, which spends its begun minute
+        ZennoRioActivity player = ZennoRioActivityTest.play(Long.parseLong(userId), "sch-n1-spent");
+        player.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(ShadowDialog.getLatestDialog(), "negative");
+        ClientScreensTest.await(() -> {
+            try {
+                return call(() -> api.consumeBilling(ZennoRioUrls.INSTANCE.getConsumeBillingUrl(), ApiParams.buildPageParams(context, 1))).data.size() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        for (int minutes = 2; minutes <= 12; minutes++) {
             ClientService.spend(userId, minutes);
         }
 
@@ -105,7 +120,7 @@ public class ExpensesTest {
         ClientScreensTest.await(() -> empty.getVisibility() == View.VISIBLE && recharged.getVisibility() == View.GONE);
         assertEquals(context.getString(R.string.cg_list_empty_data), ((TextView) empty.findViewById(R.id.tv_empty_data)).getText().toString());
 
-        // twelve sessions: a page of ten, newest first, then the last two on loading more
+        // twelve sessions: a page of ten, newest first, then the last two on loading more, the app's own last
         tabs.getTabAt(2).select();
         RecyclerView played = list(screen, 2);
         ClientScreensTest.await(() -> played.getAdapter().getItemCount() == 10);
