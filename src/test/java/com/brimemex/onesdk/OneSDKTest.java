@@ -28,6 +28,7 @@ import com.evdavan.sdk.floatwindow.EdgeManager;
 import com.evdavan.sdk.ui.ActivityContainer;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.login.ActivityStartAccount;
+import com.evdavan.sdk.ui.login.TortatixLoginFragment;
 import com.evdavan.sdk.ui.login.VerificationCodeFragment;
 import com.evdavan.sdk.manager.AppPreferences;
 
@@ -206,6 +207,23 @@ public class OneSDKTest {
         api.onesdkLogout();
         assertTrue(heard.toString(), heard.contains("logout"));
         assertFalse(api.onesdkIsHasLogin());
+    }
+
+    @Test
+    public void loginTypeOneOpensThePassportLoginAndItsAccountLogsIntoOneSDK() throws Exception {
+        EvdavanAccountService.registerPassport("gus@passport", "pw-gus");
+        init(APP_KEY);
+        OneSDKCore.getInstance().getLoginConfig().put("loginType", new Param(1));
+        api.onesdkLogin();
+        ActivityLogin login = next(ActivityLogin.class);
+        assertTrue(((ActivityContainer) login).getCurrentFragment() instanceof TortatixLoginFragment);
+        ((android.widget.TextView) view(login, "lib_account")).setText("gus@passport");
+        ((android.widget.TextView) view(login, "lib_password")).setText("pw-gus");
+        view(login, "lib_login").performClick();
+        com.evdavan.sdk.EvdavanTestSupport.solveSliderCaptcha(login);
+        await(() -> heard.stream().anyMatch(h -> h.startsWith("login")));
+        long uid = com.evdavan.sdk.EvdavanPlatform.getInstance().getCurrentAccount(activity).getUserId();
+        assertTrue(heard.toString(), heard.contains("login 9_" + uid + " true"));
     }
 
     private <T extends android.app.Activity> T next(Class<T> type) throws InterruptedException {

@@ -10,22 +10,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.Uri;
-import android.webkit.WebView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.floatwindow.EdgeManager;
-import com.evdavan.sdk.jsbridge.SliderCaptchaCallNative;
+import com.evdavan.sdk.ui.game.GameSupportWebviewFragment;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.login.EmailLoginFragment;
 import com.evdavan.sdk.ui.login.FastLoginFragment;
-import com.evdavan.sdk.ui.login.SliderCaptchaDialogFragment;
 import com.evdavan.sdk.ui.login.TortatixLoginFragment;
 import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
 import com.evdavan.sdk.ui.login.ActivityStartAccount;
@@ -88,6 +86,21 @@ public class EvdavanLoginTest {
         type(again, "lib_password", "phone-pass1");
         tap(again, "lib_login");
         await(() -> codes.contains(ResponseCode.PLATFORM_LOGIN_SUCCESS));
+    }
+
+    @Test
+    public void theTermsLinkOnThePhoneLoginScreenOpensTheTerms() {
+        game = EvdavanTestSupport.startGame();
+        EvdavanPlatform.getInstance().loginForGame(game, code -> { });
+        ActivityStartAccount login = next(ActivityStartAccount.class);
+        TextView terms = view(login, "lib_tv_user_protocol");
+        Spanned text = (Spanned) terms.getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("user terms", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+        link.onClick(terms);
+        ActivityLogin page = next(ActivityLogin.class);
+        assertTrue(screen(page) instanceof GameSupportWebviewFragment);
+        assertEquals("https://sdk-static.example/terms.html", page.getIntent().getStringExtra("extra_url_to_load"));
     }
 
     @Test
@@ -179,14 +192,7 @@ public class EvdavanLoginTest {
         type(login, "lib_account", "erin@passport");
         type(login, "lib_password", "pw-erin");
         tap(login, "lib_login");
-        SliderCaptchaDialogFragment[] captcha = new SliderCaptchaDialogFragment[1];
-        await(() -> (captcha[0] = (SliderCaptchaDialogFragment) login.getFragmentManager()
-                .findFragmentByTag("slider_captcha")) != null);
-        WebView page = captcha[0].getView().findViewById(
-                login.getResources().getIdentifier("lib_hybridwebview", "id", login.getPackageName()));
-        String key = Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("key");
-        SliderCaptchaCallNative bridge = (SliderCaptchaCallNative) shadowOf(page).getJavascriptInterface("sliderCaptcha");
-        bridge.onVerified("{\"ticket\":\"" + EvdavanAccountService.solveCaptcha(key) + "\"}");
+        EvdavanTestSupport.solveSliderCaptcha(login);
         await(() -> codes.contains(ResponseCode.PLATFORM_LOGIN_SUCCESS));
         assertEquals("erin@passport", EvdavanPlatform.getInstance().getCurrentAccount(game).getUserName());
     }

@@ -141,6 +141,19 @@ public abstract class EvdavanTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The person solves the slider captcha the passport login screen shows. */
+    public static void solveSliderCaptcha(Activity login) {
+        com.evdavan.sdk.ui.login.SliderCaptchaDialogFragment[] captcha = new com.evdavan.sdk.ui.login.SliderCaptchaDialogFragment[1];
+        await(() -> (captcha[0] = (com.evdavan.sdk.ui.login.SliderCaptchaDialogFragment) login.getFragmentManager()
+                .findFragmentByTag("slider_captcha")) != null);
+        android.webkit.WebView page = captcha[0].getView().findViewById(
+                login.getResources().getIdentifier("lib_hybridwebview", "id", login.getPackageName()));
+        String key = android.net.Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("key");
+        com.evdavan.sdk.jsbridge.SliderCaptchaCallNative bridge =
+                (com.evdavan.sdk.jsbridge.SliderCaptchaCallNative) shadowOf(page).getJavascriptInterface("sliderCaptcha");
+        bridge.onVerified("{\"ticket\":\"" + standin.server.EvdavanAccountService.solveCaptcha(key) + "\"}");
+    }
+
     public static void tap(Activity host, String idName) {
         assertTrue(idName, view(host, idName).performClick());
         shadowOf(Looper.getMainLooper()).idle();

@@ -47,6 +47,7 @@ import com.evdavan.sdk.ui.game.BigRWebviewFragment;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.login.EmailLoginFragment;
 import com.evdavan.sdk.ui.login.QuickLoginFragment;
+import com.evdavan.sdk.ui.login.TortatixLoginFragment;
 import com.evdavan.sdk.ui.login.task.AccountFetcher;
 import com.evdavan.sdk.ui.login.task.VerifyTokenTask;
 import com.evdavan.sdk.ui.scanCode.ScanCodeActivity;
@@ -218,14 +219,33 @@ public class GameCommonImpl implements GameApi {
 
     @Override
     public void doTortatixLogin(Context context) {
+        doTortatixLogin(context, null);
     }
 
     @Override
     public void doTortatixLogin(Context context, EvdavanPlatform.OnLoginListener listener) {
+        if(!CorePlatform.getInstance().isInitSuccess()) {
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_init_app_error"));
+            return;
+        }
+        CorePlatform.getInstance().setCheckedFlag(false);
+        CorePlatform.getInstance().setLoginType((short) 1);
+        CorePlatform.getInstance().setLoginListener(listener);
+        ActivityLogin.startFragment(context, TortatixLoginFragment.class);
     }
 
+    /**
+     * Like doEvdavanLogin(Context, boolean), this leaves the previously set login listener in place.
+     */
     @Override
     public void doTortatixLogin(Context context, boolean autoLogin) {
+        if(!CorePlatform.getInstance().isInitSuccess()) {
+            ToastUtils.show(context, ResourceUtil.getString(context, "lib_init_app_error"));
+            return;
+        }
+        CorePlatform.getInstance().setCheckedFlag(false);
+        CorePlatform.getInstance().setLoginType((short) 1);
+        ActivityLogin.startWithAutoLogin(context, TortatixLoginFragment.class, autoLogin);
     }
 
     @Override
