@@ -85,6 +85,12 @@ public final class EvdavanAccountService implements StandInServer.Service {
         return user.userId;
     }
 
+    /** The name an account shows to others (chats, forum), or null for no such account. */
+    static synchronized String nickOf(long userId) {
+        User user = users.get(userId);
+        return user == null ? null : user.nick;
+    }
+
     /** The user binds a game passport (on the passport's web page); null unbinds it. */
     public static synchronized void bindWmPassport(long userId, String wmAccount) {
         users.get(userId).wmAccount = wmAccount;
@@ -294,7 +300,7 @@ public final class EvdavanAccountService implements StandInServer.Service {
                 User user = find(account);
                 boolean created = user == null;
                 if (created) {
-                    long id = account.contains("@") ? register(null, null, account, null) : register(null, account, null, null);
+                    long id = account.contains("@") ? register(account, null, account, null) : register(account, account, null, null);
                     user = users.get(id);
                 }
                 return StandInServer.Response.json(login(user, created));

@@ -33,7 +33,8 @@ public final class EvdavanForumService implements StandInServer.Service {
     private static final List<byte[]> uploads = new ArrayList<>();
     private static int nextId = 1;
     private static int nextFavourite = 1;
-    private static long clock = 1_000_000L;
+    /** The last thread's time: now, or a second after the last one if that is later. */
+    private static long clock;
 
     private final StandInServer.Service accounts;
 
@@ -57,7 +58,7 @@ public final class EvdavanForumService implements StandInServer.Service {
     public static synchronized int post(int fid, String author, String title, String content, boolean top) {
         Map<String, Object> t = new LinkedHashMap<>();
         int id = nextId++;
-        clock += 1000;
+        clock = Math.max(clock + 1000, System.currentTimeMillis());
         t.put("id", id);
         t.put("fid", fid);
         t.put("title", title);
@@ -231,7 +232,7 @@ public final class EvdavanForumService implements StandInServer.Service {
                 if (fid < 1 || fid > SECTIONS.length || subject == null || subject.isEmpty() || message == null) {
                     return fail(1, "a thread needs a section, a title and a text");
                 }
-                int id = post(fid, "user " + p.get("user_id"), subject, message, false);
+                int id = post(fid, EvdavanAccountService.nickOf(Long.parseLong(p.get("user_id"))), subject, message, false);
                 Map<String, Object> t = threads.get(threads.size() - 1);
                 t.put("typeId", number(p, "type_id", 0));
                 t.put("authorId", p.get("user_id"));
@@ -312,7 +313,7 @@ public final class EvdavanForumService implements StandInServer.Service {
                 }
                 java.text.SimpleDateFormat date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT);
                 Map<String, Object> profile = new LinkedHashMap<>();
-                profile.put("name", "user " + uid);
+                profile.put("name", EvdavanAccountService.nickOf(Long.parseLong(uid)));
                 profile.put("userGroup", posted > 0 ? "Member" : "Newcomer");
                 profile.put("registerTime", date.format(new java.util.Date(seen[0])));
                 profile.put("lastVisitTime", date.format(new java.util.Date(seen[1])));

@@ -192,7 +192,7 @@ public final class EvdavanSocialService implements StandInServer.Service {
         s.put("sessionType", 1);
         for (long member : chat.members) {
             if (member != me) {
-                s.put("toUserName", "user " + member);
+                s.put("toUserName", EvdavanAccountService.nickOf(member));
             }
         }
         if (!chat.messages.isEmpty()) {
@@ -471,7 +471,7 @@ public final class EvdavanSocialService implements StandInServer.Service {
                 long uid = number(p, "dispUserId");
                 Map<String, Object> friend = new LinkedHashMap<>();
                 friend.put("uid", uid);
-                friend.put("nick", "user " + uid);
+                friend.put("nick", EvdavanAccountService.nickOf(uid));
                 // How the user came to know them: -1 for themselves, 0 by name.
                 friend.put("source", uid == me ? -1 : 0);
                 friend.put("userGames", new ArrayList<>());

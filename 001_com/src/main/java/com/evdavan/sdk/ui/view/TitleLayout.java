@@ -26,6 +26,8 @@ public class TitleLayout extends LinearLayout {
     public TitleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        // Its words are dark: a light bar keeps them readable over a dimmed screen.
+        setBackgroundColor(0xFFFFFFFF);
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         back = button(context, "<");
@@ -79,7 +81,10 @@ public class TitleLayout extends LinearLayout {
     public void setRightTextViewDrawable(int resId) { right.setBackgroundResource(resId); right.setVisibility(VISIBLE); }
     public void setRightTextViewEnable(boolean enabled) { right.setEnabled(enabled); }
 
+    /** A button of a set size gives its word the whole of it, centred. */
     public void setRightTextViewSize(int width, int height) {
+        right.setPadding(0, 0, 0, 0);
+        right.setGravity(Gravity.CENTER);
         right.setLayoutParams(new LayoutParams(width, height));
     }
 
