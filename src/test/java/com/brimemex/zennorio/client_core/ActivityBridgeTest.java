@@ -11,7 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.brimemex.zennorio.client_bridge.BridgeManager;
+import com.brimemex.zennorio.client_bridge.OnInitListener;
 import com.brimemex.zennorio.common.util.JsonBytesCodec;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.EvdavanTestSupport;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.wellevia.activity.ActivitySDK;
@@ -29,7 +33,7 @@ import java.time.Duration;
 
 import standin.plugin.game.StandInGame;
 
-/** The cloud game's activity SDK calls on the player's data channel: BridgeCore, ActivityBridge, ActivitySDK, answers back. */
+/** The cloud game's SDK calls on the player's data channel: BridgeCore, ActivityBridge and OneSDKBridge, the SDKs, answers back. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBridgeTest extends PlayerTestSupport {
     private ZennoRioActivity player;
@@ -37,9 +41,11 @@ public class ActivityBridgeTest extends PlayerTestSupport {
     private String key;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ActivitySDK.getInstance().release();
         shadowOf(Looper.getMainLooper()).idle();
+        // the pay's double-tap guard (the clock restarts each test)
+        EvdavanTestSupport.forgetLastClick();
     }
 
     private void play(String schedule) {
@@ -148,5 +154,41 @@ public class ActivityBridgeTest extends PlayerTestSupport {
         long closed = keepAlives();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(closed, keepAlives());
+    }
+
+    @Test
+    public void gamesOneSdkAndOneFunctionCallsAreAnsweredByTheSdks() {
+        play("sch-n1-onesdk");
+        boolean[] init = new boolean[1];
+        BridgeManager.initOneSDK(player, Integer.parseInt(player.getString(R.string.one_sdk_app_id)), key, new OnInitListener() {
+            @Override
+            public void onInitSucceed() {
+                init[0] = true;
+            }
+
+            @Override
+            public void onInitFailed() {
+            }
+        });
+        await(() -> init[0]);
+        call("onesdkLogin", null);
+        assertEquals("success", answer("onesdkLogin").get("status").getAsString());
+        call("onesdkGetUserId", null);
+        assertEquals("9_" + EvdavanPlatform.getInstance().getCurrentAccount(player).getUserId(),
+                answer("onesdkGetUserId").get("userId").getAsString());
+
+        // the channel books the order and the pay stand-in answers unpaid
+        call("onesdkPay", "{\"orderNum\":\"game-1\",\"price\":6.0,\"serverId\":3,\"productId\":\"gem6\",\"roleId\":\"r-1\"}");
+        JsonObject pay = answer("onesdkPay");
+        assertEquals(pay.toString(), "fail", pay.get("status").getAsString());
+        assertEquals("PLATFORM_ORDER_PAY_FAIL", pay.get("msg").getAsString());
+        assertTrue(pay.toString(), pay.get("commonOrderId").getAsString().startsWith("OS"));
+
+        call("oneFunctionSDK_getUserRoleInfoList", "{\"contextId\":7}");
+        JsonObject roles = answer("oneFunctionSDK_getUserRoleInfoList");
+        assertEquals(0, roles.get("code").getAsInt());
+        assertEquals(7, roles.get("contextId").getAsInt());
+        call("onesdkLogout", null);
+        assertEquals("success", answer("onesdkLogout").get("status").getAsString());
     }
 }

@@ -21,6 +21,7 @@ import com.brimemex.zennorio.common.util.JsonBytesCodec;
 import com.brimemex.zennorio.common.util.JsonUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.wellevia.activity.ActivityConfig;
 import com.wellevia.activity.ActivitySDK;
@@ -37,7 +38,8 @@ import java.util.Set;
  * The client's bridge to the OneSDK (init, login, logout, lifecycle; login and logout results go to
  * every listener in BridgeRegistry) and to the web activity SDK (init with the app's sign info, the
  * activity list page, whether activity material exists). The cloud game's "activitySDK_*" calls
- * go to the ActivityBridge of the player screen, and their answers back to the game.
+ * go to the ActivityBridge of the player screen, its other calls (OneSDK, OneFunction) to its
+ * OneSDKBridge, and their answers back to the game.
  */
 public class BridgeCore {
     private static final String TAG = "BridgeCore";
@@ -48,6 +50,7 @@ public class BridgeCore {
     private String signKey;
     private Sender sender;
     private ActivityBridge activityBridge;
+    private OneSDKBridge oneSDKBridge;
 
     public static BridgeCore getInstance() {
         return INSTANCE;
@@ -168,25 +171,45 @@ public class BridgeCore {
 
     /**
      * Data the cloud game sent for the bridge: a JSON request whose type names the call and whose
-     * "params" object is the call's payload.
+     * "params" object is the call's payload ("activitySDK_*" calls to ActivityBridge, others to
+     * OneSDKBridge).
      */
     public void notifyRemoteData(String data) {
         DebugLog.info(TAG, "notifyRemoteData: " + data);
         RequestCommon request = JsonUtils.fromJson(data, RequestCommon.class);
         if (request == null || request.getType() == null || activityBridge == null) return;
-        JsonElement params = JsonParser.parseString(data).getAsJsonObject().get("params");
-        activityBridge.dispatch(request.getType(), params == null ? null : params.toString());
+        JsonObject message = JsonParser.parseString(data).getAsJsonObject();
+        // an answer (it carries a value) is not a call: a call and its answer share the type
+        if (message.has("value")) return;
+        JsonElement params = message.get("params");
+        String json = params == null ? null : params.toString();
+        if (request.getType().startsWith("activitySDK_")) {
+            activityBridge.dispatch(request.getType(), json);
+        } else {
+            oneSDKBridge.dispatch(request.getType(), json);
+        }
     }
 
     /**
-     * The player screen's data bridge: the cloud game's activity SDK calls run on this activity,
-     * and their answers go back through the sender.
+     * The player screen's data bridge: the cloud game's activity SDK, OneSDK and OneFunction calls
+     * run on this activity, and their answers go back through the sender.
      */
     public void initDateBridge(Activity activity, int appId, String signKey) {
         this.activity = activity;
         this.appId = appId;
         this.signKey = signKey;
-        activityBridge = new ActivityBridge(activity, appId, signKey, new GameActivityCallback(activity, signKey));
+        activityBridge = new ActivityBridge(activity, appId, signKey, new GameActivityCallback(activity));
+        oneSDKBridge = new OneSDKBridge(activity, this::answer);
+    }
+
+    /** Sends an answer to the cloud game, encoded with the app key as the player's other replies are. */
+    private void answer(String type, Object value) {
+        String json = JsonUtils.toJson(new ResultCommon<>(type, value), ResultCommon.class);
+        if (sender == null) {
+            DebugLog.warn(TAG, "no data channel for " + json);
+            return;
+        }
+        sender.sendClientData(JsonBytesCodec.jsonToBytes(signKey, json));
     }
 
     public void initActivitySDK(Activity activity, int appId, String signKey, boolean videoEnable) {
@@ -247,18 +270,15 @@ public class BridgeCore {
     }
 
     /**
-     * Sends each answer and event of the activity SDK to the cloud game, encoded with the app key as
-     * the player's other replies are: type "activitySDK_" + the callback's name (onActivityList, ...),
+     * Sends each answer and event of the activity SDK to the cloud game: type "activitySDK_" + the callback's name (onActivityList, ...),
      * value = its arguments by name, a boolean ok as status "success" or "fail".
      */
     private class GameActivityCallback implements ActivityCallback {
         private final Activity activity;
-        private final String signKey;
         private String webViewId;
 
-        GameActivityCallback(Activity activity, String signKey) {
+        GameActivityCallback(Activity activity) {
             this.activity = activity;
-            this.signKey = signKey;
         }
 
         private void send(String type, Object... keysAndValues) {
@@ -266,12 +286,7 @@ public class BridgeCore {
             for (int i = 0; i < keysAndValues.length; i += 2) {
                 value.put((String) keysAndValues[i], keysAndValues[i + 1]);
             }
-            String json = JsonUtils.toJson(new ResultCommon<>("activitySDK_" + type, value), ResultCommon.class);
-            if (sender == null) {
-                DebugLog.warn(TAG, "no data channel for " + json);
-                return;
-            }
-            sender.sendClientData(JsonBytesCodec.jsonToBytes(signKey, json));
+            answer("activitySDK_" + type, value);
         }
 
         private String status(boolean ok) {
