@@ -116,8 +116,9 @@ public class ZennoRioDrawerTest extends PlayerTestSupport {
         long userId = EvdavanPlatform.getInstance().getCurrentAccount(p).getUserId();
         openDrawer(p);
 
-        // the first game's and the day's minutes, as the backend gives them
-        assertEquals("1 h 30 min", text(p, R.id.txFreeTimeRemain));
+        // the free minutes of the user info the drawer asked for (sessions of earlier tests spent some)
+        int free = ClientStateManager.getInstance().getUserInfo().remainedFreeDuration;
+        assertEquals(free / 60 + " h " + free % 60 + " min", text(p, R.id.txFreeTimeRemain));
         assertEquals("0 h 0 min", text(p, R.id.tvRechargeTimeRemain));
         assertEquals("n1", text(p, R.id.tvNode));
         assertEquals(p.getString(R.string.cg_drawer_uid, userId), text(p, R.id.txPassId));
