@@ -193,14 +193,21 @@ public class GameCommonImpl implements GameApi {
 
     @Override
     public void doEvdavanLogin(Context context, EvdavanPlatform.OnLoginListener listener) {
+        if (readyToLogin(context)) {
+            CorePlatform.getInstance().setLoginListener(listener);
+            ActivityLogin.startFragment(context, EmailLoginFragment.class);
+        }
+    }
+
+    /** False, with a toast, before init; else the login's flags are reset for a login screen to open. */
+    private boolean readyToLogin(Context context) {
         if(!CorePlatform.getInstance().isInitSuccess()) {
             ToastUtils.show(context, ResourceUtil.getString(context, "lib_init_app_error"));
-            return;
+            return false;
         }
         CorePlatform.getInstance().setCheckedFlag(false);
         CorePlatform.getInstance().setLoginType((short) 1);
-        CorePlatform.getInstance().setLoginListener(listener);
-        ActivityLogin.startFragment(context, EmailLoginFragment.class);
+        return true;
     }
 
     /**
@@ -208,13 +215,9 @@ public class GameCommonImpl implements GameApi {
      */
     @Override
     public void doEvdavanLogin(Context context, boolean autoLogin) {
-        if(!CorePlatform.getInstance().isInitSuccess()) {
-            ToastUtils.show(context, ResourceUtil.getString(context, "lib_init_app_error"));
-            return;
+        if (readyToLogin(context)) {
+            ActivityLogin.startWithAutoLogin(context, EmailLoginFragment.class, autoLogin);
         }
-        CorePlatform.getInstance().setCheckedFlag(false);
-        CorePlatform.getInstance().setLoginType((short) 1);
-        ActivityLogin.startWithAutoLogin(context, EmailLoginFragment.class, autoLogin);
     }
 
     @Override
@@ -224,14 +227,10 @@ public class GameCommonImpl implements GameApi {
 
     @Override
     public void doTortatixLogin(Context context, EvdavanPlatform.OnLoginListener listener) {
-        if(!CorePlatform.getInstance().isInitSuccess()) {
-            ToastUtils.show(context, ResourceUtil.getString(context, "lib_init_app_error"));
-            return;
+        if (readyToLogin(context)) {
+            CorePlatform.getInstance().setLoginListener(listener);
+            ActivityLogin.startFragment(context, TortatixLoginFragment.class);
         }
-        CorePlatform.getInstance().setCheckedFlag(false);
-        CorePlatform.getInstance().setLoginType((short) 1);
-        CorePlatform.getInstance().setLoginListener(listener);
-        ActivityLogin.startFragment(context, TortatixLoginFragment.class);
     }
 
     /**
@@ -239,13 +238,9 @@ public class GameCommonImpl implements GameApi {
      */
     @Override
     public void doTortatixLogin(Context context, boolean autoLogin) {
-        if(!CorePlatform.getInstance().isInitSuccess()) {
-            ToastUtils.show(context, ResourceUtil.getString(context, "lib_init_app_error"));
-            return;
+        if (readyToLogin(context)) {
+            ActivityLogin.startWithAutoLogin(context, TortatixLoginFragment.class, autoLogin);
         }
-        CorePlatform.getInstance().setCheckedFlag(false);
-        CorePlatform.getInstance().setLoginType((short) 1);
-        ActivityLogin.startWithAutoLogin(context, TortatixLoginFragment.class, autoLogin);
     }
 
     @Override
