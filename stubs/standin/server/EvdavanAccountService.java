@@ -173,8 +173,12 @@ public final class EvdavanAccountService implements StandInServer.Service {
         return out.toString();
     }
 
-    private static String newCode() {
-        return String.valueOf(100000 + RANDOM.nextInt(900000));
+    /** A new code sent to a phone or an e-mail address; the console shows it as the message would read. */
+    static String newCode(String target) {
+        String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+        System.out.println("[" + (target != null && target.contains("@") ? "e-mail" : "text message") + " to " + target
+                + "] Your verification code is " + code);
+        return code;
     }
 
     private static JsonObject accountJson(User user, boolean newLogin) {
@@ -260,12 +264,12 @@ public final class EvdavanAccountService implements StandInServer.Service {
                 return StandInServer.Response.json(ok(list));
             }
             case "/send/phone/captcha": {
-                codes.put(p.get("cellphone"), newCode());
+                codes.put(p.get("cellphone"), newCode(p.get("cellphone")));
                 codeTypes.put(p.get("cellphone"), p.get("type"));
                 return StandInServer.Response.json(ok(null));
             }
             case "/send/email/code": {
-                codes.put(p.get("email"), newCode());
+                codes.put(p.get("email"), newCode(p.get("email")));
                 return StandInServer.Response.json(ok(null));
             }
             case "/verify/phone/captcha": {

@@ -37,7 +37,6 @@ public final class EvdavanSocialService implements StandInServer.Service {
     /** Codes sent to phones and e-mails for binding, and what each user bound (phone, email, link). */
     private static final Map<String, String> codes = new HashMap<>();
     private static final Map<Long, Map<String, String>> bound = new HashMap<>();
-    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
     private static long nextId = 1;
 
     private final StandInServer.Service accounts;
@@ -446,7 +445,7 @@ public final class EvdavanSocialService implements StandInServer.Service {
                 if (target == null || target.isEmpty()) {
                     return fail(1, "nothing to send to");
                 }
-                codes.put(target, String.valueOf(100000 + RANDOM.nextInt(900000)));
+                codes.put(target, EvdavanAccountService.newCode(target));
                 return json(ok(null));
             }
             case "/bind/phone":

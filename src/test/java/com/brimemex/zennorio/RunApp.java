@@ -1,13 +1,20 @@
 package com.brimemex.zennorio;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -20,19 +27,32 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 
 import standin.server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: boots the app in Robolectric as the launcher would (the manifest's Application, then
  * its launcher Activity), then takes the steps given in -Dapp.steps, comma separated:
- * tap:ID (click the view with that id name), type:ID=TEXT (type into it), back, wait:MS.
- * After each step it prints the view tree and, where native graphics load (x86), saves target/run/step-N.png.
+ * tap:ID (click the view with that id name), type:ID=TEXT (type into it), back, wait:MS; then those typed on its
+ * standard input, one a line, until the input ends. Each step acts on the window on top (a dialog or popup before
+ * the Activity beneath it) and follows the app's Activities as Android would. After each step it prints the windows'
+ * view trees and, where native graphics load (x86), saves target/run/step-N.png with the windows drawn in order.
  */
 public final class RunApp {
 
@@ -69,11 +89,28 @@ public final class RunApp {
 
     static final class Session {
         private final boolean png;
-        private Activity activity;
+        /** The app's task, top first: each Activity with the Intent that started it and its request code. */
+        private final Deque<Task> tasks = new ArrayDeque<>();
         private int step;
 
         Session(boolean png) {
             this.png = png;
+        }
+
+        private static final class Task {
+            final ActivityController<? extends Activity> controller;
+            final Intent intent;
+            final int requestCode;
+
+            Task(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+                this.controller = controller;
+                this.intent = intent;
+                this.requestCode = requestCode;
+            }
+
+            Activity activity() {
+                return controller.get();
+            }
         }
 
         void run() {
@@ -84,75 +121,214 @@ public final class RunApp {
                 System.out.println("The manifest names no launcher Activity: nothing more to start.");
                 return;
             }
-            Class<? extends Activity> launcher;
-            try {
-                launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                System.out.println("Could not start the launcher " + launch.getComponent().getClassName() + ": not built");
+            if (!start(launch, -1)) {
                 return;
             }
-            activity = Robolectric.buildActivity(launcher, launch).setup().get();
             idle(500);
             show("start");
-            String steps = System.getProperty("app.steps", "");
-            for (String action : steps.split(",")) {
-                action = action.trim();
-                if (action.isEmpty() || action.startsWith("$")) {
-                    continue;
+            for (String action : System.getProperty("app.steps", "").split(",")) {
+                if (!take(action)) {
+                    return;
                 }
-                act(action);
-                show(action);
+            }
+            System.out.println("Steps from standard input, one a line (the input's end closes the run):");
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            try {
+                for (String line = in.readLine(); line != null; line = in.readLine()) {
+                    if (!take(line)) {
+                        return;
+                    }
+                }
+            } catch (java.io.IOException e) {
+                System.out.println("standard input: " + e);
             }
         }
 
+        /** Takes one step and shows the screen; false once the app has no Activity left. */
+        private boolean take(String action) {
+            action = action.trim();
+            if (action.isEmpty() || action.startsWith("$")) {
+                return true;
+            }
+            act(action);
+            if (tasks.isEmpty()) {
+                System.out.println("== step " + step + " (" + action + "): the app has closed");
+                return false;
+            }
+            show(action);
+            return true;
+        }
+
+        /** Starts an Activity of the app over the one on top (paused, then stopped, as Android does). */
+        private boolean start(Intent intent, int requestCode) {
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("Could not start " + intent.getComponent().getClassName() + ": not built");
+                return false;
+            }
+            Task below = tasks.peek();
+            if (below != null) {
+                below.controller.pause();
+            }
+            tasks.push(new Task(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode));
+            if (below != null) {
+                below.controller.stop();
+            }
+            return true;
+        }
+
+        /** Follows the app: Activities it started come on top; finished ones leave and give back the one beneath. */
+        private void follow() {
+            while (!tasks.isEmpty()) {
+                ShadowActivity.IntentForResult next = shadowOf(tasks.peek().activity()).getNextStartedActivityForResult();
+                if (next != null) {
+                    if (next.intent.getComponent() == null) {
+                        System.out.println("Outside the app: " + next.intent);
+                    } else {
+                        start(next.intent, next.requestCode);
+                    }
+                    idle(300);
+                    continue;
+                }
+                Task done = null;
+                for (Task task : tasks) {
+                    if (task.activity().isFinishing()) {
+                        done = task;
+                        break;
+                    }
+                }
+                if (done == null) {
+                    return;
+                }
+                boolean top = done == tasks.peek();
+                tasks.remove(done);
+                if (top) {
+                    done.controller.pause().stop();
+                }
+                done.controller.destroy();
+                // as Android does, the finished Activity's dialogs and popups go with it
+                WindowManagerGlobal.getInstance().closeAll(done.activity().getWindow().getAttributes().token,
+                        done.activity().getClass().getName(), "Activity");
+                Task back = tasks.peek();
+                if (top && back != null) {
+                    back.controller.restart();
+                    if (done.requestCode >= 0) {
+                        ShadowActivity result = shadowOf(done.activity());
+                        shadowOf(back.activity()).receiveResult(done.intent, result.getResultCode(), result.getResultIntent());
+                    }
+                    back.controller.resume().topActivityResumed(true).windowFocusChanged(true);
+                }
+                idle(300);
+            }
+        }
+
+        /**
+         * The windows on screen, bottom first: the top Activity's window, then the dialogs and popups it shows (in the
+         * order they were added), then windows of the app's own over every Activity (such as a float window).
+         */
+        private List<View> windows() {
+            Activity top = tasks.peek().activity();
+            View decor = top.getWindow().getDecorView();
+            List<View> own = new ArrayList<>();
+            List<View> overlays = new ArrayList<>();
+            own.add(decor);
+            WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+            for (String name : global.getViewRootNames()) {
+                View root = global.getRootView(name);
+                if (root == null || root == decor || root.getVisibility() != View.VISIBLE || isDecorOfTask(root)) {
+                    continue;
+                }
+                Activity owner = owner(root.getContext());
+                if (owner == top) {
+                    own.add(root);
+                } else if (owner == null && params(root).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                    overlays.add(root);
+                }
+            }
+            own.addAll(overlays);
+            return own;
+        }
+
+        private boolean isDecorOfTask(View root) {
+            for (Task task : tasks) {
+                if (task.activity().getWindow().getDecorView() == root) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        private static Activity owner(Context context) {
+            while (context instanceof ContextWrapper) {
+                if (context instanceof Activity) {
+                    return (Activity) context;
+                }
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            return null;
+        }
+
+        private static WindowManager.LayoutParams params(View root) {
+            return root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? (WindowManager.LayoutParams) root.getLayoutParams() : new WindowManager.LayoutParams();
+        }
+
         private void act(String action) {
-            Activity current = current();
+            List<View> windows = windows();
             if (action.startsWith("tap:")) {
-                View view = find(current, action.substring(4));
+                View view = find(windows, action.substring(4));
                 if (view == null) {
-                    System.out.println("No view " + action.substring(4));
+                    System.out.println("No view " + action.substring(4) + " on screen");
+                } else if (!view.isEnabled()) {
+                    System.out.println("The view " + action.substring(4) + " is disabled");
                 } else {
                     view.performClick();
                 }
             } else if (action.startsWith("type:")) {
                 String[] parts = action.substring(5).split("=", 2);
-                View view = find(current, parts[0]);
+                View view = find(windows, parts[0]);
                 if (view instanceof TextView) {
                     ((TextView) view).setText(parts.length > 1 ? parts[1] : "");
                 } else {
                     System.out.println("No text view " + parts[0]);
                 }
             } else if (action.equals("back")) {
-                current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                View target = windows.get(0);
+                for (View root : windows) {
+                    if ((params(root).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                        target = root;
+                    }
+                }
+                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (action.startsWith("wait:")) {
                 idle(Long.parseLong(action.substring(5)));
-                return;
             } else {
                 System.out.println("Unknown step " + action);
             }
-            idle(300);
+            if (!action.startsWith("wait:")) {
+                idle(300);
+            }
+            follow();
         }
 
-        /** The Activity now on top: one started by the last one, if any. */
-        private Activity current() {
-            Intent next = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-                try {
-                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    activity = Robolectric.buildActivity(cls, next).setup().get();
-                    idle(300);
-                } catch (ClassNotFoundException e) {
-                    System.out.println("Could not start " + next.getComponent().getClassName());
+        /** The view in the top window; a window that lets touches outside it pass (a popup) shows the one beneath. */
+        private View find(List<View> windows, String idName) {
+            Context app = ApplicationProvider.getApplicationContext();
+            int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+            for (int i = windows.size() - 1; id != 0 && i >= 0; i--) {
+                View view = windows.get(i).findViewById(id);
+                if (view != null && view.isShown()) {
+                    return view;
+                }
+                int flags = params(windows.get(i)).flags;
+                if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
+                    return null;
                 }
             }
-            return activity;
-        }
-
-        private View find(Activity current, String idName) {
-            int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-            return id == 0 ? null : current.getWindow().getDecorView().findViewById(id);
+            return null;
         }
 
         private void idle(long millis) {
@@ -169,14 +345,35 @@ public final class RunApp {
             }
         }
 
+        /** Prints the windows on screen, top first, and saves them drawn one over the other. */
         private void show(String action) {
-            Activity current = current();
-            System.out.println("== step " + step + " (" + action + "): " + current.getClass().getName());
-            View root = current.getWindow().getDecorView();
-            print(root, "");
-            if (png && root.getWidth() > 0 && root.getHeight() > 0) {
-                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
+            follow();
+            List<View> windows = windows();
+            System.out.println("== step " + step + " (" + action + "): " + tasks.peek().activity().getClass().getName());
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View root = windows.get(i);
+                int type = params(root).type;
+                System.out.println("-- " + (i == 0 ? "Activity" : type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW ? "overlay"
+                        : type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW ? "popup" : "dialog") + " window");
+                print(root, "");
+            }
+            View screen = windows.get(0);
+            if (png && screen.getWidth() > 0 && screen.getHeight() > 0) {
+                Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                Rect bounds = new Rect(0, 0, screen.getWidth(), screen.getHeight());
+                for (View root : windows) {
+                    WindowManager.LayoutParams lp = params(root);
+                    if (root != screen && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                        canvas.drawColor(Color.argb(Math.round(lp.dimAmount * 255), 0, 0, 0));
+                    }
+                    Rect frame = new Rect();
+                    Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), bounds, lp.x, lp.y, frame);
+                    canvas.save();
+                    canvas.translate(root == screen ? 0 : frame.left, root == screen ? 0 : frame.top);
+                    root.draw(canvas);
+                    canvas.restore();
+                }
                 File file = new File("target/run/step-" + step + ".png");
                 file.getParentFile().mkdirs();
                 try (FileOutputStream out = new FileOutputStream(file)) {
