@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -49,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: boots the app in Robolectric as the launcher would (the manifest's Application, then
  * its launcher Activity), then takes the steps given in -Dapp.steps, comma separated:
- * tap:ID (click the view with that id name), type:ID=TEXT (type into it), back, wait:MS; then those typed on its
+ * tap:ID (a finger's tap at the middle of the view with that id name), type:ID=TEXT (type into it), back, wait:MS; then those typed on its
  * standard input, one a line, until the input ends. Each step acts on the window on top (a dialog or popup before
  * the Activity beneath it) and follows the app's Activities as Android would. After each step it prints the windows'
  * view trees and, where native graphics load (x86), saves target/run/step-N.png with the windows drawn in order.
@@ -284,7 +285,7 @@ public final class RunApp {
                 } else if (!view.isEnabled()) {
                     System.out.println("The view " + action.substring(4) + " is disabled");
                 } else {
-                    view.performClick();
+                    touch(view);
                 }
             } else if (action.startsWith("type:")) {
                 String[] parts = action.substring(5).split("=", 2);
@@ -312,6 +313,18 @@ public final class RunApp {
                 idle(300);
             }
             follow();
+        }
+
+        /** A finger's tap at the middle of the view: down and up, through its window as the touch screen gives them. */
+        private static void touch(View view) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            View root = view.getRootView();
+            long down = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
 
         /** The view in the top window; a window that lets touches outside it pass (a popup) shows the one beneath. */
