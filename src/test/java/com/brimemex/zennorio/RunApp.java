@@ -126,6 +126,7 @@ public final class RunApp {
                 return;
             }
             idle(500);
+            follow();
             show("start");
             for (String action : System.getProperty("app.steps", "").split(",")) {
                 if (!take(action)) {
@@ -238,7 +239,7 @@ public final class RunApp {
             WindowManagerGlobal global = WindowManagerGlobal.getInstance();
             for (String name : global.getViewRootNames()) {
                 View root = global.getRootView(name);
-                if (root == null || root == decor || root.getVisibility() != View.VISIBLE || isDecorOfTask(root)) {
+                if (root == null || root.getVisibility() != View.VISIBLE || isDecorOfTask(root)) {
                     continue;
                 }
                 Activity owner = owner(root.getContext());
@@ -360,7 +361,6 @@ public final class RunApp {
 
         /** Prints the windows on screen, top first, and saves them drawn one over the other. */
         private void show(String action) {
-            follow();
             List<View> windows = windows();
             System.out.println("== step " + step + " (" + action + "): " + tasks.peek().activity().getClass().getName());
             for (int i = windows.size() - 1; i >= 0; i--) {
