@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,7 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.Checkable;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -32,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,8 +46,12 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import standin.server.StandInServer;
 
@@ -50,10 +60,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: boots the app in Robolectric as the launcher would (the manifest's Application, then
  * its launcher Activity), then takes the steps given in -Dapp.steps, comma separated:
- * tap:ID (a finger's tap at the middle of the view with that id name), type:ID=TEXT (type into it), back, wait:MS; then those typed on its
+ * tap:ID (a finger's tap at the middle of the view with that id name), tap:"TEXT" (the same on the view showing that text), type:ID=TEXT (type into it), back, wait:MS; then those typed on its
  * standard input, one a line, until the input ends. Each step acts on the window on top (a dialog or popup before
- * the Activity beneath it) and follows the app's Activities as Android would. After each step it prints the windows'
- * view trees and, where native graphics load (x86), saves target/run/step-N.png with the windows drawn in order.
+ * the Activity beneath it) and follows the app's Activities as Android would, answering permission requests as Allow.
+ * After each step it prints the toasts shown during it and the windows' view trees and, where native graphics load (x86), saves target/run/step-N.png with the windows drawn in order.
  */
 public final class RunApp {
 
@@ -93,6 +103,10 @@ public final class RunApp {
         /** The app's task, top first: each Activity with the Intent that started it and its request code. */
         private final Deque<Task> tasks = new ArrayDeque<>();
         private int step;
+        /** How many of the app's toasts were printed. */
+        private int toasts;
+        /** The permission requests answered. */
+        private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 
         Session(boolean png) {
             this.png = png;
@@ -186,7 +200,9 @@ public final class RunApp {
             while (!tasks.isEmpty()) {
                 ShadowActivity.IntentForResult next = shadowOf(tasks.peek().activity()).getNextStartedActivityForResult();
                 if (next != null) {
-                    if (next.intent.getComponent() == null) {
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                        allow(next.intent, next.requestCode);
+                    } else if (next.intent.getComponent() == null) {
                         System.out.println("Outside the app: " + next.intent);
                     } else {
                         start(next.intent, next.requestCode);
@@ -224,6 +240,32 @@ public final class RunApp {
                 }
                 idle(300);
             }
+        }
+
+        /**
+         * Answers a permission request as a person tapping Allow does: grants what was asked and hands the result back
+         * to the Activity that asked (the started Intents of all Activities come in one list).
+         */
+        private void allow(Intent request, int requestCode) {
+            Activity activity = null;
+            for (Task task : tasks) {
+                ShadowActivity.PermissionsRequest asked = shadowOf(task.activity()).getLastRequestedPermission();
+                if (activity == null && asked != null && asked.requestCode == requestCode && answered.add(asked)) {
+                    activity = task.activity();
+                }
+            }
+            String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            if (activity == null) {
+                System.out.println("Permission request of no Activity on screen: " + String.join(", ", names));
+                return;
+            }
+            int[] results = new int[names.length];
+            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            shadowOf(activity.getApplication()).grantPermissions(names);
+            System.out.println("Permission request answered Allow: " + String.join(", ", names));
+            Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, Activity.RESULT_OK, result);
         }
 
         /**
@@ -328,18 +370,40 @@ public final class RunApp {
             root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
 
-        /** The view in the top window; a window that lets touches outside it pass (a popup) shows the one beneath. */
+        /**
+         * The view with that id name, or showing that "TEXT", in the top window; a window that lets touches outside it
+         * pass (a popup) shows the one beneath.
+         */
         private View find(List<View> windows, String idName) {
             Context app = ApplicationProvider.getApplicationContext();
-            int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-            for (int i = windows.size() - 1; id != 0 && i >= 0; i--) {
-                View view = windows.get(i).findViewById(id);
+            String text = idName.length() > 1 && idName.startsWith("\"") && idName.endsWith("\"")
+                    ? idName.substring(1, idName.length() - 1) : null;
+            int id = text != null ? 0 : app.getResources().getIdentifier(idName, "id", app.getPackageName());
+            for (int i = windows.size() - 1; (id != 0 || text != null) && i >= 0; i--) {
+                View view = text != null ? withText(windows.get(i), text) : windows.get(i).findViewById(id);
                 if (view != null && view.isShown()) {
                     return view;
                 }
                 int flags = params(windows.get(i)).flags;
                 if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
                     return null;
+                }
+            }
+            return null;
+        }
+
+        /** The first shown view that shows the text. */
+        private static View withText(View view, String text) {
+            if (!view.isShown()) {
+                return null;
+            }
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                return view;
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
             return null;
@@ -363,6 +427,11 @@ public final class RunApp {
         private void show(String action) {
             List<View> windows = windows();
             System.out.println("== step " + step + " (" + action + "): " + tasks.peek().activity().getClass().getName());
+            List<Toast> shown = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getShownToasts();
+            for (; toasts < shown.size(); toasts++) {
+                Object text = ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text");
+                System.out.println("-- toast \"" + text + "\"");
+            }
             for (int i = windows.size() - 1; i >= 0; i--) {
                 View root = windows.get(i);
                 int type = params(root).type;
@@ -414,6 +483,12 @@ public final class RunApp {
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 line.append(" \"").append(((TextView) view).getText()).append('"');
+            }
+            if (view instanceof Checkable) {
+                line.append(((Checkable) view).isChecked() ? " [checked]" : " [not checked]");
+            }
+            if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+                line.append(" address ").append(((WebView) view).getUrl());
             }
             System.out.println(line);
             if (view instanceof ViewGroup) {
