@@ -60,10 +60,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: boots the app in Robolectric as the launcher would (the manifest's Application, then
  * its launcher Activity), then takes the steps given in -Dapp.steps, comma separated:
- * tap:ID (a finger's tap at the middle of the view with that id name), tap:"TEXT" (the same on the view showing that text), type:ID=TEXT (type into it), back, wait:MS; then those typed on its
- * standard input, one a line, until the input ends. Each step acts on the window on top (a dialog or popup before
- * the Activity beneath it) and follows the app's Activities as Android would, answering permission requests as Allow.
- * After each step it prints the toasts shown during it and the windows' view trees and, where native graphics load (x86), saves target/run/step-N.png with the windows drawn in order.
+ * tap:ID (a finger's tap at the middle of the view with that id name), tap:"TEXT" (the same on the view showing that
+ * text), type:ID=TEXT (type into it), back, wait:MS; then those typed on its standard input, one a line, until the
+ * input ends. Each step acts on the window on top (a dialog or popup before the Activity beneath it) and follows the
+ * app's Activities as Android would, answering permission requests as Allow. After each step it prints the toasts
+ * shown during it and the windows' view trees and, where native graphics load (x86), saves target/run/step-N.png with
+ * the windows drawn in order.
  */
 public final class RunApp {
 
