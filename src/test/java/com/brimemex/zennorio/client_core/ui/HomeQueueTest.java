@@ -152,6 +152,19 @@ public class HomeQueueTest extends HomeTestSupport {
     }
 
     @Test
+    public void theLoadingDialogGoesEachTimeTheNodeListAnswers() {
+        HomeActivity home = start("13900000106", false);
+        for (int i = 0; i < 3; i++) {
+            tapStartGame(home);
+            DialogFragment nodeSelect = shownDialog(home.getSupportFragmentManager(), "nodeSelect");
+            nodeRows(nodeSelect);
+            nodeSelect.requireView().findViewById(R.id.ivClose).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(home.getSupportFragmentManager().findFragmentByTag("dialog_loading"));
+        }
+    }
+
+    @Test
     public void switchingNodeWhileQueuedStartsOnTheNodeChosen() {
         ClientService.play("busy-n1", "n1");
         HomeActivity home = start("13900000103", false);

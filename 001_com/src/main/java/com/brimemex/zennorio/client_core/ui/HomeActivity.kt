@@ -530,8 +530,9 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     override fun dismissLoading() {
         super.dismissLoading()
         val dialog = loadingDialog
-        if (dialog != null && dialog.isVisible) {
-            // SDK callbacks can arrive after state is saved. Allowing state loss avoids an
+        if (dialog != null) {
+            // SDK callbacks can arrive after state is saved, or before the dialog's add has run
+            // (its removal then follows the add). Allowing state loss avoids an
             // IllegalStateException from the fragment manager.
             dialog.dismissAllowingStateLoss()
             loadingDialog = null
