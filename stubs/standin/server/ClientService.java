@@ -12,6 +12,9 @@ package standin.server;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.obrevo.solid.entity._enum.Base64ModeEnum;
+import com.obrevo.solid.entity._enum.EncryptModeEnum;
+import com.obrevo.utils.ENCUtils;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -153,7 +156,7 @@ public final class ClientService implements StandInServer.Service {
                 return reply(0, "ok", count);
             }
             case "/cloud/game/start":
-                return start(user, p.get("node"));
+                return start(user, p);
             case "/cloud/game/queue/quit": {
                 List<User> line = line(p.getOrDefault("node", ""));
                 if (rank(user, line) <= 0) {
@@ -231,9 +234,11 @@ public final class ClientService implements StandInServer.Service {
     /**
      * Starts the user's game on the node, or queues the user when the node is full. A queued user's
      * poll ends the node's oldest game, so the queue moves one place; at the front it gets its
-     * schedule (the game's session token).
+     * schedule, the cloud SDK's sdkMsg: {"auth": the AES text (the SDK's own key) of the start's
+     * record id, tenant key, node, user id, device id and scheme type, joined as a=b&c=d}.
      */
-    private static StandInServer.Response start(User user, String node) {
+    private static StandInServer.Response start(User user, Map<String, String> p) {
+        String node = p.get("node");
         if (node == null || node.isEmpty()) {
             return reply(1002, "no node", null);
         }
@@ -260,7 +265,11 @@ public final class ClientService implements StandInServer.Service {
             info.addProperty("estimate", rank * 2);
         } else {
             info.addProperty("status", 0);
-            info.addProperty("schedule", "sch-" + node + "-" + Long.toHexString(System.nanoTime()));
+            String auth = "r=rec-" + Long.toHexString(System.nanoTime()) + "&t=YOUR_APP_ID&n=" + node
+                    + "&u=" + p.get("userId") + "&d=" + p.get("deviceId") + "&schemeType=arm_ks";
+            JsonObject schedule = new JsonObject();
+            schedule.addProperty("auth", ENCUtils.encryptByAES(auth, null, EncryptModeEnum.ONLY_AESKEY, Base64ModeEnum.DECRYPT_DATA_FROM_PAAS));
+            info.addProperty("schedule", schedule.toString());
         }
         return reply(0, "ok", info);
     }

@@ -1,10 +1,17 @@
 /*
  * Stand-in for the cloud game platform server that the game plugin talks to (the base URL the app hands
  * WLCGConfig.init): the node list, the best node for a user, and starting, keeping alive and ending game sessions.
+ * A session runs on the node its schedule names (the sdkMsg's auth, "n"; the least loaded node when it names none).
  * A node's status is its count of running sessions; a user has at most one session. A session that ends (exit, or
  * a new start of its user) has its minutes, each begun minute counted, spent on the client backend (ClientService.spend).
  */
 package standin.server;
+
+import com.google.gson.JsonParser;
+import com.obrevo.solid.entity._enum.Base64ModeEnum;
+import com.obrevo.solid.entity._enum.EncryptModeEnum;
+import com.obrevo.utils.ENCUtils;
+import com.obrevo.utils.WLCGCommonUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -49,6 +56,17 @@ public final class GamePlatformService implements StandInServer.Service {
         return best;
     }
 
+    /** The node the start's schedule names, as the cloud SDK reads it; the least loaded one when it names none. */
+    private static String scheduledNode(String sdkMsg) {
+        try {
+            String auth = JsonParser.parseString(sdkMsg).getAsJsonObject().get("auth").getAsString();
+            return WLCGCommonUtils.getDataToMap(ENCUtils.decryptByAES(auth, null, EncryptModeEnum.ONLY_AESKEY,
+                    Base64ModeEnum.DECRYPT_DATA_FROM_PAAS)).getOrDefault("n", leastLoaded()[0]);
+        } catch (Exception e) {
+            return leastLoaded()[0];
+        }
+    }
+
     @Override
     public StandInServer.Response handle(StandInServer.Request request) {
         Map<String, String> params = request.params();
@@ -74,7 +92,7 @@ public final class GamePlatformService implements StandInServer.Service {
                     }
                 });
                 String id = "s" + nextSession.getAndIncrement();
-                sessions.put(id, new String[]{userId, leastLoaded()[0], String.valueOf(System.currentTimeMillis())});
+                sessions.put(id, new String[]{userId, scheduledNode(params.get("sdkMsg")), String.valueOf(System.currentTimeMillis())});
                 return new StandInServer.Response(200, "text/plain", id.getBytes());
             }
             case "/game/keepalive":

@@ -124,7 +124,7 @@ public class HomeActivityTest extends HomeTestSupport {
         prompt.findViewById(home.getResources().getIdentifier("positive", "id", home.getPackageName())).performClick();
         Intent game = started(ZennoRioActivity.class);
         assertEquals("zennorio-game", game.getStringExtra("game_id"));
-        assertTrue(game.getStringExtra("schedule").startsWith("sch-"));
+        assertTrue(game.getStringExtra("schedule").startsWith("{\"auth\":"));
         assertNotNull(game.getStringExtra("user_id"));
         assertNotNull(game.getStringExtra("node_name"));
         logout(home);

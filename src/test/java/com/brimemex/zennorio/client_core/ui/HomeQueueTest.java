@@ -27,10 +27,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+
+import app.plugin.control.CrashCatchManager;
+import standin.plugin.crash.CrashPluginApplication;
 import standin.server.ClientService;
 
 /** Starting a game from the home screen on a node the user picks, and the queue when the node is full. */
@@ -129,7 +134,7 @@ public class HomeQueueTest extends HomeTestSupport {
         assertEquals(home.getString(R.string.cg_queuing_waiting_time, 2), queueText(restored, R.id.tvContentLine2));
 
         Intent game = started(ZennoRioActivity.class);
-        assertTrue(game.getStringExtra("schedule").startsWith("sch-"));
+        assertTrue(game.getStringExtra("schedule").startsWith("{\"auth\":"));
         assertEquals(node, game.getStringExtra("node_name"));
         assertNull(again.getSupportFragmentManager().findFragmentByTag("queuing_dialog"));
     }
@@ -148,7 +153,7 @@ public class HomeQueueTest extends HomeTestSupport {
         enterOn(home, last);
         Intent game = started(ZennoRioActivity.class);
         assertEquals(last, game.getStringExtra("node_name"));
-        assertTrue(game.getStringExtra("schedule").startsWith("sch-"));
+        assertTrue(game.getStringExtra("schedule").startsWith("{\"auth\":"));
     }
 
     @Test
@@ -162,6 +167,23 @@ public class HomeQueueTest extends HomeTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(home.getSupportFragmentManager().findFragmentByTag("dialog_loading"));
         }
+    }
+
+    @Test
+    public void theGameSavesTheSchedulesParams() {
+        HomeActivity home = start("13900000107", false);
+        tapStartGame(home);
+        enterOn(home, "East");
+        ActivityController<ZennoRioActivity> game = Robolectric.buildActivity(ZennoRioActivity.class, started(ZennoRioActivity.class)).setup();
+        // the start's schedule is read: its record id and user id reach the crash catch
+        String userId = String.valueOf(EvdavanPlatform.getInstance().getCurrentAccount(home).getUserId());
+        await(() -> CrashCatchManager.getInstance().crashCatch != null && userId.equals(crash().get("userId")));
+        assertTrue(String.valueOf(crash().get("recordId")).startsWith("rec-"));
+        game.pause().stop().destroy();
+    }
+
+    private static Map<String, Object> crash() {
+        return ((CrashPluginApplication.StandInCrashCatch) CrashCatchManager.getInstance().crashCatch).settings;
     }
 
     @Test
