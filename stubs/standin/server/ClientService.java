@@ -3,7 +3,8 @@
  * paths): the init config, the user's play time (free, paid, monthly card) with the first-game and daily
  * login rewards, the gift messages an operator or an event gives (give), the node list with each node's load, starting a game with a queue that
  * advances one place per poll (each poll of a queued user ends the node's oldest game), switching a queued
- * start to another node, leaving the queue, and the latest app release. Every request must carry
+ * start to another node, leaving the queue, a finished game's player leaving its node (leave, as the game platform
+ * reports it), and the latest app release. Every request must carry
  * the app's signature (md5 of the values sorted by key, then the app key); calls for a user need its
  * userId and token.
  */
@@ -102,6 +103,11 @@ public final class ClientService implements StandInServer.Service {
     public static synchronized void spend(String userId, int minutes) {
         User player = players.get(userId);
         ClientPayService.consume(player != null ? player : users.computeIfAbsent(userId, id -> new User()), minutes);
+    }
+
+    /** The game platform ended the session of the start's account on the node: its player leaves the node's line. */
+    public static synchronized void leave(String account, String node) {
+        line(node).remove(players.get(account));
     }
 
     /** A user on another device starts a game on the node (it plays, or queues when the node is full). */

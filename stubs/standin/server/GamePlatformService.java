@@ -3,7 +3,8 @@
  * WLCGConfig.init): the node list, the best node for a user, and starting, keeping alive and ending game sessions.
  * A session runs on the node its schedule names (the sdkMsg's auth, "n"; the least loaded node when it names none).
  * A node's status is its count of running sessions; a user has at most one session. A session that ends (exit, or
- * a new start of its user) has its minutes, each begun minute counted, spent on the client backend (ClientService.spend).
+ * a new start of its user) has its minutes, each begun minute counted, spent on the client backend (ClientService.spend);
+ * an exited session's player also leaves its node there (ClientService.leave: its seat is free again).
  */
 package standin.server;
 
@@ -103,6 +104,7 @@ public final class GamePlatformService implements StandInServer.Service {
                 if (session == null) {
                     return new StandInServer.Response(410, "text/plain", "no such session".getBytes());
                 }
+                ClientService.leave(session[0], session[1]);
                 end(session);
                 return StandInServer.Response.json("{\"code\":0}");
             }

@@ -170,16 +170,25 @@ public class HomeQueueTest extends HomeTestSupport {
     }
 
     @Test
-    public void theGameSavesTheSchedulesParams() {
+    public void theGameSavesTheSchedulesParamsAndLeavingItFreesItsNode() {
         HomeActivity home = start("13900000107", false);
         tapStartGame(home);
         enterOn(home, "East");
         ActivityController<ZennoRioActivity> game = Robolectric.buildActivity(ZennoRioActivity.class, started(ZennoRioActivity.class)).setup();
+        ZennoRioActivity player = game.get();
         // the start's schedule is read: its record id and user id reach the crash catch
         String userId = String.valueOf(EvdavanPlatform.getInstance().getCurrentAccount(home).getUserId());
-        await(() -> CrashCatchManager.getInstance().crashCatch != null && userId.equals(crash().get("userId")));
+        await(() -> CrashCatchManager.getInstance().crashCatch != null && userId.equals(crash().get("userId"))
+                && player.findViewById(R.id.ll_start_loading).getVisibility() == View.GONE);
         assertTrue(String.valueOf(crash().get("recordId")).startsWith("rec-"));
+
+        player.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(home.getResources().getIdentifier("negative", "id", home.getPackageName())).performClick();
         game.pause().stop().destroy();
+        tapStartGame(home);
+        RecyclerView rows = nodeRows(shownDialog(home.getSupportFragmentManager(), "nodeSelect"));
+        assertEquals(home.getString(R.string.cg_good), row(rows, position(rows, R.id.tvNodeName, "East"), R.id.tvQueueStatus));
     }
 
     private static Map<String, Object> crash() {
