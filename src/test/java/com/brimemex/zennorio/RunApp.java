@@ -252,8 +252,9 @@ public final class RunApp {
             Activity activity = null;
             for (Task task : tasks) {
                 ShadowActivity.PermissionsRequest asked = shadowOf(task.activity()).getLastRequestedPermission();
-                if (activity == null && asked != null && asked.requestCode == requestCode && answered.add(asked)) {
+                if (asked != null && asked.requestCode == requestCode && answered.add(asked)) {
                     activity = task.activity();
+                    break;
                 }
             }
             String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
