@@ -21,7 +21,7 @@ import javax.net.ssl.X509TrustManager;
 public class TrustManagerHolder
 {
     public TrustManager trustManager;
-    public static TrustManagerHolder instance;
+    public static volatile TrustManagerHolder instance;
 
     public TrustManagerHolder()
     {
