@@ -84,9 +84,10 @@ public final class UpdateProtocolImpl implements UpdateInfoProvider {
         rt.info = info;
       }
     } catch (JSONException e) {
-      // Parse errors are only logged. rt is returned with whatever fields were filled before the
-      // failure.
+      // Parse errors are logged and rt is marked as failed, with the parse error as its error text.
       e.printStackTrace();
+      rt.forceUpdate = false;
+      rt.versionName = e.getMessage();
     }
     return rt;
   }
