@@ -38,8 +38,9 @@ public final class UpdateResponseHandler implements HttpClient.HttpCallback {
     // Lines are rejoined with "\n", so the parsed text always ends with a newline.
     StringBuilder builder = new StringBuilder();
     String line;
+    BufferedReader reader = null;
     try {
-      BufferedReader reader = new BufferedReader(new InputStreamReader(response.stream));
+      reader = new BufferedReader(new InputStreamReader(response.stream));
       while ((line = reader.readLine()) != null) {
         builder.append(line).append("\n");
       }
@@ -52,6 +53,15 @@ public final class UpdateResponseHandler implements HttpClient.HttpCallback {
         }
       }
     } catch (Exception e) {
+      try {
+        if (reader != null) {
+          reader.close();
+        } else if (response.stream != null) {
+          response.stream.close();
+        }
+      } catch (IOException closeError) {
+        closeError.printStackTrace();
+      }
       // Failure codes: 100 for a failed body read, 101 for a version that is not newer, 102 for a
       // transport error. A failed check passes on the server's own code.
       if (callback != null)
