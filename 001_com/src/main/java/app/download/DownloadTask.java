@@ -31,7 +31,7 @@ public class DownloadTask implements Callable<Exception> {
         final Object lock = new Object();
         ((DownloadBackend) DownloadHub.downloader).download(url, f.getParent(), f.getName(), new DownloadCallback(this, lock));
         synchronized (lock) {
-            if (!finished) {
+            while (!finished) {
                 lock.wait();
             }
         }
