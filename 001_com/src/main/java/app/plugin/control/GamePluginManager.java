@@ -488,6 +488,7 @@ public class GamePluginManager implements PluginStateListener {
             }
             ((PluginUpdateChecker) updateProtocol).requestPluginUpdate(hostApplication, plugin, new PluginUpdateDispatcher(this));
         } catch (Exception e) {
+            autoUpdateExcuting = false;
             TextLogUtils.logStackTrace(e, TextLogUtils.builderOf("autoUpdateRequest has exception:\n"), TAG_UPDATE_PLUGIN);
         }
     }
