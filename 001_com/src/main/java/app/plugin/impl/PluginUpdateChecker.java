@@ -205,6 +205,8 @@ public class PluginUpdateChecker implements VersionProvider {
                 pluginLoader.initPlugin(application, agilePlugin,pluginBaseVersionCode,new PluginVersionChooser(this, updateListener, application, agilePlugin));
             } else {
                 WLLog.e(logTag, "WLCGPluginUpdateRequestProtocol is null!!!");
+                ((PluginUpdateDispatcher) updateListener).dispatchUpdate(
+                        0, null, null, updateMessage);
             }
         } else {
             ((PluginUpdateDispatcher) updateListener).dispatchUpdate(
