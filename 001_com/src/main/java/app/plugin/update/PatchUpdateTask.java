@@ -111,8 +111,8 @@ public class PatchUpdateTask implements Runnable{
             WLLog.d(updater.logTag,"PluginCreator.Type is[" + patchType.getName() + "] created by [" + updater.patchFile.getName() + "]");
             PatchFactory pluginCreatorFactory = PatchFactory.Holder.INSTANCE;
             pluginCreatorFactory.getPatcher(patchType).applyPatch(oldPluginTempFile.file, updater.patchFile, newPluginTempFile.file);
-            // Output length is the only success check. patchApplied only decides whether the patch
-            // is cached; the steps below run either way.
+            // Output length is the only success check. patchApplied also decides whether the patch
+            // is cached; an empty output ends the run as a merge failure.
             if (newPluginTempFile.file.length() > 0) {
                 WLLog.v(updater.logTag,"apply newPluginTempFile success");
                 updater.patchApplied = true;
@@ -132,6 +132,10 @@ public class PatchUpdateTask implements Runnable{
                 ((PatchApplyCallback) callback).mergeApplyResult(patchInfo);
             }
 
+            if (!updater.patchApplied) {
+                PluginUpdater.onUpdateFailure(update, plugin, -3104, "updateByPatch fail:apply newPluginTempFile fail,length<=0", callback);
+                return;
+            }
             WLPluginUpdate newPluginUpdate = PluginUpdater.compactPluginUpdate(update);
             newPluginUpdate.setPluginPath(newPluginTempFile.file.getAbsolutePath());
             // The length is cast to int, as the setter takes an int.
