@@ -55,6 +55,9 @@ internal class SpStorage constructor(name: String) : AbstractStorage(name) {
                 is Float -> {
                     editor?.putFloat(entry.key, entry.value as Float)
                 }
+                is Double -> {
+                    editor?.putString(entry.key, entry.value.toString())
+                }
                 is String -> {
                     editor?.putString(entry.key, entry.value as String)
                 }
@@ -71,7 +74,8 @@ internal class SpStorage constructor(name: String) : AbstractStorage(name) {
     }
 
     /**
-     * Supports Boolean, Int, Long, Float, String and Set. Any other type is logged and not stored.
+     * Supports Boolean, Int, Long, Float, Double (kept as its String form), String and Set. Any other
+     * type is logged and not stored.
      */
     override fun save(key: String, value: Any) {
         val editor = preferences?.edit()
@@ -87,6 +91,9 @@ internal class SpStorage constructor(name: String) : AbstractStorage(name) {
             }
             is Float -> {
                 editor?.putFloat(key, value)
+            }
+            is Double -> {
+                editor?.putString(key, value.toString())
             }
             is String -> {
                 editor?.putString(key, value)
