@@ -100,7 +100,7 @@ public class StringTable {
     if (utf8) {
       for (int i = 0; i != offsets.length; ++i) {
         int offset = offsets[i];
-        // Matches against a one-byte char count, then steps past two header bytes to reach the
+        // Matches against a one-byte char count, then steps past the length header to reach the
         // UTF-8 bytes.
         int length = (data[offset]&0xff);
         if (length == s.length()) {
@@ -108,7 +108,7 @@ public class StringTable {
           byte[] b;
           try {
             b = s.getBytes("UTF-8");
-            offset += 2;
+            offset = getUtf8(data, offset)[1];
             for (; j != b.length; ++j, ++offset) {
               if (b[j] != data[offset]) {
                 break;
