@@ -2,6 +2,8 @@ package app.zennorio.tasks;
 
 import androidx.annotation.Nullable;
 
+import java.util.Objects;
+
 import com.obrevo.utils.WLCGConfigUtils;
 import com.eldanex.bridge.crashsdk.ICrashCatch;
 import com.eldanex.gamesdk.ZennoRioService;
@@ -89,6 +91,18 @@ public class PluginInstallListenerWrapper implements WLPluginInstallListener {
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        return true;
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PluginInstallListenerWrapper)) {
+            return false;
+        }
+        PluginInstallListenerWrapper other = (PluginInstallListenerWrapper) obj;
+        return Objects.equals(service, other.service) && Objects.equals(listener, other.listener);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(service, listener);
     }
 }
