@@ -116,7 +116,7 @@ public class EditTextWithClearButton extends EditText {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     int selectStart = getSelectionStart();
-                    if (selectStart > lastSelection) {
+                    if (filterEmoji && selectStart > lastSelection) {
                         String st = editable.subSequence(lastSelection, selectStart).toString();
                         if (EmojiFilter.containsEmoji(st)) {
                             // The delete re-enters this watcher, but the cursor then moves back,
