@@ -38,6 +38,7 @@ public enum FatigueSession {
     private RequestSender mSender;
     private DeviceRequestSender mDeviceSender;
     private GameUserInfo mUser;
+    private boolean mStarted;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mHeartbeat = new Runnable() {
         @Override
@@ -62,6 +63,10 @@ public enum FatigueSession {
 
     public void setGameUserInfo(GameUserInfo user) {
         mUser = user;
+        mHandler.removeCallbacks(mHeartbeat);
+        if (mStarted) {
+            onStart();
+        }
         if (user != null && mContext != null) {
             preLogin();
         }
@@ -75,6 +80,7 @@ public enum FatigueSession {
     }
 
     public void onStart() {
+        mStarted = true;
         mHandler.removeCallbacks(mHeartbeat);
         if (mUser != null && mContext != null) {
             mHandler.postDelayed(mHeartbeat, HEARTBEAT_MS);
@@ -82,6 +88,7 @@ public enum FatigueSession {
     }
 
     public void onStop() {
+        mStarted = false;
         mHandler.removeCallbacks(mHeartbeat);
     }
 
