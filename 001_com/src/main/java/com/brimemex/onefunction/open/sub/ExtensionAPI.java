@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * Singleton holding the ids from init and the latest GameUserInfo. Posted calls read these fields
- * when they run, not when they are requested.
+ * when they run, not when they are requested, except that verifyRedeemCode takes the user info
+ * when it is called.
  */
 public class ExtensionAPI {
 
@@ -225,23 +226,24 @@ public class ExtensionAPI {
     public void verifyRedeemCode(Context context, String redeemCode, HashMap<String, String> hashMap, IExtensionCallback.IVerifyRedeemCallback callback) {
         // Without user info, the method returns after an error log and the callback is never
         // invoked.
-        if (mGameUserInfo == null) {
+        final GameUserInfo gameUserInfo = mGameUserInfo;
+        if (gameUserInfo == null) {
             Logger2.error("FatiguePlatform", "Please invoke OneFunctionSDK.setGameUserInfo before verifyRedeemCode!!!");
             return;
         }
-        // The user fields are read when the runnable runs, so a setGameUserInfo between post and
-        // run changes which user is sent.
+        // The user info is taken when this method is called, so a setGameUserInfo between post
+        // and run does not change which user is sent.
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 RedeemApi.getInstance().verifyRedeemCode(
                         context,
-                        mGameUserInfo.uid,
-                        mGameUserInfo.token,
-                        mGameUserInfo.roleId,
-                        mGameUserInfo.lv,
-                        mGameUserInfo.vip,
-                        mGameUserInfo.serverId,
+                        gameUserInfo.uid,
+                        gameUserInfo.token,
+                        gameUserInfo.roleId,
+                        gameUserInfo.lv,
+                        gameUserInfo.vip,
+                        gameUserInfo.serverId,
                         redeemCode,
                         hashMap,
                         new IVerifyRedeemCallback() {
