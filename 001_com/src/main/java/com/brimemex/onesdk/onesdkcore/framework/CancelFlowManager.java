@@ -69,21 +69,24 @@ public class CancelFlowManager {
      */
     public synchronized void checkCancellationStatus(final Activity activity, String clientFrom, final String username,
                                                      final String defaultMessage, CompletionCallback callback) {
-        // Every early exit still goes through finishAndNotify, so the caller's flow continues with
-        // defaultMessage.
+        // Every early exit still shows defaultMessage and invokes the callback, so the caller's
+        // flow continues.
         if (activity.isFinishing()) {
-            finishAndNotify(activity, defaultMessage, callback);
+            showToast(activity, defaultMessage);
+            callback.onDone();
             return;
         }
 
         if (TextUtils.isEmpty(username)) {
-            finishAndNotify(activity, defaultMessage, callback);
+            showToast(activity, defaultMessage);
+            callback.onDone();
             return;
         }
 
         // A check that is already running makes this call end at once.
         if (cancelInProgress.get()) {
-            finishAndNotify(activity, defaultMessage, callback);
+            showToast(activity, defaultMessage);
+            callback.onDone();
             return;
         }
         // Set before send, so a response arriving on another thread sees the lock held.
