@@ -31,8 +31,12 @@ class WithdrawResultListener implements WithdrawRequest.WithdrawListener {
     @Override
     public void onResponse(NewApiResponseCommon response) {
         CancellationDialogTask task = listener.dialogTask;
-        // When the activity is finishing, the dialog is not dismissed and fallbackMessage is used.
+        // When the activity is finishing, the dialog is dismissed (unless the activity is already
+        // destroyed, which took its window) and fallbackMessage is used.
         if (task.activity.isFinishing()) {
+            if (!task.activity.isDestroyed()) {
+                dialog.dismiss();
+            }
             task.cancelFlowManager.finishAndNotify(task.activity, task.fallbackMessage, task.callback);
             return;
         }
