@@ -216,7 +216,9 @@ public class UserTermManager {
         // call reports onAgree at once, without reading preferences or showing the view.
         // onDisagreed clears it.
         if (agreedInSession) {
-            callback.onAgree();
+            if (null != callback) {
+                callback.onAgree();
+            }
             return;
         }
         try {
