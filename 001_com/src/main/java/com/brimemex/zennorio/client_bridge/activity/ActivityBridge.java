@@ -60,6 +60,15 @@ public class ActivityBridge {
      */
     private Map<String, ResultCallBack> callbacks;
 
+    /** Last action id handed out; each new id is strictly greater. */
+    private long lastActionId;
+
+    private synchronized String nextActionId() {
+        long now = System.currentTimeMillis();
+        lastActionId = now > lastActionId ? now : lastActionId + 1;
+        return String.valueOf(lastActionId);
+    }
+
     ActivityBridge(Activity activity, int appId, String signKey,
                    ActivityCallback callback) {
         this.activity = activity;
@@ -314,10 +323,9 @@ public class ActivityBridge {
 
                     @Override
                     public void onJsAction(String event, ResultCallBack callBack) {
-                        // The action id is the current time in milliseconds. Two actions in the
-                        // same millisecond get the same id, and the later stored callback replaces
-                        // the earlier one.
-                        String actionId = String.valueOf(System.currentTimeMillis());
+                        // The action id is the current time in milliseconds, raised past the
+                        // previous id when needed, so every action gets its own id.
+                        String actionId = nextActionId();
                         DebugLog.info("ActivitySDKBridge","onJsAction: " + event + "---" + actionId);
                         // The callback is stored before the action is forwarded, so a response for
                         // this id can always find it.
