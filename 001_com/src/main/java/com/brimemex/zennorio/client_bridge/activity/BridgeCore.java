@@ -214,6 +214,7 @@ public class BridgeCore {
 
     public void initActivitySDK(Activity activity, int appId, String signKey, boolean videoEnable) {
         this.activity = activity;
+        this.appId = appId;
         ActivitySDK.getInstance().init(activity, new ActivityConfig.Builder()
                 .addSignInfo(String.valueOf(appId), signKey)
                 .build());
