@@ -120,6 +120,7 @@ class MessageAdapter(private val context: Context?) : RecyclerView.Adapter<Messa
                 holder.receiveButton.isSelected = true
                 holder.receiveButton.isEnabled = true
                 holder.receiveButton.text = context.getString(R.string.cg_received)
+                holder.receiveButton.setOnClickListener(null)
             }
         }
     }
