@@ -54,16 +54,19 @@ class NodeListAdapter(
         }
 
         holder.nodeNameView.text = nodeBean.nodeName
-        val ping = nodeBean.pingResult.toInt()
+        val ping = nodeBean.pingResult?.toDoubleOrNull()?.toInt()
         // Bands: up to 60 is green, 61 to 200 yellow, above 200 red; e.g. 150 shows yellow.
-        if (ping <= 60) {
+        // A ping that cannot be read shows red with a placeholder.
+        if (ping == null) {
+            holder.pingView.setTextColor(resources.getColor(R.color.cg_net_delay_red_color))
+        } else if (ping <= 60) {
             holder.pingView.setTextColor(resources.getColor(R.color.cg_net_delay_green_color))
         } else if (ping <= 200) {
             holder.pingView.setTextColor(resources.getColor(R.color.cg_net_delay_yellow_color))
         } else {
             holder.pingView.setTextColor(resources.getColor(R.color.cg_net_delay_red_color))
         }
-        holder.pingView.text = "${ping}ms"
+        holder.pingView.text = if (ping == null) "--" else "${ping}ms"
 
         holder.itemView.isSelected = holder.layoutPosition == selectedPosition
         // 设置item的点击事件
