@@ -81,7 +81,11 @@ public class DownloadService {
             }
         } else {
             File file = new File(filePath);
-            if (file.exists() && callback != null) callback.onMessage(filePath);
+            if (file.exists()) {
+                if (callback != null) callback.onMessage(filePath);
+            } else {
+                executor.execute(downloadTasks.get(url));
+            }
         }
     }
 
@@ -113,7 +117,9 @@ public class DownloadService {
         //重新开始检测下载
         if (!downloadTasks.isEmpty()) {
             for (Map.Entry<String, DownloadTask> entry : downloadTasks.entrySet()) {
-                executor.execute(entry.getValue());
+                if (!new File(entry.getValue().filePath.replace(downloadSuffix, "")).exists()) {
+                    executor.execute(entry.getValue());
+                }
             }
         }
     }
@@ -209,6 +215,8 @@ public class DownloadService {
 
         @Override
         public void run() {
+            Response response = null;
+            OutputStream ops = null;
             try {
                 if (downloading) {
                     return;
@@ -222,9 +230,10 @@ public class DownloadService {
                         .header("RANGE", "bytes=" + downloadedBytes + "-")
                         .build();
                 call = client.newCall(request);
-                Response response = call.execute();
+                response = call.execute();
                 DebugLog.info("ZennoRioDownloadService", "download response " + response.code());
                 if (response.isSuccessful()) {
+                    if (response.code() != 206) downloadedBytes = 0;
                     long addedBytes = response.body().contentLength();
                     //查看剩余空间，是否满足本次下载需求
                     if (filePath.contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
@@ -238,17 +247,17 @@ public class DownloadService {
                     ensureFileExists(targetFile);
                     //初始化进度
                     long tempBytes = downloadedBytes;
-                    long totalBytes = downloadedBytes + addedBytes;
+                    long totalBytes = addedBytes < 0 ? -1 : downloadedBytes + addedBytes;
                     int progress;
                     int len;
                     byte data[] = new byte[1024 * 8];
                     long lastUpdateTime = 0;
                     InputStream ips = new BufferedInputStream(response.body().byteStream());
-                    OutputStream ops = new BufferedOutputStream(new FileOutputStream(targetFile, true));
+                    ops = new BufferedOutputStream(new FileOutputStream(targetFile, downloadedBytes > 0));
                     while ((len = ips.read(data)) != -1) {
                         tempBytes += len;
                         ops.write(data, 0, len);
-                        progress = (int) ((tempBytes * 100) / totalBytes);
+                        progress = totalBytes > 0 ? (int) ((tempBytes * 100) / totalBytes) : 0;
                         if (progress == 100 || (System.currentTimeMillis() - lastUpdateTime) >= 1000) {
                             onProgress(progress);
                             DebugLog.debug("ZennoRioDownloadService", targetFile.getName() + " progress -->" + tempBytes + " --- total " + totalBytes);
@@ -275,6 +284,15 @@ public class DownloadService {
                 DebugLog.info("ZennoRioDownloadService", "下载异常:" + e.getMessage());
                 e.printStackTrace();
                 onError(3, e.getMessage());
+            } finally {
+                if (ops != null) {
+                    try {
+                        ops.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (response != null) response.close();
             }
 
         }
