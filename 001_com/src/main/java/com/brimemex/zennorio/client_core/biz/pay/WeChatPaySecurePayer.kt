@@ -15,6 +15,12 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 class WeChatPaySecurePayer(context: Context) {
     private val tag = "WeChatPaySecurePayer"
     private var api: IWXAPI
+    companion object {
+        // Shared: callers make a new payer for each payment, so the one still waiting is found here.
+        private var pendingReceiver: BroadcastReceiver? = null
+        private var pendingActivity: Activity? = null
+    }
+
     init {
         val wxAppID = AppPreferences.getInstance().getWeixinAppId(context)
         // true turns on the WeChat SDK's app signature check.
@@ -76,10 +82,23 @@ class WeChatPaySecurePayer(context: Context) {
      */
     fun registerOnPayStatusListener(activity: Activity, onPayStatusListener: PayStatusListener) {
         // One-shot: the receiver removes itself on the first result, so register again before
-        // every payment.
+        // every payment. A receiver still waiting from an earlier payment is removed here.
+        pendingReceiver?.let { old ->
+            try {
+                pendingActivity?.unregisterReceiver(old)
+            } catch (e: IllegalArgumentException) {
+                DebugLog.debug(tag, "previous receiver already gone")
+            }
+        }
+        pendingReceiver = null
+        pendingActivity = null
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 activity.unregisterReceiver(this)
+                if (pendingReceiver === this) {
+                    pendingReceiver = null
+                    pendingActivity = null
+                }
                 // A missing extra reads as -1 and is reported as an error. 0 is success and 1 is
                 // cancel. Other values reach no listener, yet the receiver is already gone.
                 val result = intent.getIntExtra("pay_result_param", -1)
@@ -104,6 +123,8 @@ class WeChatPaySecurePayer(context: Context) {
         } else {
             activity.registerReceiver(receiver, filter)
         }
+        pendingReceiver = receiver
+        pendingActivity = activity
     }
 
     /**
