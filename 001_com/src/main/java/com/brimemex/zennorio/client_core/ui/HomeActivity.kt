@@ -116,12 +116,12 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
                         this.sendEmptyMessageDelayed(msgHideSplash, 3000)
                     } else {
                         binding.ivSplash.visibility = View.GONE
-                        layoutLaunchBinding.layoutLaunch.isEnabled = true
+                        layoutLaunchBinding.layoutLaunch.isEnabled = !BridgeManager.isLogin()
                     }
                 }
                 msgHideSplash -> {
                     binding.ivSplash.visibility = View.GONE
-                    layoutLaunchBinding.layoutLaunch.isEnabled = true
+                    layoutLaunchBinding.layoutLaunch.isEnabled = !BridgeManager.isLogin()
                 }
                 msgExitReset -> exitPending = false
             }
@@ -703,7 +703,9 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             }
         }
 
+        val retainedNodeList = viewModel.getNodeListLiveData().value
         viewModel.getNodeListLiveData().observe(this) { nodeList ->
+            if (nodeList === retainedNodeList) return@observe
             if (queuingShown) return@observe
             // When isSupported is set, the first node is taken without asking. This relies on the
             // list being non-empty, since fetchNodeList only forwards non-empty results.
@@ -718,8 +720,10 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             }
         }
 
+        val retainedStartGame = viewModel.getStartGameLiveData().value
         viewModel.getStartGameLiveData().observe(this) {
             DebugLog.info(tag, "startGameInfoLiveData observe: ")
+            if (it === retainedStartGame) return@observe
             // The kept result comes again to a screen made anew; a restored queue dialog already shows it.
             if (queuingShown) return@observe
             // An empty schedule means no session is ready yet. Statuses 9001 and 9002 open the
@@ -751,7 +755,9 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             }
         }
 
+        val retainedStartGameResult = viewModel.getStartGameResultLiveData().value
         viewModel.getStartGameResultLiveData().observe(this) {
+            if (it === retainedStartGameResult) return@observe
             // Code 20001 opens the recharge prompt. Every other failure shows only its message.
             if (it.code == 20001) {
                 showRechargePrompt(it.message)
