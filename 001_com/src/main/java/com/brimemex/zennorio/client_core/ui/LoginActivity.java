@@ -1026,12 +1026,15 @@ public class LoginActivity extends BaseActivity {
                     // Unparseable JSON, or an empty or missing node list, ends the flow here with
                     // nothing shown.
                     if (nodeListResult == null) {
+                        dismissLoadingDialog();
                         return;
                     }
 
                     List<NodeBean> nodeList = nodeListResult.getNodeResult();
                     if (nodeList != null && nodeList.size() > 0) {
                         sortNodesByStatus(nodeList, autoStart);
+                    } else {
+                        dismissLoadingDialog();
                     }
 
                 }
