@@ -19,10 +19,14 @@ class MessageActivity : BaseViewBindingVMActivity<MessageViewModel, CgActivityMe
     lateinit var messageAdapter: MessageAdapter
 
     override fun observeViewModel() {
-        // Null or empty data shows the empty layout and hides the list for any page. The load-more
-        // settings are left as they were.
+        // Null or empty data shows the empty layout and hides the list for the first page; for a
+        // later page it only ends load-more with no more data.
         viewModel.getGiveDurationResultLiveData().observe(this) { durationResult ->
             if (durationResult.data.isNullOrEmpty()) {
+                if (pageIndex > 1) {
+                    binding.smartRefresh.finishLoadMore(0, true, true)
+                    return@observe
+                }
                 binding.dataEmptyLayout.showEmpty()
                 binding.dataEmptyLayout.showTip()
                 binding.rvMessage.visibility = View.GONE
