@@ -326,8 +326,10 @@ class QueuingDialog : BaseDialogFragment() {
                         val nodes = result.nodeResult
                         if (nodes != null && nodes.size > 0) {
                             refreshNodeStatus(nodes)
+                            return
                         }
                     }
+                    dismissLoading()
                 }
 
                 override fun error(i: Int, str: String) {
@@ -369,7 +371,7 @@ class QueuingDialog : BaseDialogFragment() {
                         val common = res?.body()
                         // Both the HTTP status and the body code must indicate success; otherwise
                         // no picker is shown and the user gets no message.
-                        if (res?.code() != 200 || common == null || common.code != 0) {
+                        if (!isAdded || res?.code() != 200 || common == null || common.code != 0) {
                             return
                         }
                         // Only nodes present in both lists are kept, in the server's order; the
@@ -418,6 +420,7 @@ class QueuingDialog : BaseDialogFragment() {
                 }
                 // 更新主界面上的信息
                 bindNodeInfo(nodeBean)
+                handler.removeMessages(timeoutWhat)
                 // 切换线路的时候直接重新调用开始云游戏接口
                 startZennoRioWith(nodeBean)
             }
