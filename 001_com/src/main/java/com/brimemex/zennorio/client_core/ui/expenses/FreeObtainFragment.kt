@@ -21,9 +21,16 @@ class FreeObtainFragment : BaseViewBindingVMFragment<EarnBillingViewModel, Fragm
     private lateinit var expensesObtainAdapter: ExpensesObtainAdapter
 
     private fun updateList(data: EarnBillingInfo) {
-        // A null or empty result hides the list and shows the empty state, then returns before the
-        // paging state or the adapter are touched.
+        // A null or empty first page hides the list and shows the empty state, then returns before the
+        // paging state or the adapter are touched; an empty further page keeps the list and ends paging.
         if (data.data == null || data.data!!.size == 0) {
+            if (page > 1) {
+                binding.smartRefresh.setEnableLoadMore(false)
+                binding.smartRefresh.finishLoadMore(0, true, true)
+                binding.dataEmptyLayout.loadSuccess()
+                binding.recyclerView.visibility = View.VISIBLE
+                return
+            }
             binding.dataEmptyLayout.empty()
             binding.dataEmptyLayout.loadError()
             binding.recyclerView.visibility = View.GONE
@@ -85,6 +92,10 @@ class FreeObtainFragment : BaseViewBindingVMFragment<EarnBillingViewModel, Fragm
 
     override fun onLoadError() {
         super.onLoadError()
+        if (page > 1) {
+            binding.smartRefresh.finishLoadMore(false)
+            page--
+        }
         binding.dataEmptyLayout.empty()
         binding.dataEmptyLayout.loadError()
         binding.recyclerView.visibility = View.GONE
