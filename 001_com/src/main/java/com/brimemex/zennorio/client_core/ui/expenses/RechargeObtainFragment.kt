@@ -21,9 +21,14 @@ class RechargeObtainFragment : BaseViewBindingVMFragment<EarnBillingViewModel, F
     private lateinit var expensesObtainAdapter: ExpensesObtainAdapter
 
     private fun updateList(data: EarnBillingInfo) {
-        // A null or empty result hides the list and shows the empty state, then returns before the
-        // paging state or the adapter are touched.
+        // A null or empty first page hides the list and shows the empty state; an empty later page
+        // only ends loading more. Both return before the adapter is touched.
         if (data.data == null || data.data!!.size == 0) {
+            if (page > 1) {
+                binding.smartRefresh.setEnableLoadMore(false)
+                binding.smartRefresh.finishLoadMore(0, true, true)
+                return
+            }
             binding.dataEmptyLayout.empty()
             binding.dataEmptyLayout.loadError()
             binding.recyclerView.visibility = View.GONE
@@ -85,6 +90,10 @@ class RechargeObtainFragment : BaseViewBindingVMFragment<EarnBillingViewModel, F
 
     override fun onLoadError() {
         super.onLoadError()
+        if (page > 1) {
+            binding.smartRefresh.finishLoadMore(false)
+            page--
+        }
         binding.dataEmptyLayout.empty()
         binding.dataEmptyLayout.loadError()
         binding.recyclerView.visibility = View.GONE
