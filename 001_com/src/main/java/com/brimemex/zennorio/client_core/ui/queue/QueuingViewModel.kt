@@ -3,6 +3,8 @@ package com.brimemex.zennorio.client_core.ui.queue
 import android.app.Activity
 import android.content.Context
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.view.DisplayCutout
 import android.view.WindowInsets
 import androidx.lifecycle.MutableLiveData
@@ -42,6 +44,10 @@ class QueuingViewModel : BaseViewModel() {
     val responseLiveData = MutableLiveData<ResponseCommon<*>>()     // 错误消息
     val nodeListLiveData = MutableLiveData<List<NodeBean>>()        // 节点列表
     val stateLiveData = MutableLiveData<LoadState>()                // 加载状态
+
+    private fun postState(state: LoadState) {
+        Handler(Looper.getMainLooper()).post { stateLiveData.value = state }
+    }
 
     /**
      * 退出排队
@@ -181,15 +187,15 @@ class QueuingViewModel : BaseViewModel() {
 
                     responseLiveData.postValue(common)
                     // Every outcome posts its own state first and StateDone last.
-                    stateLiveData.postValue(LoadState.ResponseError())
-                    stateLiveData.postValue(LoadState.StateDone())
+                    postState(LoadState.ResponseError())
+                    postState(LoadState.StateDone())
                 }
 
                 override fun onRequestError(logCatMsg: String?, e: Exception?) {
                     super.onRequestError(logCatMsg, e)
 
-                    stateLiveData.postValue(LoadState.Failure())
-                    stateLiveData.postValue(LoadState.StateDone())
+                    postState(LoadState.Failure())
+                    postState(LoadState.StateDone())
                 }
             })
     }
