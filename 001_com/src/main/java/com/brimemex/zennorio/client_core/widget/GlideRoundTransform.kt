@@ -15,16 +15,17 @@ import java.security.MessageDigest
 
 class GlideRoundTransform(context: Context, dp: Int) : BitmapTransformation() {
 
+    private var radiusPx = 0f
+
     init {
         // Converts dp to px with the system density, e.g. 8 dp at density 3.0 gives 24 px.
-        // radiusPx lives in the companion, so every instance draws with the radius of the most
-        // recently constructed one.
+        // Each instance keeps its own radiusPx.
         radiusPx = Resources.getSystem().displayMetrics.density * dp
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // The disk cache key is this class name alone.
-        messageDigest.update(("com.brimemex.zennorio.client_core.widget.GlideRoundTransform").toByteArray(Key.CHARSET))
+        // The disk cache key is this class name followed by the radius.
+        messageDigest.update(("com.brimemex.zennorio.client_core.widget.GlideRoundTransform" + radiusPx).toByteArray(Key.CHARSET))
     }
 
     override fun transform(
@@ -38,27 +39,23 @@ class GlideRoundTransform(context: Context, dp: Int) : BitmapTransformation() {
         return createRoundedBitmap(pool, toTransform)!!
     }
 
-    companion object{
-        private var radiusPx = 0f
-
-        private fun createRoundedBitmap(pool: BitmapPool, bitmap: Bitmap?):Bitmap? {
-            // A null input returns null.
-            bitmap ?: return null
-            var result: Bitmap? = pool.get(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
-            // A new bitmap is created only when the pool has none to give
-            if (result == null) {
-                result = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
-            }
-            val canvas = Canvas(result!!)
-            val paint = Paint()
-            // The clamped shader paints the source inside the rounded rect. Anti-aliasing smooths
-            // the curves, and the corners outside stay transparent in the ARGB_8888 result.
-            paint.shader = BitmapShader(bitmap, Shader.TileMode.CLAMP,
-                    Shader.TileMode.CLAMP)
-            paint.isAntiAlias = true
-            canvas.drawRoundRect(RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat()),
-                    radiusPx, radiusPx, paint)
-            return result
+    private fun createRoundedBitmap(pool: BitmapPool, bitmap: Bitmap?):Bitmap? {
+        // A null input returns null.
+        bitmap ?: return null
+        var result: Bitmap? = pool.get(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+        // A new bitmap is created only when the pool has none to give
+        if (result == null) {
+            result = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
         }
+        val canvas = Canvas(result!!)
+        val paint = Paint()
+        // The clamped shader paints the source inside the rounded rect. Anti-aliasing smooths
+        // the curves, and the corners outside stay transparent in the ARGB_8888 result.
+        paint.shader = BitmapShader(bitmap, Shader.TileMode.CLAMP,
+                Shader.TileMode.CLAMP)
+        paint.isAntiAlias = true
+        canvas.drawRoundRect(RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat()),
+                radiusPx, radiusPx, paint)
+        return result
     }
 }
