@@ -136,7 +136,9 @@ class SettingDrawerLayout(private val context2: Context) : DrawerPopupView(conte
         enhancementSwitch = findViewById(R.id.enhancementSwitch)
         enhancementSwitch!!.setOnCheckedChangeListener(this)
         val currentAccount = EvdavanPlatform.getInstance().getCurrentAccount(context)
-        tvUid!!.text = context.getString(R.string.cg_drawer_uid, currentAccount.userId)
+        currentAccount?.let {
+            tvUid!!.text = context.getString(R.string.cg_drawer_uid, it.userId)
+        }
         ivDownload!!.setOnClickListener { onDownloadClick(context, it) }
 
         //初始化分辨率处理
@@ -529,9 +531,9 @@ class SettingDrawerLayout(private val context2: Context) : DrawerPopupView(conte
     }
 
     private fun observeEvents() {
-        LiveEventBus.get(ResolutionChangeEvent::class.java).observeForever { event ->
+        LiveEventBus.get(ResolutionChangeEvent::class.java).observe(this, Observer { event ->
             onResolutionChanged(event)
-        }
+        })
         // The drawer is the lifecycle owner, so this observer is removed when its lifecycle is
         // destroyed.
         ClientStateManager.getInstance().userInfoLiveData.observe(this, Observer { info ->
