@@ -75,6 +75,9 @@ public abstract class CloudPlayerActivity extends BaseActivity implements IZenno
                 newImg.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
                 Uri fileUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newImg);
                 Bitmap bitmap = BitmapFactory.decodeFile(pictureInfo.getCachePath());
+                if (fileUri == null || bitmap == null) {
+                    throw new IOException("Unable to save picture");
+                }
                 OutputStream out = resolver.openOutputStream(fileUri);
                 // PNG is lossless, so the quality value of 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -86,6 +89,9 @@ public abstract class CloudPlayerActivity extends BaseActivity implements IZenno
                 String fileName = buildFileName(cacheFile.getName(), String.valueOf(System.currentTimeMillis()));
                 File pictureFile = new File(pictureSaveDir, fileName);
                 boolean copySuccess = FileUtils.copyFile(cacheFile.getAbsolutePath(), pictureFile.getAbsolutePath());
+                if (!copySuccess) {
+                    throw new IOException("Unable to copy picture");
+                }
                 // The scan broadcast makes the copied file visible to gallery apps on pre-Q
                 // devices.
                 if (copySuccess) {
