@@ -49,10 +49,11 @@ public class DeviceAppUtils {
         StringBuilder contents = new StringBuilder();
         try {
             AssetManager asset = context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(asset.open(fileName)));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                contents.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(asset.open(fileName)))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    contents.append(line);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
