@@ -12,7 +12,7 @@ public class JsonBytesCodec {
      * @return 字节数组
      */
     public static byte[] jsonToBytes(String secret, String json) {
-        Log.i("One_ZennoRioClient", "jsonToBytes source：" + json);
+        Log.i("One_ZennoRioClient", "jsonToBytes source length：" + (json == null ? 0 : json.length()));
         if (TextUtils.isEmpty(json)) {
             return new byte[0];
         }
@@ -33,7 +33,7 @@ public class JsonBytesCodec {
 
         String decoded = AesCipher.decrypt(bytes, keyFromSecret(secret));
 
-        Log.i("One_ZennoRioClient","bytesToJson: " +  decoded);
+        Log.i("One_ZennoRioClient","bytesToJson length: " +  (decoded == null ? 0 : decoded.length()));
         if (TextUtils.isEmpty(decoded)) {
             return "";
         }
