@@ -8,17 +8,21 @@ import android.widget.Toast;
  */
 public class ToastCompat {
 
-    private final Toast toast;
+    private final Context context;
+    private final String text;
+    private final int duration;
 
-    private ToastCompat(Toast toast) {
-        this.toast = toast;
+    private ToastCompat(Context context, String text, int duration) {
+        this.context = context;
+        this.text = text;
+        this.duration = duration;
     }
 
     public static ToastCompat makeText(Context context, String text, int duration) {
-        return new ToastCompat(Toast.makeText(context, text, duration));
+        return new ToastCompat(context, text, duration);
     }
 
     public void show() {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(toast::show);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> Toast.makeText(context, text, duration).show());
     }
 }
