@@ -357,8 +357,8 @@ public class PluginVersionBean implements Comparable<PluginVersionBean> {
             thisPatchTime = plugInfo.y - plugInfo.x;
         } else {
             // Without patch info, the span is the version from packageName minus version. It stays
-            // 0 when the name gives -1 or version is not a positive integer. A null version also
-            // throws NumberFormatException here.
+            // 0 when the name gives a negative code or version is not a positive integer. A null
+            // version also throws NumberFormatException here.
             int versionFromName = getPluginVersionFromName();
             int version = 0;
             try {
@@ -366,7 +366,7 @@ public class PluginVersionBean implements Comparable<PluginVersionBean> {
             } catch (NumberFormatException exception) {
                 exception.printStackTrace();
             }
-            if (versionFromName != -1 && version > 0) {
+            if (versionFromName >= 0 && version > 0) {
                 thisPatchTime = versionFromName - version;
             }
         }
@@ -384,7 +384,7 @@ public class PluginVersionBean implements Comparable<PluginVersionBean> {
             } catch (NumberFormatException exception) {
                 exception.printStackTrace();
             }
-            if (versionFromName2 != -1 && version2 > 0) {
+            if (versionFromName2 >= 0 && version2 > 0) {
                 otherPatchTime = versionFromName2 - version2;
             }
         }
