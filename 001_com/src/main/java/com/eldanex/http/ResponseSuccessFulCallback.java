@@ -77,6 +77,7 @@ public abstract class ResponseSuccessFulCallback implements HttpCallBack {
                 }
             });
         } else {
+            response.close();
             onFailure(call,response.code(),"response no successFul");
         }
 
