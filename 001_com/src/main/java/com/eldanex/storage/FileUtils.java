@@ -78,7 +78,7 @@ public class FileUtils {
         // multiplying, so 4096 × 1,000,000 blocks gives 4,096,000,000 bytes without int overflow.
         if(Build.VERSION.SDK_INT < 18) {
             blockSize = statFs.getBlockSize();
-            availableBlocks = statFs.getFreeBlocks();
+            availableBlocks = statFs.getAvailableBlocks();
             return blockSize * availableBlocks;
         } else {
             return statFs.getAvailableBytes();
