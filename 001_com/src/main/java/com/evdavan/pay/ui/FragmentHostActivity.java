@@ -160,6 +160,7 @@ public abstract class FragmentHostActivity extends FragmentActivity {
         initialize(getIntent());
         restoreFragmentState(savedInstanceState);
         initViews();
+        firstCreate = false;
     }
 
     @Override
