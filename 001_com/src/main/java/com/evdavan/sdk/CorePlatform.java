@@ -660,8 +660,12 @@ public class CorePlatform {
 
         @Override
         protected void onSuccess2(NetworkResponse2<?> response) {// on success
-            // The payload is cast to Boolean and passed as the banned flag to setVerified.
+            // The payload is cast to Boolean and passed as the banned flag to clearAccountData; a
+            // missing payload is ignored.
             Boolean aBoolean = (Boolean) response.getData();
+            if (aBoolean == null) {
+                return;
+            }
             clearAccountData(mContext, aBoolean);
         }
     }
@@ -700,7 +704,7 @@ public class CorePlatform {
                             RoleInfo roleInfo = response.getData();
                             // Only service level 1 is stored with its RoleInfo. Any other level is
                             // stored as null and reported as 0.
-                            if (roleInfo.getServiceLevel() == 1) {
+                            if (roleInfo != null && roleInfo.getServiceLevel() == 1) {
                                 setQueryResult(key, roleInfo);
                                 if (listener != null) {
                                     listener.onQueryComplete(1, response.getMessage());
