@@ -86,7 +86,7 @@ public class ChatDatabase {
         }
     }
 
-    public List<Message> getSessionMessages(Account account, Session session){
+    public synchronized List<Message> getSessionMessages(Account account, Session session){
         if (account == null || session == null) { return null; }
         try {
             initDaos(account);
@@ -100,7 +100,7 @@ public class ChatDatabase {
         return null;
     }
 
-    public List<Session> getTopSessions(Account account) {
+    public synchronized List<Session> getTopSessions(Account account) {
         if (account == null) { return null; }
         try {
             initDaos(account);
@@ -115,7 +115,7 @@ public class ChatDatabase {
     }
     // Insert or Update
 
-    public void upsertSession(Account account, Session session) {
+    public synchronized void upsertSession(Account account, Session session) {
         if (account == null || session == null) { return; }
         try {
             initDaos(account);
@@ -143,7 +143,7 @@ public class ChatDatabase {
      * global new-message flag is raised. Sessions with a null or empty message list are skipped
      * entirely.
      */
-    public void saveSystemSessions(Account account, List<SystemSession> sessions) {
+    public synchronized void saveSystemSessions(Account account, List<SystemSession> sessions) {
         if (account == null || sessions == null) { return; }
         try {
             initDaos(account);
@@ -206,7 +206,7 @@ public class ChatDatabase {
      * No transaction is used, so each message is written on its own and earlier ones stay saved if
      * a later one fails.
      */
-    public void saveMessages(Account account, List<Message> messages) {
+    public synchronized void saveMessages(Account account, List<Message> messages) {
         if (account == null || messages == null) { return; }
         try {
             initDaos(account);
@@ -220,7 +220,7 @@ public class ChatDatabase {
         }
     }
 
-    public boolean hasMessages(Account account, Session session) {
+    public synchronized boolean hasMessages(Account account, Session session) {
         if (account == null || session == null) { return false; }
         try {
             initDaos(account);
@@ -236,7 +236,7 @@ public class ChatDatabase {
 
     // Delete
 
-    public void deleteMessage(Account account, Message message) {
+    public synchronized void deleteMessage(Account account, Message message) {
         if (account == null || message == null) { return; }
         try {
             initDaos(account);
@@ -252,7 +252,7 @@ public class ChatDatabase {
      * Replaces the stored session list. Sessions not in the given list, and their messages, are
      * deleted, then the given sessions are saved.
      */
-    public void saveSessions(Account account, List<Session> sessions) {
+    public synchronized void saveSessions(Account account, List<Session> sessions) {
         if (account == null || sessions == null) { return; }
         try {
             initDaos(account);
@@ -284,7 +284,7 @@ public class ChatDatabase {
         }
     }
 
-    public SystemMessage getSystemMessage(Account account, long messageId) {
+    public synchronized SystemMessage getSystemMessage(Account account, long messageId) {
         if (account == null) { return null; }
         try {
             initDaos(account);
@@ -302,7 +302,7 @@ public class ChatDatabase {
      * Sets isRead of every message in the session to the given flag and reports whether any row
      * changed.
      */
-    public boolean markSystemMessagesRead(Account account, SystemSession session, boolean isHasNewMessage){
+    public synchronized boolean markSystemMessagesRead(Account account, SystemSession session, boolean isHasNewMessage){
         if (account == null || session == null) { return false; }
         try {
             initDaos(account);
@@ -316,7 +316,7 @@ public class ChatDatabase {
         return false;
     }
 
-    public boolean hasUnreadSystemMessages(Account account, SystemSession session) {
+    public synchronized boolean hasUnreadSystemMessages(Account account, SystemSession session) {
         if (account == null || session == null) { return false; }
         try {
             initDaos(account);
@@ -330,7 +330,7 @@ public class ChatDatabase {
         return false;
     }
 
-    public List<Session> getNormalSessions(Account account) {
+    public synchronized List<Session> getNormalSessions(Account account) {
         if (account == null ) { return null; }
         try {
             initDaos(account);
@@ -348,7 +348,7 @@ public class ChatDatabase {
      * Never returns null: a null account, a null query result or an error all yield the empty
      * list.
      */
-    public List<SystemSession> getSystemSessions(Account account) {
+    public synchronized List<SystemSession> getSystemSessions(Account account) {
         List<SystemSession> sessions = new ArrayList<SystemSession>();
         if (account == null) { return sessions; }
         try {
@@ -394,7 +394,7 @@ public class ChatDatabase {
      * Writes the whole session, then sets the column again by id. The transaction commits only if
      * that update touched a row; otherwise both writes roll back.
      */
-    public boolean updateSessionHasNewMessage(Account account, Session session, boolean hasNewMessage) {
+    public synchronized boolean updateSessionHasNewMessage(Account account, Session session, boolean hasNewMessage) {
         if (account == null || session == null) { return false; }
         boolean updated = false;
         try {
@@ -418,7 +418,7 @@ public class ChatDatabase {
         return updated;
     }
 
-    public boolean updateSessionLastMessage(Account account, Session session, Message lastMessage){
+    public synchronized boolean updateSessionLastMessage(Account account, Session session, Message lastMessage){
         if (account == null || session == null || lastMessage == null) { return false; }
         boolean updated = false;
         try {
@@ -455,7 +455,7 @@ public class ChatDatabase {
         }
     }
 
-    public void saveMessage(Account account, Message message) {
+    public synchronized void saveMessage(Account account, Message message) {
         if (account == null || message == null) { return; }
         try {
             initDaos(account);
@@ -471,7 +471,7 @@ public class ChatDatabase {
      * Returns up to 20 messages older than oldestId, in ascending id order; oldestId 0 starts from
      * the newest. The DAO returns them newest first, hence the re-sort.
      */
-    public List<Message> getMessageHistory(Account account, Session session, long oldestId) {
+    public synchronized List<Message> getMessageHistory(Account account, Session session, long oldestId) {
         if (account == null || session == null) { return null; }
         try {
             initDaos(account);
@@ -500,7 +500,7 @@ public class ChatDatabase {
         return null;
     }
 
-    public SystemSession getSystemSession(Account account, long sessionId) {
+    public synchronized SystemSession getSystemSession(Account account, long sessionId) {
         if (account == null) { return null; }
         try {
             initDaos(account);
@@ -518,7 +518,7 @@ public class ChatDatabase {
      * Id of the last message of the first stored session of this type; 0 when there is none or on
      * error.
      */
-    public long getLastSystemMessageId(Account account, int type) {
+    public synchronized long getLastSystemMessageId(Account account, int type) {
         if (account == null) {
             return 0;
         }
@@ -539,7 +539,7 @@ public class ChatDatabase {
     /**
      * Commits even when the column update touched no row, unlike updateSessionHasNewMessage.
      */
-    public boolean updateSystemSessionHasNewMessage(Account account, SystemSession session,
+    public synchronized boolean updateSystemSessionHasNewMessage(Account account, SystemSession session,
             boolean hasNewMessage) {
         if (account == null || session == null) { return false; }
         try {
@@ -561,7 +561,7 @@ public class ChatDatabase {
         return false;
     }
 
-    public List<SystemMessage> getSystemMessages(Account account,
+    public synchronized List<SystemMessage> getSystemMessages(Account account,
             SystemSession session) {
         if (account == null || session == null) { return null; }
         try {
