@@ -93,6 +93,10 @@ abstract class BaseFloatViewGroup {
 
 	public void startSpread() {
 		// The three rings last 2000, 1000 and 500 ms and peak at alpha 0.9, 0.8 and 0.7.
+		for (AnimatorSet old : new ArrayList<AnimatorSet>(animatorSets)) {
+			old.cancel();
+		}
+		finishedCount.set(0);
 		animatorSets.clear();
 		AnimatorSet set1 = createScaleAnimator(firstView, 1.7f, 1.7f, 0.9f, 2000, 0);
 		animatorSets.add(set1);
