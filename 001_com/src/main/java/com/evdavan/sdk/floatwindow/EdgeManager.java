@@ -120,6 +120,9 @@ public class EdgeManager {
 
     public void onDestroy(String mark) {
         hiddenMarks.remove(mark);
+        if (currentMark == null ? mark != null : !currentMark.equals(mark)) {
+            return;
+        }
         remove();
         shownOn = null;
     }
