@@ -90,6 +90,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
 	    mHandler.removeMessages(MESSAGE_ADSORB_Y);
 	    mHandler.removeMessages(MESSAGE_DISMISS_MESSAGE);
 	    clearMessageTipShowMsg(mHandler);
+	    mHandler.removeCallbacksAndMessages(null);
 	}
 	
     /** 获取 float view group */
@@ -177,7 +178,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
 					if (mCurrentX <= mScreenWidth / 2) {
 
 						/** 吸附到左边 */
-						new Handler().postDelayed(new Runnable() {
+						mHandler.postDelayed(new Runnable() {
 							public void run() {
 								// The slide moves 20 px every 5 ms. Starting at x 300, it takes 15
 								// steps, about 75 ms. The final x can go past 0, for example 30,
@@ -206,7 +207,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
 					} else {
 
 						/** 吸附到右边 */
-						new Handler().postDelayed(new Runnable() {
+						mHandler.postDelayed(new Runnable() {
 							public void run() {
 								if (mCurrentX < mScreenWidth) {
 									mCurrentX += 20;
@@ -246,7 +247,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
 						if (mCurrentY <= mScreenHeight / 2) {
 
 							/** 吸附到顶部 */
-							new Handler().postDelayed(new Runnable() {
+							mHandler.postDelayed(new Runnable() {
 								public void run() {
 									// The top limit is minus the status-bar height, so the view
 									// can slide under the status bar.
@@ -271,7 +272,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
 						} else {
 
 							/** 吸附到底部 */
-							new Handler().postDelayed(new Runnable() {
+							mHandler.postDelayed(new Runnable() {
 								public void run() {
 									if (mCurrentY < mScreenHeight) {
 										mCurrentY += 20;
