@@ -146,6 +146,9 @@ public class FloatViewGroupSmall extends BaseFloatViewGroup {
     public void startSpread() {
         // The list is cleared first so a repeated call does not restart sets from an earlier
         // spread. The three rings share the 1.7 scale and differ only in the next two arguments.
+        for (AnimatorSet old : new ArrayList<AnimatorSet>(animatorSets)) {
+            old.cancel();
+        }
         animatorSets.clear();
         AnimatorSet firAnimatorSet;
         firAnimatorSet = this.createScaleAnimator(firstView, 1.7f, 1.7f, 0.9f, 1600, 0);
@@ -501,9 +504,9 @@ public class FloatViewGroupSmall extends BaseFloatViewGroup {
             spreadLayoutParams.y = windowParams.y + (containerView.getHeight() / 2) - (menuHeight / 2);
             return direction == AbstractFloatView.Direction.LEFT ? windowLeftCenter :  windowRightCenter;
         } else {
-            // This aligns the menu's bottom with the button's bottom. The measured height of
-            // windowLeftTop is used for either side.
-            spreadLayoutParams.y = windowParams.y - windowLeftTop.getHeight() + containerView.getHeight();
+            // This aligns the menu's bottom with the button's bottom, using the computed menu
+            // height for either side.
+            spreadLayoutParams.y = windowParams.y - menuHeight + containerView.getHeight();
             return direction == AbstractFloatView.Direction.LEFT ? windowLeftBottom :  windowRightBottom;
         }
     }
