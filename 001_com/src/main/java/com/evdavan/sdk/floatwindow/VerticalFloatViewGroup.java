@@ -533,7 +533,7 @@ public class VerticalFloatViewGroup extends BaseFloatViewGroup {
             windowLayoutParams.y = windowParams.y + containerView.getHeight() / 2 - spreadHeight / 2;
             return direction == AbstractFloatView.Direction.LEFT ? windowLeftCenter : windowRightCenter;
         } else {
-            windowLayoutParams.y = windowParams.y - windowLeftTop.getHeight() + containerView.getHeight();
+            windowLayoutParams.y = windowParams.y - spreadHeight + containerView.getHeight();
             return direction == AbstractFloatView.Direction.LEFT ? windowLeftBottom : windowRightBottom;
         }
     }
