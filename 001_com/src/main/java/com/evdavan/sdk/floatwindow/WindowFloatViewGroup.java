@@ -158,6 +158,7 @@ public class WindowFloatViewGroup extends BaseFloatViewGroup {
                 : Math.max(0, windowParams.x - DensityUtil.dpToPx(context, 200));
         p.y = windowParams.y;
         windowManager.addView(tip, p);
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(() -> {
             if (tip.getParent() != null) {
                 windowManager.removeViewImmediate(tip);
