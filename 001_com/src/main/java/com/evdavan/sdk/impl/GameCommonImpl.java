@@ -672,13 +672,14 @@ public class GameCommonImpl implements GameApi {
 
     @Override
     public void identification(Context context, boolean terminalControl, EvdavanPlatform.OnIdentificationStateListener listener) {
+        LoginManager.getInstance().setIdentificationStateListener(listener);
         openRealNameVerify(context, terminalControl);
     }
 
     @Override
     public void identification(Context context, boolean terminalControl,
                                EvdavanPlatform.OnIdentificationListener listener) {
-
+        LoginManager.getInstance().setIdentificationStateListener(listener == null ? null : listener::onIdentificationResult);
         openRealNameVerify(context, terminalControl);
     }
 
