@@ -91,6 +91,8 @@ public class LoginManager {
 
     /** The full login chooser (phone login with the other ways to log in); mode: how it shows. */
     public void showLogin(Activity activity, boolean loggedIn, int mode) {
+        Account current = CorePlatform.getInstance().getCurrentAccount(activity);
+        previousUserId = current == null ? 0 : current.getUserId();
         ActivityStartAccount.start(activity, PhoneLoginFragment.class);
     }
 
