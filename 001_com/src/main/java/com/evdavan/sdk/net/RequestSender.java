@@ -110,17 +110,21 @@ public class RequestSender {
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             File file = new File(path);
-            try (DataOutputStream out = new DataOutputStream(conn.getOutputStream())) {
-                for (Map.Entry<String, String> e : params.entrySet()) {
-                    if (e.getValue() == null) {
-                        continue;
-                    }
-                    out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-                            + "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (e.getValue() == null) {
+                    continue;
                 }
-                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field
-                        + "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
-                        .getBytes(StandardCharsets.UTF_8));
+                head.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+                        + "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+            head.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field
+                    + "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
+            conn.setFixedLengthStreamingMode(head.size() + file.length() + tail.length);
+            try (DataOutputStream out = new DataOutputStream(conn.getOutputStream())) {
+                head.writeTo(out);
                 long total = Math.max(1, file.length());
                 long sent = 0;
                 try (InputStream in = new FileInputStream(file)) {
@@ -133,7 +137,7 @@ public class RequestSender {
                         }
                     }
                 }
-                out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(tail);
             }
             byte[] answer = read(conn);
             return answer == null ? null : new String(answer, StandardCharsets.UTF_8);
