@@ -60,11 +60,11 @@ public class GameActivateFragment extends BaseFragment {
 	private void bindActivationDesc() {
 		Account account = mCorePlatform.getCurrentAccount(mContext);
 
-		// The nick sits between two resource strings, and its span is found with indexOf. For
+		// The nick sits between two resource strings, and its span starts at the prefix length. For
 		// example, with prefix "Hi " and nick "abc", start is 3 and end is 6. A current account
 		// with a non-null nick is required.
 		String plainText = this.getResString("GameActivateFragment_1") + account.getNick() + this.getResString("GameActivateFragment_2");
-		int start = plainText.indexOf(account.getNick());
+		int start = this.getResString("GameActivateFragment_1").length();
 		int end = start + account.getNick().length();
 
 		SpannableStringBuilder ssb = new SpannableStringBuilder(plainText);
