@@ -471,6 +471,9 @@ public class PhoneLoginFragment extends BaseLoginActivity {
 
         @Override
         protected void onSuccess2(NetworkResponse2 netResponse) {
+            if (getActivity() == null) {
+                return;
+            }
             // A missing result is treated like an account with a password and goes to password
             // login. Only an account without a password gets a code sent.
             PhoneCheckResult phoneCheckResult = (PhoneCheckResult) netResponse.c();
