@@ -141,7 +141,8 @@ public class SetPasswordFragment extends BaseFragment{
                         @Override
                         public void onClick(View v) {
                                 if (!passwordVisible) {
-                                        passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+                                                | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                                         passwordVisible = !passwordVisible;
                                         passwordEye
                                                 .setImageDrawable(getResources()
@@ -308,6 +309,9 @@ public class SetPasswordFragment extends BaseFragment{
                         // 设置本地账号是否设置密码
                         account.setHasPwd(true);
                         NotificationManager.getInstance().saveAccount(SetPasswordFragment.this.mContext, account);
+                        if (getActivity() == null) {
+                                return;
+                        }
                         proceedAfterPassword(null);
                 }
         }
