@@ -53,9 +53,9 @@ public class ImageSentMessageView extends SentMessageView {
             @Override
             public boolean onLongClick(View v) {
                 ((MessageListAdapter) adapter).notifyLongPress(message);
-                // Returning false leaves the long press unconsumed, so the framework may still
-                // deliver a click when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so no click is delivered when the
+                // finger lifts.
+                return true;
             }
         });
         ImageLoader.getInstance(context).displayMessageImage(imageView, message,
