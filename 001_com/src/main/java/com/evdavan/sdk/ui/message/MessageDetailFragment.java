@@ -492,11 +492,11 @@ public class MessageDetailFragment extends BaseFragment implements ResizeLayout.
     private void resendMessage(final Message message)
     {
         // A resend needs status 1, a login and a current account. It only goes out when the
-        // message's user id is 0.
+        // message's sender is the current account.
         if (message != null && message.getStatus() == 1 && LoginChecker.getInstance(mContext).isLoggedIn())
         {
             Account account = mCorePlatform.getCurrentAccount(mContext);
-            if (account != null && message.getUserId() == 0)
+            if (account != null && message.getSenderId() == account.getUserId())
             {
                 sendToServer(account, message);
             }
@@ -515,6 +515,7 @@ public class MessageDetailFragment extends BaseFragment implements ResizeLayout.
         message.setMessageId(-System.currentTimeMillis()); // use the negative number as the temporary id.
         message.setNickname(account.getNick());
         message.setUserId(account.getUserId());
+        message.setFromUserId(account.getUserId());
         message.setAvatar(account.getAvatar());
         // Status -1 lasts until the send callback sets 2 on start.
         message.setStatus(-1);
@@ -716,6 +717,7 @@ public class MessageDetailFragment extends BaseFragment implements ResizeLayout.
             // Skips the database write and the reload when every fetched message is already shown.
             if (!messages.containsAll((List<?>) response.getData()))
             {
+                final List<Message> shown = new ArrayList<Message>(messages);
                 new BaseTask<Void, Void, List<Message>>()
                 {
 
@@ -729,7 +731,7 @@ public class MessageDetailFragment extends BaseFragment implements ResizeLayout.
                         List<Message> need = new ArrayList<Message>();
                         for (Message msg : list)
                         {
-                            if (!messages.contains(msg))
+                            if (!shown.contains(msg))
                             {
                                 need.add(msg);
                             }
