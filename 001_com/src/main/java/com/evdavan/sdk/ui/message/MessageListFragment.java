@@ -706,7 +706,15 @@ public class MessageListFragment extends BaseFragment implements ResizeLayout.On
 				@Override
 				protected void onPostExecute(Object result) {
 					super.onPostExecute(result);
-					List<Message> newMessages = (List<Message>) result;
+					List<Message> serverMessages = (List<Message>) result;
+					List<Message> newMessages = new ArrayList<Message>();
+					for (Message m : serverMessages) {
+						// Only messages not already displayed are added, matched with
+						// contains(). storeMessages still saves every message received.
+						if (!shownMessages.contains(m)) {
+							newMessages.add(m);
+						}
+					}
 					messages.addAll(newMessages);
 					// The list is only scrolled to the end when the user was already at the
 					// bottom. Otherwise the data refreshes without moving the view.
@@ -729,16 +737,7 @@ public class MessageListFragment extends BaseFragment implements ResizeLayout.On
 				
 				protected List<Message> loadNewMessages(Void... params) {
 					storeMessages(account, response);
-					List<Message> serverMessages = (List<Message>) response.getResult();
-					List<Message> newMessages = new ArrayList<Message>();
-					for (Message m : serverMessages) {
-						// Only messages not already displayed are handed to the UI, matched with
-						// contains(). storeMessages still saves every message received.
-						if (!shownMessages.contains(m)) {
-							newMessages.add(m);
-						}
-					}
-					return newMessages;
+					return (List<Message>) response.getResult();
 				}
 			}.execute(new Void[0]);
 		}
