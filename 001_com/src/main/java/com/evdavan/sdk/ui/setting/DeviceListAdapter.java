@@ -74,14 +74,17 @@ public class DeviceListAdapter extends BaseAdapter {
 			holder = (DeviceViewHolder) converView.getTag();
 		}
 		holder.forceOfflineButton.setText(ResourceUtil.getString(context, "lib_force_offline"));
-		// Type 2, 1 and 4 pick the android, ios and pc drawables. Any other type leaves the
-		// background as it was.
+		holder.offlineTextView.setTag(device);
+		// Type 2, 1 and 4 pick the android, ios and pc drawables. Any other type clears the
+		// background.
 		if (device.getType() == 2) {
 			holder.imageView.setBackgroundResource(ResourceUtil.getDrawableId(context, "lib_manage_login_device_android"));
 		} else if (device.getType() == 1) {
 			holder.imageView.setBackgroundResource(ResourceUtil.getDrawableId(context, "lib_manage_login_device_ios"));
 		} else if (device.getType() == 4) {
 			holder.imageView.setBackgroundResource(ResourceUtil.getDrawableId(context, "lib_manage_login_device_pc"));
+		} else {
+			holder.imageView.setBackgroundResource(0);
 		}
 		// Only rows after the first can be forced offline.
 		if(position > 0) { // 非当前在线设备
@@ -111,6 +114,7 @@ public class DeviceListAdapter extends BaseAdapter {
 			// current-device row, where they were hidden.
 			holder.offlineTextView.setVisibility(View.VISIBLE);
 			holder.forceOfflineButton.setVisibility(View.VISIBLE);
+			holder.offlineTextView.setText("");
 		} else { // 当前登录设备
 			if (device.getType() == 2) {
 				holder.descriptionTextView.setText(device.getDeviceName() + " " + ResourceUtil.getString(context, "lib_device_your_device"));
@@ -145,17 +149,22 @@ public class DeviceListAdapter extends BaseAdapter {
 		private Context context;
 		private TextView textView;
 		private Button button;
+		private Object device;
 
 		private OfflineCallback(Context context, Button button, TextView textView) {
 			this.context = context;
 			this.textView = textView;
 			this.button = button;
+			this.device = textView.getTag();
 		}
 
 		@Override
 		public void onSuccess(NetworkResponse2 response) {
 			super.onSuccess(response);
 			ToastUtils.showToast(context, ResourceUtil.getString(context, "lib_device_offline_device_success"));
+			if (textView.getTag() != device) {
+				return;
+			}
 			textView.setVisibility(View.VISIBLE);
             button.setVisibility(View.INVISIBLE);
 			textView.setText(ResourceUtil.getString(context, "lib_device_has_offlined"));
