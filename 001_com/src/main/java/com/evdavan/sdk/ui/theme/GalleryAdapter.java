@@ -100,6 +100,9 @@ public class GalleryAdapter extends BaseAdapter {
 				} else {
 					holder.imageView.setImageBitmap(bitmapCache.get(path));
 				}
+			} else {
+				holder.imageView.setImageBitmap(null);
+				holder.deleteButton.setOnClickListener(null);
 			}
 		}
 		return view;
