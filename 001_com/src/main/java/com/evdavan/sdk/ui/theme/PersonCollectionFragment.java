@@ -35,6 +35,7 @@ public class PersonCollectionFragment extends BaseFragment {
     private boolean hasMore;
 
     private int selectedPosition = 0;
+    private CollectionItem selectedItem;
 
     public PersonCollectionFragment() {
         collections = new ArrayList<CollectionItem>();
@@ -44,7 +45,7 @@ public class PersonCollectionFragment extends BaseFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         if (mAlertDialog != null && mAlertDialog.isShowing()) {
             dismissDialog();
-            confirmDelete(selectedPosition);
+            confirmDelete(collections.indexOf(selectedItem) + 1);
         }
         super.onConfigurationChanged(newConfig);
     }
@@ -127,6 +128,9 @@ public class PersonCollectionFragment extends BaseFragment {
 
     private void confirmDelete(final int position) {
         selectedPosition = position;
+        final CollectionItem item = position > 0 && position <= collections.size()
+                ? collections.get(position - 1) : null;
+        selectedItem = item;
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(mContext,
                 getResStyleId("LibDialog"));
         mBuilder.setAlertMessage(getResString("PersonCollectionFragment_2"));
@@ -141,8 +145,9 @@ public class PersonCollectionFragment extends BaseFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (LoginChecker.getInstance(mContext).isLogin()) {
-                            new DeleteCollectionTask((position - 1)).start();
+                        int index = collections.indexOf(item);
+                        if (LoginChecker.getInstance(mContext).isLogin() && index >= 0) {
+                            new DeleteCollectionTask(index).start();
                         }
 
                     }
@@ -236,10 +241,12 @@ public class PersonCollectionFragment extends BaseFragment {
 
     private class DeleteCollectionTask extends BaseAsyncTask {
         private int position;
+        private final CollectionItem item;
 
         private DeleteCollectionTask(int position) {
             super(mContext, getResString("PersonCollectionFragment_8"));
             this.position = position;
+            this.item = collections.get(position);
         }
 
         @Override
@@ -250,14 +257,14 @@ public class PersonCollectionFragment extends BaseFragment {
         @Override
         protected void onSuccess(ApiResult result) {
             ToastUtils.show(mContext, getResString("PersonCollectionFragment_9"));
-            collections.remove(position);
+            collections.remove(item);
             adapter.setItems(collections);
             finishLoading(false);
         }
 
         protected ApiResult requestDelete(Object... params) {
             ApiResult result = new ApiClient(mContext)
-                    .unfavoriteThread(collections.get(position).getThemeId());
+                    .unfavoriteThread(item.getThemeId());
             return result;
         }
 
