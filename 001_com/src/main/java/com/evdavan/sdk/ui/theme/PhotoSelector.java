@@ -65,7 +65,7 @@ public class PhotoSelector {
     }
 
     private boolean isDocumentUri(Uri uri) {
-        return uri.getHost().endsWith(".documents") && uri.toString().startsWith("content:");
+        return uri.getHost() != null && uri.getHost().endsWith(".documents") && uri.toString().startsWith("content:");
     }
 
     public enum PhotoSource {
@@ -203,10 +203,10 @@ public class PhotoSelector {
             return null;
         }
         String path = null;
-        // Throws IllegalArgumentException if the provider has no DATA column. Returns null when
-        // the query yields no cursor or no row.
-        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        if (cursor.moveToFirst()) {
+        // Returns null when the provider has no DATA column, or when the query yields no cursor
+        // or no row.
+        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (columnIndex >= 0 && cursor.moveToFirst()) {
             path = cursor.getString(columnIndex);
         }
         cursor.close();
@@ -216,6 +216,10 @@ public class PhotoSelector {
 
     private void addPhotoFromUri(Uri uri) {
         String path = copyUriToFile(uri);
+        if (TextUtils.isEmpty(path)) {
+            ToastUtils.show(context, ResourceUtil.getString(context, "PhotoSelect_5"));
+            return;
+        }
         PhotoBean photo = new PhotoBean();
         photo.setPath(path);
         photos.add(photo);
@@ -258,8 +262,10 @@ public class PhotoSelector {
             StreamUtils.copy(inputStream, fileOutputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            path = null;
         } catch (IOException e) {
             e.printStackTrace();
+            path = null;
         } finally {
             try {
                 if (null != fileOutputStream) {
