@@ -241,8 +241,11 @@ public class SearchThemeFragment extends BaseFragment {
 
         @Override
         protected void showLoading() {
-            // Overridden so that starting a load ends the list's refresh or load-more state.
-            finishLoading();
+            // Overridden so that starting a refresh ends the list's refresh state. The load-more
+            // state stays until the load finishes.
+            if (append) {
+                finishLoading();
+            }
         }
 
         @Override
