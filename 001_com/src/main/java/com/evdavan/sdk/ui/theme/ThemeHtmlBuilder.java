@@ -133,8 +133,8 @@ public class ThemeHtmlBuilder {
         }
         int imageHide = 1;
         return String.format(themeBaseFormat, mBaseComment.getAuthorId(), mBaseComment.getAvatarUrl(),
-                mBaseComment.getAuthorName(), mBaseComment.getTag(),
-                formatTime(mBaseComment.getPostTime()), sb.toString(), mBaseComment.getSubject(), mBaseComment.getContent(), mBaseComment.getViewCount(),
+                escapeHtml(mBaseComment.getAuthorName()), escapeHtml(mBaseComment.getTag()),
+                formatTime(mBaseComment.getPostTime()), sb.toString(), escapeHtml(mBaseComment.getSubject()), mBaseComment.getContent(), mBaseComment.getViewCount(),
                 mBaseComment.getReplyCount(), imageHide, mBaseComment.getLikeCount(), imageHide);
     }
 
@@ -146,17 +146,17 @@ public class ThemeHtmlBuilder {
             String newItem = commentFormat;
             if (oldComments.get(j).isSelected()) {
                 newItem = String.format(commentFormat, oldComments.get(j).getPostId(), oldComments.get(j).getAuthorId(),
-                        oldComments.get(j).getAvatarUrl(), oldComments.get(j).getAuthorName(), oldComments.get(j).getTag(),
+                        oldComments.get(j).getAvatarUrl(), escapeHtml(oldComments.get(j).getAuthorName()), escapeHtml(oldComments.get(j).getTag()),
                         StringUtils.isEmpty(oldComments.get(j).getTag()) ? "style=\"display:none;\"" : "",
                         StringUtils.isEmpty(oldComments.get(j).getQuote()) ? "style=\"display:none;\"" : "",
-                        oldComments.get(j).getQuote(), oldComments.get(j).getContent(), formatTime(oldComments.get(j).getPostTime()), beginFloor + j,
+                        escapeHtml(oldComments.get(j).getQuote()), oldComments.get(j).getContent(), formatTime(oldComments.get(j).getPostTime()), beginFloor + j,
                         3, oldComments.get(j).isLiked() ? "clicked" : "", beginFloor + j, 3, oldComments.get(j).getLikeCount());
             } else {
                 newItem = String.format(commentFormat, oldComments.get(j).getPostId(), oldComments.get(j).getAuthorId(),
-                        oldComments.get(j).getAvatarUrl(), oldComments.get(j).getAuthorName(), oldComments.get(j).getTag(),
+                        oldComments.get(j).getAvatarUrl(), escapeHtml(oldComments.get(j).getAuthorName()), escapeHtml(oldComments.get(j).getTag()),
                         StringUtils.isEmpty(oldComments.get(j).getTag()) ? "style=\"display:none;\"" : "",
                         StringUtils.isEmpty(oldComments.get(j).getQuote()) ? "style=\"display:none;\"" : "",
-                        oldComments.get(j).getQuote(), oldComments.get(j).getContent(), formatTime(oldComments.get(j).getPostTime()), beginFloor + j,
+                        escapeHtml(oldComments.get(j).getQuote()), oldComments.get(j).getContent(), formatTime(oldComments.get(j).getPostTime()), beginFloor + j,
                         3, oldComments.get(j).isLiked() ? "clicked" : "", beginFloor + j, 3, oldComments.get(j).getLikeCount());
             }
 
@@ -218,8 +218,8 @@ public class ThemeHtmlBuilder {
                 Comment mComment = comments.get(i);
 
                 commentBuilder.append(String.format(commentFormat, mComment.getPostId(), mComment.getAuthorId(), mComment.getAvatarUrl(),
-                        mComment.getAuthorName(), mComment.getTag(), StringUtils.isEmpty(mComment.getTag()) ? "style=\"display:none;\"" : "",
-                        StringUtils.isEmpty(mComment.getQuote()) ? "style=\"display:none;\"" : "", mComment.getQuote(), mComment.getContent(),
+                        escapeHtml(mComment.getAuthorName()), escapeHtml(mComment.getTag()), StringUtils.isEmpty(mComment.getTag()) ? "style=\"display:none;\"" : "",
+                        StringUtils.isEmpty(mComment.getQuote()) ? "style=\"display:none;\"" : "", escapeHtml(mComment.getQuote()), mComment.getContent(),
                         formatTime(mComment.getPostTime()), i, integralNumShow, mComment.isLiked() ? "clicked" : "", i, integralNumShow,
                         mComment.getLikeCount()));
             }
@@ -229,5 +229,9 @@ public class ThemeHtmlBuilder {
 
     private String formatTime(long millis) {
         return dateFormat.format(new Date(millis));
+    }
+
+    private static String escapeHtml(String text) {
+        return text == null ? null : TextUtils.htmlEncode(text);
     }
 }
