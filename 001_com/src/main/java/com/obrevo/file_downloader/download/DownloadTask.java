@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.transfer.download.db.DownloadRecordManager;
 import okhttp3.Response;
@@ -30,6 +31,7 @@ public class DownloadTask implements Runnable {
     public final Progress progress;
     public final TransferRequest request;
     public final Map<Object, DownloadListener> listeners = new LinkedHashMap<>();
+    private final AtomicInteger runs = new AtomicInteger();
 
     public DownloadTask(String tag, TransferRequest request) {
         this.request = request;
@@ -105,6 +107,7 @@ public class DownloadTask implements Runnable {
         if (progress.status != Progress.WAITING) {
             return;
         }
+        int run = runs.incrementAndGet();
         FileDownload download = FileDownload.getInstance();
         download.addRunnableTask(progress.tag, this);
         progress.status = Progress.LOADING;
@@ -124,7 +127,7 @@ public class DownloadTask implements Runnable {
             try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) != -1; ) {
-                    if (progress.status != Progress.LOADING) {
+                    if (progress.status != Progress.LOADING || run != runs.get()) {
                         return;
                     }
                     out.write(buffer, 0, n);
@@ -136,20 +139,25 @@ public class DownloadTask implements Runnable {
                     }
                 }
             }
+            if (run != runs.get()) {
+                return;
+            }
             progress.totalSize = progress.currentSize;
             progress.fraction = 1f;
             progress.status = Progress.FINISH;
             save();
             post(l -> l.onFinish(file, progress));
         } catch (Exception e) {
-            if (progress.status == Progress.LOADING) {
+            if (progress.status == Progress.LOADING && run == runs.get()) {
                 progress.status = Progress.ERROR;
                 progress.exception = e;
                 save();
                 post(l -> l.onError(progress));
             }
         } finally {
-            download.removeRunnableTask(progress.tag);
+            if (run == runs.get()) {
+                download.removeRunnableTask(progress.tag);
+            }
         }
     }
 
