@@ -69,7 +69,9 @@ public class FileDownload {
     public void removeOnAllTaskEndListener(ThreadPoolState.OnAllTaskEndListener onAllTaskEndListener) {
         ThreadPoolState foregroundState = threadPool.getForegroundState();
         // The list exists only after addOnAllTaskEndListener has run at least once.
-        foregroundState.onAllTaskEndListeners.remove(onAllTaskEndListener);
+        if (foregroundState.onAllTaskEndListeners != null) {
+            foregroundState.onAllTaskEndListeners.remove(onAllTaskEndListener);
+        }
     }
 
 
@@ -401,12 +403,12 @@ public class FileDownload {
 
 
     /**
-     * The new total reaches the interceptor only at the next addRunnableTask or
-     * removeRunnableTask.
+     * The new total reaches the interceptor at once, shared among the running tasks.
      */
     public FileDownload setMaxDownloadSpeed(long maxSpeed) {
         totalLimitSpeed = maxSpeed;
         setLimitSpeed = true;
+        updateEachTaskSpeedLimit();
         return this;
     }
 
