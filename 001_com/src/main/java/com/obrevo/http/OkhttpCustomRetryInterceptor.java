@@ -18,8 +18,7 @@ public class OkhttpCustomRetryInterceptor implements Interceptor {
     public int maxRetry;
 
     /**
-     * Counts retries for the lifetime of this interceptor, not per request; it is never reset
-     * here.
+     * Not used by intercept, which counts retries per request in a local variable.
      */
     public int retryNum = 0;
 
@@ -32,6 +31,7 @@ public class OkhttpCustomRetryInterceptor implements Interceptor {
     public Response intercept(Chain chain) {
         Request request = chain.request();
         Response response = chain.proceed(request);
+        int retryNum = 0;
 
         // At most 1 + maxRetry attempts overall. Each failed response is closed before retrying,
         // and the last unsuccessful one is returned as is.
