@@ -279,6 +279,7 @@ public class GlobalStaticConfig {
             return "GameServer{" +
                     "useProtocolV2=" + useProtocolV2 +
                     ", bitrateStrategy=" + bitrateStrategy +
+                    ", sendGameDataMax=" + sendGameDataMax +
                     '}';
         }
     }
