@@ -123,11 +123,15 @@ public class UniqueIdImpl implements UniqueIdProtocol {
         // Widevine DRM 的 UUID
         UUID uuid = UUID.fromString("edef8ba9-79d6-4ace-a3c8-27dcd51d21ed");
         MediaDrm mediaDrm = new MediaDrm(uuid);
-        String deviceAndroidID = Base64.encodeToString(mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID), Base64.NO_WRAP);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            mediaDrm.close();
-        } else {
-            mediaDrm.release();
+        String deviceAndroidID;
+        try {
+            deviceAndroidID = Base64.encodeToString(mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID), Base64.NO_WRAP);
+        } finally {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                mediaDrm.close();
+            } else {
+                mediaDrm.release();
+            }
         }
 
         return TextLogUtils.concat("MediaDrm_", deviceAndroidID);
