@@ -56,14 +56,16 @@ public class WLCGCompressUtils {
 
             // 使用默认缓冲区大小创建新的GZIPInputStream
             GZIPInputStream gzip = new GZIPInputStream(in);
-            byte[] buffer = new byte[256];
-            int n = 0;
-            while ((n = gzip.read(buffer)) >= 0) {// 将未压缩数据读入字节数组
-                // 将指定 byte 数组中从偏移量 off 开始的 len 个字节写入此 byte数组输出流
-                out.write(buffer, 0, n);
+            try {
+                byte[] buffer = new byte[256];
+                int n = 0;
+                while ((n = gzip.read(buffer)) >= 0) {// 将未压缩数据读入字节数组
+                    // 将指定 byte 数组中从偏移量 off 开始的 len 个字节写入此 byte数组输出流
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                gzip.close();
             }
-
-            gzip.close();
             out.close();
 
             // 将解压后的内容转为字符串
