@@ -52,7 +52,7 @@ public abstract class WLCGTaskRunnable implements Runnable, Comparable<WLCGTaskR
 		if (this == o) {
 			return true;
 		}
-		if (o == null || WLCGTaskRunnable.class != o.getClass()) {
+		if (!(o instanceof WLCGTaskRunnable)) {
 			return false;
 		}
 		WLCGTaskRunnable that = (WLCGTaskRunnable) o;
