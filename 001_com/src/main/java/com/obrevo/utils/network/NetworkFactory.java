@@ -10,8 +10,8 @@ import com.obrevo.solid.entity._enum.NetworkTypeEnum;
 import com.obrevo.utils.WLCGTAGUtils;
 import com.obrevo.utils.log.WLLog;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide holder of the current network type. It turns system network changes into
@@ -53,7 +53,7 @@ public class NetworkFactory {
     public NetStateBroadcast mNetStateBroadcast;
 
     //网络变更回调
-    public List<NetworkChangeCallback> mNetworkChangeCallbackList = new ArrayList<>();
+    public List<NetworkChangeCallback> mNetworkChangeCallbackList = new CopyOnWriteArrayList<>();
 
     /**
      * API 21 and up use NetworkCallback, and older devices use the CONNECTIVITY_ACTION broadcast.
