@@ -389,8 +389,17 @@ public class ActivitySDK {
                     reply.onReply(CODE_NETWORK, "HTTP " + response.code(), null);
                     return;
                 }
-                reply.onReply(body.get("code").getAsInt(), body.has("msg") ? body.get("msg").getAsString() : "",
-                        body.get("data"));
+                int code;
+                String msg;
+                try {
+                    code = body.get("code").getAsInt();
+                    JsonElement m = body.get("msg");
+                    msg = m != null && !m.isJsonNull() ? m.getAsString() : "";
+                } catch (RuntimeException e) {
+                    reply.onReply(CODE_NETWORK, "HTTP " + response.code(), null);
+                    return;
+                }
+                reply.onReply(code, msg, body.get("data"));
             }
 
             @Override
