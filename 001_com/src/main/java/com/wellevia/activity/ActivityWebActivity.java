@@ -80,7 +80,7 @@ public class ActivityWebActivity extends Activity {
     private static int color(String hex) {
         try {
             return hex == null ? Color.TRANSPARENT : Color.parseColor(hex);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             return Color.TRANSPARENT;
         }
     }
