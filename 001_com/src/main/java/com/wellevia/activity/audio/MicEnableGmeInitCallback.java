@@ -34,16 +34,18 @@ class MicEnableGmeInitCallback implements AudioOperationManager.IGMEInitCallback
         } else {
             Logger.d("wp_log_console_wellevia", "setupEnableMic false.");
             int ret = OneVoiceSDK.getInstance().setupEnableMic(task.manager.mPlatformType, false);
-            // The callback and the report fire only when ret is 0.
+            // The callback reports success only when ret is 0; the report always carries ret.
             if (ret == 0) {
                 Logger.d("wp_log_console_wellevia", "setupEnableMic false. onSuccess");
                 if (task.callback != null) {
                     task.callback.onSuccess();
                 }
-                DfgaManager.getInstance().reportAudioSetting(task.manager.mRoomId, 1, 1, task.manager.getEnableSpeaker(),
-                        0, task.manager.getSpeakerVolume(),
-                        task.manager.getMicVolume(), ret, task.manager.getGMEVersion());
+            } else if (task.callback != null) {
+                task.callback.onFail(ret, "setupEnableMic false failed.");
             }
+            DfgaManager.getInstance().reportAudioSetting(task.manager.mRoomId, 1, 1, task.manager.getEnableSpeaker(),
+                    0, task.manager.getSpeakerVolume(),
+                    task.manager.getMicVolume(), ret, task.manager.getGMEVersion());
         }
     }
 }
