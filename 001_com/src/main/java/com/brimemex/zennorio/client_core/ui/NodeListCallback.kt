@@ -27,11 +27,10 @@ internal class NodeListCallback(
                 }
             }
         }
-        // Sorts by nodeStatus ascending, then by ping ascending. pingResult must parse as an int,
-        // or parseInt throws NumberFormatException.
+        // Sorts by nodeStatus ascending, then by ping ascending; a ping that cannot be read sorts last.
         updateNodeList.sortWith { o1, o2: NodeBean ->
             val result = if (o1.nodeStatus == o2.nodeStatus) {
-                Integer.parseInt(o1.pingResult).compareTo(Integer.parseInt(o2.pingResult))
+                (o1.pingResult?.toDoubleOrNull() ?: Double.MAX_VALUE).compareTo(o2.pingResult?.toDoubleOrNull() ?: Double.MAX_VALUE)
             } else {
                 o1.nodeStatus.compareTo(o2.nodeStatus)
             }
