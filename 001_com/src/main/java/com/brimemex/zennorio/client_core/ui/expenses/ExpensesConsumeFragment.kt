@@ -41,6 +41,12 @@ class ExpensesConsumeFragment : BaseViewBindingVMFragment<ConsumeBillingViewMode
 
     private fun updateList(data: ConsumeBillingInfo) {
         if (data.data.isNullOrEmpty()) {
+            // An empty later page keeps the records shown and only ends loading more.
+            if (page > 1) {
+                binding.smartRefresh.setEnableLoadMore(false)
+                binding.smartRefresh.finishLoadMore(0, true, true)
+                return
+            }
             binding.dataEmptyLayout.empty()
             binding.dataEmptyLayout.loadError()
             binding.recyclerView.visibility = View.GONE
@@ -58,6 +64,10 @@ class ExpensesConsumeFragment : BaseViewBindingVMFragment<ConsumeBillingViewMode
     }
 
     override fun onLoadError() {
+        if (page > 1) {
+            binding.smartRefresh.finishLoadMore(false)
+            page--
+        }
         binding.dataEmptyLayout.empty()
         binding.dataEmptyLayout.loadError()
         binding.recyclerView.visibility = View.GONE
