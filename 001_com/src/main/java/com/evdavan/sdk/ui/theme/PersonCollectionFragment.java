@@ -219,7 +219,10 @@ public class PersonCollectionFragment extends BaseFragment {
 
         @Override
         protected void showLoading() {
-            finishLoading(isRefresh);
+            // Only a refresh ends at the start; load-more stays until the load finishes.
+            if (isRefresh) {
+                finishLoading(isRefresh);
+            }
         }
 
         @Override

@@ -165,7 +165,10 @@ public class PersonSubjectFragment extends BaseFragment {
 
         @Override
         protected void showLoading() {
-            finishLoading(isRefresh);
+            // Only a refresh ends at the start; load-more stays until the load finishes.
+            if (isRefresh) {
+                finishLoading(isRefresh);
+            }
         }
 
     }
