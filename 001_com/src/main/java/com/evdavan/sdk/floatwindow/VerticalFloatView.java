@@ -50,7 +50,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                     setCanTouch(false);
                     if (mCurrentX <= mScreenWidth / 2) {
                         // 左移动
-                        new Handler().postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
@@ -72,7 +72,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
 
                     } else {
                         // 右移动
-                        new Handler().postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // Stops once x reaches mScreenWidth or passes it by less than 20
@@ -196,7 +196,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                         setCanTouch(false);
                         if (mCurrentY <= mScreenHeight / 2.0F) {
                             // 上移动
-                            new Handler().postDelayed(new Runnable() {
+                            mHandler.postDelayed(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -218,7 +218,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                             }, 10);
                         } else {
                             // 下移动
-                            new Handler().postDelayed(new Runnable() {
+                            mHandler.postDelayed(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -308,6 +308,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
 
         // stop message show
         clearMessageTipShowMsg(mHandler);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

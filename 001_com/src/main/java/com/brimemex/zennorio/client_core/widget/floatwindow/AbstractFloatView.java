@@ -105,6 +105,7 @@ public abstract class AbstractFloatView implements FloatTouchListener {
         getHandler().removeMessages(4);
         getHandler().removeMessages(6);
         getHandler().removeMessages(7);
+        getHandler().removeCallbacksAndMessages(null);
     }
 
     public abstract View getTouchView();

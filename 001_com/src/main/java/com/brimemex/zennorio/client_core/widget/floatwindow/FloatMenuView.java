@@ -87,7 +87,7 @@ public class FloatMenuView extends AbstractFloatView {
                     // Left half: steps 20 px every 5 ms until offsetX is at most 0. For example,
                     // from 250 it takes 13 steps and ends at -10.
                     if (offsetX <= (screenWidth / 2)) {
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (offsetX > 0) {
@@ -106,7 +106,7 @@ public class FloatMenuView extends AbstractFloatView {
                             }
                         }, 10);
                     } else {
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // Right half: it may overshoot screenWidth by up to 19 px before
