@@ -146,6 +146,9 @@ public class CancelBindFragment extends BaseFragment {
 
         @Override
         protected void onSuccess2(NetworkResponse2<?> response) {
+            if (getActivity() == null) {
+                return;
+            }
             Bundle data = new Bundle();
             data.putString("account", accountName);
             data.putInt("auth_code_type", 13);
