@@ -173,6 +173,7 @@ public abstract class BaseFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         Logger2.debug("BaseFragment", "onCreateView");
         inflateLayout(inflater, container);
+        layoutReady = false;
         return rootLayout;
     }
 
