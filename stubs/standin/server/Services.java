@@ -10,31 +10,31 @@ final class Services {
 
     static List<StandInServer.Service> all() {
         List<StandInServer.Service> all = new ArrayList<>();
-        // cloud SDK: config, white list, report, plugin update (issues 3, 4)
+        // cloud SDK: config, white list, report, plugin update
         all.add(new PluginUpdateService());
         all.add(new SdkConfigService());
         all.add(new ReportService());
         all.add(new GamePlatformService());
 
 
-        // evdavan account server (issues 5, 6)
+        // evdavan account server
         all.add(new EvdavanAccountService());
         all.add(new EvdavanSocialService(all));
         all.add(new EvdavanForumService(all));
 
 
-        // OneSDK, fatigue, crash switch, cancellation (issue 7)
+        // OneSDK, fatigue, crash switch, cancellation
         all.add(new OneSDKService());
         all.add(new CrashSwitchService());
         all.add(new FunctionService());
 
 
-        // web activity pages, network SDK, analytics (issue 8)
+        // web activity pages, network SDK, analytics
         all.add(new ActivityService());
         all.add(new AnalyticsService());
 
 
-        // client backend (issues 9-11)
+        // client backend
         all.add(new ClientService());
         all.add(new OfficialSiteService());
 
