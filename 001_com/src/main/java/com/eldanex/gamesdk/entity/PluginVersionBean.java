@@ -129,15 +129,15 @@ public class PluginVersionBean implements Comparable<PluginVersionBean> {
         int newVer = -1;
 
         // Searched from the end, so when a marker occurs twice the last occurrence is used.
-        int i1 = name.lastIndexOf("_pluginPatch_");
-        int i2 = name.lastIndexOf("_to_");
-        if (i1 == -1 || i2 == -1 || i1 > i2) {
+        int patchMarker = name.lastIndexOf("_pluginPatch_");
+        int toMarker = name.lastIndexOf("_to_");
+        if (patchMarker == -1 || toMarker == -1 || patchMarker > toMarker) {
             return null;
         } else {
             try {
                 // 13 is the length of "_pluginPatch_". For example, "x_pluginPatch_12_to_x_15.zip"
                 // gives substring(14, 16) = "12".
-                String substring = name.substring(i1 + 13, i2);
+                String substring = name.substring(patchMarker + 13, toMarker);
                 // On a parse failure oldVer stays -1 and is rejected by the check below. A leading
                 // minus parses but is rejected too.
                 oldVer = Integer.parseInt(substring);
@@ -149,13 +149,13 @@ public class PluginVersionBean implements Comparable<PluginVersionBean> {
 
         // The new version is the text between the last "_" and the last ".", which gives "15" in
         // the example above.
-        int i3 = name.lastIndexOf("_");
-        int i4 = name.lastIndexOf(".");
-        if (i3 == -1 || i4 == -1 || i3 > i4) {
+        int lastUnderscore = name.lastIndexOf("_");
+        int lastDot = name.lastIndexOf(".");
+        if (lastUnderscore == -1 || lastDot == -1 || lastUnderscore > lastDot) {
             return null;
         } else {
             try {
-                String substring = name.substring(i3 + 1, i4);
+                String substring = name.substring(lastUnderscore + 1, lastDot);
                 newVer = Integer.parseInt(substring);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -176,13 +176,13 @@ public class PluginVersionBean implements Comparable<PluginVersionBean> {
         int ver = -1;
         String name = getPackageName();
         if (TextUtils.isEmpty(name)) return ver;
-        int i3 = name.lastIndexOf("_");
-        int i4 = name.lastIndexOf(".");
-        if (i3 == -1 || i4 == -1 || i3 > i4) {
+        int lastUnderscore = name.lastIndexOf("_");
+        int lastDot = name.lastIndexOf(".");
+        if (lastUnderscore == -1 || lastDot == -1 || lastUnderscore > lastDot) {
             ver = -2;
         } else {
             try {
-                String substring = name.substring(i3 + 1, i4);
+                String substring = name.substring(lastUnderscore + 1, lastDot);
                 ver = Integer.parseInt(substring);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
