@@ -95,10 +95,10 @@ public class FileDownload {
      * total applies.
      */
     private void updateEachTaskSpeedLimit() {
-        int i1 = runnableTask.size();
-        if (setLimitSpeed && i1 > 1) {
+        int runningCount = runnableTask.size();
+        if (setLimitSpeed && runningCount > 1) {
             // 限速时总速度平均分给正在运行的任务
-            simulatedSpeedLimitInterceptor.setSpeedLimit(totalLimitSpeed / i1);
+            simulatedSpeedLimitInterceptor.setSpeedLimit(totalLimitSpeed / runningCount);
         } else {
             simulatedSpeedLimitInterceptor.setSpeedLimit(totalLimitSpeed);
         }
