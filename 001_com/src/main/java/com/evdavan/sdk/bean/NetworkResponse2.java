@@ -15,6 +15,5 @@ public class NetworkResponse2<T> {
     public void setMessage(String message) { this.msg = message; }
     public T getData() { return data; }
     public T getResult() { return data; }
-    public T c() { return data; }
     public void setData(T data) { this.data = data; }
 }

@@ -476,7 +476,7 @@ public class PhoneLoginFragment extends BaseLoginActivity {
             }
             // A missing result is treated like an account with a password and goes to password
             // login. Only an account without a password gets a code sent.
-            PhoneCheckResult phoneCheckResult = (PhoneCheckResult) netResponse.c();
+            PhoneCheckResult phoneCheckResult = (PhoneCheckResult) netResponse.getData();
             if (phoneCheckResult == null || phoneCheckResult.hasPassword()) {
                 Bundle data = new Bundle();
                 data.putString("countryId", countryId);
