@@ -29,12 +29,11 @@ internal class NodeListCallback(
         }
         // Sorts by nodeStatus ascending, then by ping ascending; a ping that cannot be read sorts last.
         updateNodeList.sortWith { o1, o2: NodeBean ->
-            val result = if (o1.nodeStatus == o2.nodeStatus) {
+            if (o1.nodeStatus == o2.nodeStatus) {
                 (o1.pingResult?.toDoubleOrNull() ?: Double.MAX_VALUE).compareTo(o2.pingResult?.toDoubleOrNull() ?: Double.MAX_VALUE)
             } else {
                 o1.nodeStatus.compareTo(o2.nodeStatus)
             }
-            result
         }
         model.getNodeListLiveData().postValue(updateNodeList)
         HomeViewModel.hideLoading(model)
