@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -196,5 +197,22 @@ public class OneFunctionSDKTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void heartbeatsFollowThePlayerSignedInWhileStarted() throws Exception {
+        GameUserInfo user = new GameUserInfo.Builder().setUid("9_5151").setToken("t").setServerId(3)
+                .setRoleId("r-2").build();
+        OneFunctionSDK.setGameUserInfo(activity, user);
+        OneFunctionSDK.onStart();
+        // signed out while started: no heartbeat runs for the missing user
+        OneFunctionSDK.fatigueAPI().setGameUserInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+
+        // signed in while started: a minute later the heartbeat's answer (not certified yet) is shown
+        OneFunctionSDK.setGameUserInfo(activity, user);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        await(() -> "请先完成实名认证".equals(ShadowToast.getTextOfLatestToast()));
+        OneFunctionSDK.onStop();
     }
 }
