@@ -96,4 +96,22 @@ public class CancelFlowTest {
         ShadowDialog.getLatestDialog().cancel();
         await(() -> done.get() == 3);
     }
+
+    @Test
+    public void checksWhileTheDialogIsOpenAllEndAtOnceWithoutASecondRequest() throws Exception {
+        applyForCancellation("carol", "9_1003");
+        check("carol");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        // neither an empty username nor a busy check may free the open dialog's lock
+        check("");
+        check("carol");
+        check("carol");
+        assertEquals(3, done.get());
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+
+        dialog.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(4, done.get());
+    }
 }
