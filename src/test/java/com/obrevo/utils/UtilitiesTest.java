@@ -43,8 +43,10 @@ public class UtilitiesTest {
             values.put("l", 1L << 40);
             values.put("b", true);
             values.put("set", new HashSet<>(Arrays.asList("a", "b")));
+            values.put("d", 2.5);
             writer.save(values);
             writer.save("f", 1.5f);
+            writer.save("e", 3.5);
 
             StorageProtol reader = i == 0 ? new SpStorage("store_test") : new MmkvStorage("store_test");
             reader.init(context);
@@ -53,6 +55,8 @@ public class UtilitiesTest {
             assertEquals(1L << 40, reader.getLong("l"));
             assertTrue(reader.getBoolean("b"));
             assertEquals(1.5f, reader.getFloat("f"), 0f);
+            assertEquals(2.5, reader.getDouble("d"), 0);
+            assertEquals(3.5, reader.getDouble("e"), 0);
             assertEquals(new HashSet<>(Arrays.asList("a", "b")), reader.getSet("set"));
             assertEquals("none", reader.getString("missing", "none"));
             reader.remove("s");
