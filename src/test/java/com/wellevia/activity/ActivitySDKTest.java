@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.wellevia.activity.bean.open.ActivityWebViewConfig;
 import com.wellevia.activity.models.GameUserInfo;
 
 import org.junit.After;
@@ -96,6 +99,16 @@ public class ActivitySDKTest {
         assertEquals(Collections.singletonList("action {\"action\":\"share\"}"), events);
         assertEquals("window.onNativeResult && window.onNativeResult(\"7\",\"done {\\\"action\\\":\\\"share\\\"}\")",
                 web.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void pageWithAnEmptyBackgroundColourOpensClear() {
+        sdk.showWebViewWithConfig(host, new ActivityWebViewConfig.Builder()
+                .setUrl("https://support.service.example/m/sdk_kf3/index.html").setBackgroundColorHex("").build());
+        ActivityWebActivity page = openedPage().get();
+        ViewGroup content = page.findViewById(android.R.id.content);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) content.getChildAt(0).getBackground()).getColor());
+        assertEquals("https://support.service.example/m/sdk_kf3/index.html", web(page).getLastLoadedUrl());
     }
 
     @Test
