@@ -13,6 +13,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The pay screen's WeChat path: the request handed to WeChat, WeChat's answer through the app's pay
@@ -132,5 +135,21 @@ public class WeChatPayTest {
         // a paid order's event reloads the products: the duration page is built anew
         LiveEventBus.get(PaySuccessEvent.class).post(new PaySuccessEvent());
         ClientScreensTest.await(() -> shown(pay) instanceof PayDurationFragment);
+    }
+
+    @Test
+    public void payingTwiceThenOneWeChatAnswerShowsOneResult() throws Exception {
+        installWeChat();
+        CloudPayFragment pay = PayFlowTest.payTypes(ClientScreensTest.userInfo(ClientScreensTest.signedIn()));
+        View btnPay = PayFlowTest.typePage(pay).requireView().findViewById(R.id.btnPay);
+        btnPay.performClick();
+        started("com.tencent.mm");
+        // the user comes back from WeChat without an answer and pays again (performClick ignores the disabled state)
+        btnPay.performClick();
+        ShadowToast.reset();
+        answer(BaseResp.ErrCode.ERR_USER_CANCEL);
+        ClientScreensTest.await(() -> ShadowToast.shownToastCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
