@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -154,6 +156,14 @@ public class HomeQueueTest extends HomeTestSupport {
         Intent game = started(ZennoRioActivity.class);
         assertEquals(last, game.getStringExtra("node_name"));
         assertTrue(game.getStringExtra("schedule").startsWith("{\"auth\":"));
+
+        // the screen is made again (as on rotation): the kept start does not open the game a second time
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity()) != null) {
+            assertNotEquals(new ComponentName(home, ZennoRioActivity.class), next.getComponent());
+        }
     }
 
     @Test
