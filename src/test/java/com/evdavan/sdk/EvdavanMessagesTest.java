@@ -6,9 +6,15 @@ import static com.evdavan.sdk.EvdavanTestSupport.tap;
 import static com.evdavan.sdk.EvdavanTestSupport.type;
 import static com.evdavan.sdk.EvdavanTestSupport.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +24,7 @@ import com.evdavan.sdk.db.ChatDatabase;
 import com.evdavan.sdk.manager.NotificationManager;
 import com.evdavan.sdk.net.ApiClient;
 import com.evdavan.sdk.ui.ActivityContainer;
+import com.evdavan.sdk.ui.message.MessageDetailFragment;
 import com.evdavan.sdk.ui.message.MessageListFragment;
 
 import org.junit.After;
@@ -88,5 +95,37 @@ public class EvdavanMessagesTest {
         ActivityContainer again = next(ActivityContainer.class);
         await(() -> rowTexts(again).equals("hi alice|hello bob|"));
         assertEquals("see you", ((TextView) view(again, "lib_reply_edit")).getText().toString());
+    }
+
+    @Test
+    public void aMessageThatFailedWithoutNetworkIsResentFromItsResendIcon() {
+        game = EvdavanTestSupport.startGame();
+        long bob = EvdavanAccountService.register("resend-ben", null, null, "pw-ben");
+        Account alice = signIn(game, "resend-ann");
+        EvdavanSocialService.sendAs(bob, alice.getUserId(), "you there?");
+        game.startActivity(ActivityContainer.createIntent(game, String.valueOf(bob), "bob"));
+        ActivityContainer chat = next(ActivityContainer.class);
+        await(() -> rowTexts(chat).equals("you there?|"));
+        chat.onBackPressed();
+
+        Bundle args = new Bundle();
+        args.putParcelable("session", ChatDatabase.getInstance(game).getNormalSessions(alice).get(0));
+        game.startActivity(ActivityContainer.newIntent(game, MessageDetailFragment.class, args));
+        ActivityContainer older = next(ActivityContainer.class);
+        await(() -> rowTexts(older).equals("you there?|"));
+        ConnectivityManager network = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        type(older, "lib_reply_edit", "yes, here");
+        tap(older, "lib_message_send");
+        await(() -> rowTexts(older).equals("you there?|yes, here|"));
+        shadowOf(network).setActiveNetworkInfo(online);
+
+        ListView list = view(older, "lib_message_listview");
+        View resend = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list)
+                .findViewById(older.getResources().getIdentifier("lib_message_resend_image_view", "id", older.getPackageName()));
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        assertTrue(resend.performClick());
+        await(() -> EvdavanSocialService.chatTexts(bob, alice.getUserId()).contains("yes, here"));
     }
 }
