@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,7 +29,9 @@ import com.evdavan.sdk.ui.theme2.ThemeListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
 import standin.server.EvdavanForumService;
@@ -100,5 +104,27 @@ public class EvdavanForumTest extends EvdavanTestSupport {
         await(() -> results.getAdapter() != null && results.getAdapter().getCount() > results.getHeaderViewsCount()
                 && "My first thread".equals(((TextView) results.getAdapter().getView(results.getHeaderViewsCount(), null, results)
                 .findViewById(title)).getText().toString()));
+    }
+
+    @Test
+    public void anAlbumFileWithoutAnImageExtensionIsRefusedWithAToastOnThePublishScreen() throws Exception {
+        EvdavanForumService.post(1, "ed", "Rules", "be kind", true);
+        game = EvdavanTestSupport.startGame();
+        EvdavanMessagesTest.signIn(game, "forum-pia");
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        forgetLastClick();
+        EvdavanPlatform.getInstance().startAccountForum(game);
+        ActivityContainer forum = next(ActivityContainer.class);
+        // posting opens once the section is loaded
+        await(() -> titles(forum).contains("Rules|"));
+        tap(forum, "lib_post_theme_ibtn");
+        ActivityContainer publish = next(ActivityContainer.class);
+        tap(publish, "lib_add_picture");
+        assertTrue(((ViewGroup) view(publish, "lib_image_content")).getChildAt(1).performClick());
+        Intent album = shadowOf(publish).getNextStartedActivityForResult().intent;
+        shadowOf(publish).receiveResult(album, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse(new File(publish.getCacheDir(), "photo").toURI().toString())));
+        String refused = publish.getString(publish.getResources().getIdentifier("PhotoSelect_5", "string", publish.getPackageName()));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
     }
 }
