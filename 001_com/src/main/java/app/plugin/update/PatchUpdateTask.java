@@ -8,6 +8,7 @@ import com.obrevo.utils.WLCGFileUtils;
 import com.obrevo.utils.WLCGTempFile;
 import com.obrevo.utils.log.WLLog;
 import com.obrevo.utils.prototol.WLCGProtocolService;
+import com.eldanex.gamesdk.constants.WLErrorCode;
 import com.eldanex.gamesdk.entity.WLApplyPatchInfo;
 import com.eldanex.gamesdk.entity.WLPatchPluginUpdate;
 import com.eldanex.gamesdk.entity.WLPluginUpdate;
@@ -133,7 +134,7 @@ public class PatchUpdateTask implements Runnable{
             }
 
             if (!updater.patchApplied) {
-                PluginUpdater.onUpdateFailure(update, plugin, -3104, "updateByPatch fail:apply newPluginTempFile fail,length<=0", callback);
+                PluginUpdater.onUpdateFailure(update, plugin, WLErrorCode.ERROR_UPDATE_GENERATE_FILE, "updateByPatch fail:apply newPluginTempFile fail,length<=0", callback);
                 return;
             }
             WLPluginUpdate newPluginUpdate = PluginUpdater.compactPluginUpdate(update);
@@ -159,7 +160,7 @@ public class PatchUpdateTask implements Runnable{
             WLLog.e(updater.logTag,"fail:" + msg);
             // PatchException means the merge itself failed (-3104). Any other exception, including
             // I/O errors, gives -3120.
-            int e_code = e instanceof PatchException ? -3104 : -3120;
+            int e_code = e instanceof PatchException ? WLErrorCode.ERROR_UPDATE_GENERATE_FILE : WLErrorCode.ERROR_UPDATE_PATCH_UNKNOWN;
             PluginUpdater.onUpdateFailure(update, plugin, e_code, "updateByPatch fail:" + msg, callback);
         } finally {
             WLCGFileUtils.closeIo(inputStream);
