@@ -52,7 +52,7 @@ public class EvdavanNoticesTest extends EvdavanTestSupport {
         assertTrue(screen(centre) instanceof SystemMessageFragment);
         ListView list = view(centre, "lib_system_message_listview");
         int content = centre.getResources().getIdentifier("lib_system_message_content", "id", centre.getPackageName());
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         TextView shown = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(content);
         assertTrue(shown.getText().toString().contains("Servers restart at 3 am"));
 
