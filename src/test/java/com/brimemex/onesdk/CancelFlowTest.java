@@ -82,36 +82,23 @@ public class CancelFlowTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 
-        // while the dialog is open a second check ends at once
+        // while the dialog is open further checks end at once, and neither an empty username nor a
+        // busy check frees the dialog's lock or sends a second request
         check("bob");
         assertEquals(1, done.get());
+        check("");
+        check("bob");
+        assertEquals(3, done.get());
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
 
         dialog.getButton(Dialog.BUTTON_NEGATIVE).performClick();
-        assertEquals(2, done.get());
+        assertEquals(4, done.get());
         assertFalse(dialog.isShowing());
         // the lock is free again: the still pending cancellation shows its dialog once more
         check("bob");
         await(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
         // back keeps it too
         ShadowDialog.getLatestDialog().cancel();
-        await(() -> done.get() == 3);
-    }
-
-    @Test
-    public void checksWhileTheDialogIsOpenAllEndAtOnceWithoutASecondRequest() throws Exception {
-        applyForCancellation("carol", "9_1003");
-        check("carol");
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-
-        // neither an empty username nor a busy check may free the open dialog's lock
-        check("");
-        check("carol");
-        check("carol");
-        assertEquals(3, done.get());
-        assertEquals(dialog, ShadowDialog.getLatestDialog());
-
-        dialog.getButton(Dialog.BUTTON_NEGATIVE).performClick();
-        assertEquals(4, done.get());
+        await(() -> done.get() == 5);
     }
 }
