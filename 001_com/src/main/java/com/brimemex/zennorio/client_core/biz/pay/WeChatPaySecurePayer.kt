@@ -121,7 +121,8 @@ class WeChatPaySecurePayer(context: Context) {
             // Not exported, so only this app's broadcasts reach it.
             activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            activity.registerReceiver(receiver, filter)
+            // Older versions export it, so only senders holding this signature permission reach it.
+            activity.registerReceiver(receiver, filter, activity.packageName + ".permission.PAY_RESULT", null)
         }
         pendingReceiver = receiver
         pendingActivity = activity
