@@ -39,7 +39,7 @@ public final class SdkConfigService implements StandInServer.Service {
             String config = staticConfigs.get(tenantKey);
             return StandInServer.Response.json(config != null ? config
                     : "{\"crash_config\":{\"crash_init_domain\":\"" + System.getProperty("url.collect.example")
-                    + "\"},\"crash_report_enable\":true,\"container_config\":{\"autoUpdate\":false}}");
+                    + "\",\"crash_report_enable\":true},\"container_config\":{\"autoUpdate\":false}}");
         }
         if (request.path.startsWith("/sdkwhite/") && request.path.endsWith(".html")) {
             String list = whiteLists.get(request.path.substring("/sdkwhite/".length(), request.path.length() - 5));

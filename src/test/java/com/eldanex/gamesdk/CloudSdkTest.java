@@ -68,8 +68,8 @@ public class CloudSdkTest {
     public static void startServers() {
         StandInServer.start();
         SdkConfigService.publishWhiteList(TENANT, "{\"H264\":[{\"m\":\"" + android.os.Build.MODEL + "\"}]}");
-        SdkConfigService.publishStaticConfig(TENANT, "{\"crash_config\":{\"crash_init_domain\":\"https://crash.example\"},"
-                + "\"crash_report_enable\":true,\"container_config\":{\"autoUpdate\":false}}");
+        SdkConfigService.publishStaticConfig(TENANT, "{\"crash_config\":{\"crash_init_domain\":\"https://crash.example\","
+                + "\"crash_report_enable\":true},\"container_config\":{\"autoUpdate\":false}}");
     }
 
     private final Application app = ApplicationProvider.getApplicationContext();
@@ -279,8 +279,8 @@ public class CloudSdkTest {
         ICrashCatch ready = manager.crashCatch;
         manager.crashCatch = null;
         try {
-            service.setGlobalStaticConfig("{\"crash_config\":{\"crash_init_domain\":\"https://later.example\"},"
-                    + "\"crash_report_enable\":false}");
+            service.setGlobalStaticConfig("{\"crash_config\":{\"crash_init_domain\":\"https://later.example\","
+                    + "\"crash_report_enable\":false}}");
             assertEquals(domain, crash.get("reportUrlDomain"));
         } finally {
             manager.crashCatch = ready;

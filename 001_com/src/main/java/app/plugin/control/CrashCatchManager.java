@@ -120,9 +120,9 @@ public class CrashCatchManager implements PluginStateListener{
 
 
     /**
-     * crash_init_domain is read inside crash_config, but crash_report_enable is read from the
-     * top-level object. Neither is applied when crash_config is absent. A missing flag reads as
-     * false. Malformed JSON only prints a stack trace.
+     * crash_init_domain and crash_report_enable are read inside crash_config. Neither is applied
+     * when crash_config is absent. A missing flag reads as false. Malformed JSON only prints a
+     * stack trace.
      */
     public void applyConfig(String dataStr) {
         try {
@@ -133,7 +133,7 @@ public class CrashCatchManager implements PluginStateListener{
                 if (!TextUtils.isEmpty(domain)) {
                     setReportDomain(domain);
                 }
-                boolean newCrashUpload = jsonObject.optBoolean("crash_report_enable");
+                boolean newCrashUpload = crashConfig.optBoolean("crash_report_enable");
                 if (crashCatch != null) {
                     crashCatch.setCrashUpload(newCrashUpload);
                 } else {
