@@ -31,7 +31,7 @@ public class LocalPatchPluginUpdater extends PatchUpdateBase {
 
     /**
      * The update currently being applied. cachePatchFile reads its version code and patch MD5, so
-     * it is set before each task starts.
+     * each task sets it once it holds the lock.
      */
     public WLPatchPluginUpdate pendingUpdate;
 
@@ -65,24 +65,21 @@ public class LocalPatchPluginUpdater extends PatchUpdateBase {
     @Override
     public void performUpdate(final Application application, final AgilePlugin plugin, final WLPatchPluginUpdate update, final PluginUpdateListener callback) {
         WLLog.v(logTag,"plugin update by [LocalPatchPluginUpdater]");
-        pendingUpdate = update;
         applyPatch(application, plugin, update, false, callback);
     }
 
     @Override
     public void performRollback(final Application application, final AgilePlugin plugin, final WLPatchPluginUpdate update, final PluginUpdateListener callback) {
         WLLog.v(logTag,"plugin rollback by [LocalPatchPluginUpdater]");
-        pendingUpdate = update;
         applyPatch(application, plugin, update, true, callback);
     }
 
     /**
-     * patchApplied is reset first so that an earlier success cannot make cachePatchFile keep the
-     * patch from a failed run. rollingBack alone decides whether caching is skipped.
+     * The task resets patchApplied under the lock so that an earlier success cannot make
+     * cachePatchFile keep the patch from a failed run. rollingBack alone decides whether caching
+     * is skipped.
      */
     public final void applyPatch(final Application application, final AgilePlugin plugin, final WLPatchPluginUpdate update, final boolean rollback, final PluginUpdateListener callback) {
-        patchApplied = false;
-        rollingBack = rollback;
         Runnable patchUpdateTask = new PatchUpdateTask(this, application, update, plugin, rollback, callback);
         // Patching copies and merges whole plugin files, so a call from the main thread is moved
         // to a background task. On any other thread it runs inline and returns only after the task

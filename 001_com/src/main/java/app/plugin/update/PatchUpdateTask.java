@@ -67,6 +67,11 @@ public class PatchUpdateTask implements Runnable{
         InputStream inputStream = null;
         try {
             updater.lock.lock();
+            // Set under the lock, so that an update or rollback started meanwhile cannot change
+            // what this run reads in cachePatchFile.
+            updater.pendingUpdate = update;
+            updater.patchApplied = false;
+            updater.rollingBack = rollback;
             WLApplyPatchInfo patchInfo = new WLApplyPatchInfo();
             final long copyOldPluginStartTimeStamp = System.currentTimeMillis();
             if (updater.useBasePlugin) {
