@@ -27,16 +27,16 @@ abstract class BaseVMActivity<VM : BaseViewModel>(private var useDataBinding: Bo
     }
 
     private fun onStateChanged(state: LoadState) {
-        // Loading calls onLoading then onLoadingEnd at once, Failure calls onError then
-        // onLoadingEnd, and StateDone calls only onSuccess.
+        // Loading calls onLoading, Failure calls onError then onLoadingEnd, and StateDone calls
+        // onSuccess then onLoadingEnd.
         if (state is LoadState.Loading) {
             onLoading()
-            onLoadingEnd()
         } else if (state is LoadState.Failure) {
             onError()
             onLoadingEnd()
         } else if (state is LoadState.StateDone) {
             onSuccess()
+            onLoadingEnd()
         }
     }
 

@@ -40,16 +40,16 @@ abstract class BaseVMDialogFragment<VM : BaseViewModel>(private val useDataBindi
     }
 
     private fun onStateChanged(state: LoadState) {
-        // Loading calls onLoading then onLoadingEnd at once, Failure calls onError then
-        // onLoadingEnd, and StateDone calls only onSuccess.
+        // Loading calls onLoading, Failure calls onError then onLoadingEnd, and StateDone calls
+        // onSuccess then onLoadingEnd.
         if (state is LoadState.Loading) {
             onLoading()
-            onLoadingEnd()
         } else if (state is LoadState.Failure) {
             onError()
             onLoadingEnd()
         } else if (state is LoadState.StateDone) {
             onSuccess()
+            onLoadingEnd()
         }
     }
 
