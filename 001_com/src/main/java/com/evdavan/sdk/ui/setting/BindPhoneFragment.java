@@ -19,7 +19,7 @@ public class BindPhoneFragment extends BindBaseFragment {
 
     @Override
     protected NetworkResponse2<?> sendCaptchaRequest(String areaCode, String code) {
-        return new ApiClient(mContext).checkAppUpdate(mCorePlatform.getCurrentAccount(mContext));
+        return new ApiClient(mContext).sendPhoneCaptchaWithAccount(mCorePlatform.getCurrentAccount(mContext), areaCode, code, 8);
     }
 
     @Override
