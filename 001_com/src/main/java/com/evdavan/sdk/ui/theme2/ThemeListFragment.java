@@ -537,6 +537,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
         private Section section;
         private boolean refresh;
         private long timestamp;
+        private SubjectPage topPages;
 
         public ThemeLoadTask(Section section, long timestamp, boolean refresh) {
             super(ThemeListFragment.this.mContext, ThemeListFragment.this.getResString("ThemeListFragment_6"));
@@ -555,6 +556,13 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         protected void onSuccess(ApiResult result) {
+            // The top themes fetched in the background refill the shared `themes` list, which is
+            // the same list handed to themeAdapter in onInitData. The list is left unchanged when
+            // the page or its themes come back null.
+            if (topPages != null && topPages.getThemes() != null) {
+                themes.clear();
+                themes.addAll(topPages.getThemes());
+            }
             // A refresh replaces the list, while a "more" load appends to it.
             if (refresh) {
                 themeList.clear();
@@ -590,14 +598,9 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
 
         protected ApiResult requestThemes(Object... args) {
             ApiClient apiClient = new ApiClient(ThemeListFragment.this.mContext);
-            // This first request refills the shared `themes` list, which is the same list handed
-            // to themeAdapter in onInitData. The list is left unchanged when the page or its
-            // themes come back null.
-            SubjectPage topPages = (SubjectPage) apiClient.getForumThreads(section.getId(), -1, 1, false, 0l).getData();
-            if (topPages != null && topPages.getThemes() != null) {
-                themes.clear();
-                themes.addAll(topPages.getThemes());
-            }
+            // This first request fetches the top themes; onSuccess puts them in the list on the UI
+            // thread.
+            topPages = (SubjectPage) apiClient.getForumThreads(section.getId(), -1, 1, false, 0l).getData();
 
             // The returned result holds the page that onSuccess merges into themeList, starting
             // from `timestamp` (0 on a refresh).
