@@ -104,14 +104,19 @@ public final class WLCGScreenUtils {
     }
 
     /**
-     * On API 30 and later this prefers the context's own display and uses the default display only
-     * if that is null. Earlier levels always use the default display.
+     * On API 30 and later this prefers the context's own display and uses the default display if
+     * that is null or the context has none (an application or service context throws there).
+     * Earlier levels always use the default display.
      */
     public static Display getDisplay(Context context) {
         final WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         Display display;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            display = context.getDisplay();
+            try {
+                display = context.getDisplay();
+            } catch (UnsupportedOperationException e) {
+                display = null;
+            }
             if (display == null) {
                 display = windowManager.getDefaultDisplay();
             }
