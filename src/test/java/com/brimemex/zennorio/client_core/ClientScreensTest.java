@@ -31,6 +31,8 @@ import com.brimemex.zennorio.client_core.util.GameConfigStore;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.one.networksdk.ApiServiceManager;
 import com.one.networksdk.InitConfig;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +123,33 @@ public class ClientScreensTest {
         receive = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.btnReceive);
         assertEquals(messages.getString(R.string.cg_received), receive.getText().toString());
         assertEquals(before + 30, userInfo(context).remainedFreeDuration);
+    }
+
+    @Test
+    public void aMessagesPageThatFailedIsAskedAgainByTheNextLoadMore() throws Exception {
+        Context context = signedIn();
+        String userId = String.valueOf(EvdavanPlatform.getInstance().getCurrentAccount(context).getUserId());
+        for (int minutes = 1; minutes <= 11; minutes++) {
+            ClientService.give(userId, minutes, "Event " + minutes);
+        }
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(context, MessageActivity.class)).setup().get();
+        RecyclerView list = messages.findViewById(R.id.rvMessage);
+        SmartRefreshLayout refresh = messages.findViewById(R.id.smartRefresh);
+        await(() -> list.getAdapter().getItemCount() == 10 && refresh.getState() == RefreshState.None);
+        // the next page's request fails (the address is not found), then the address is right again
+        java.lang.reflect.Field giveUrl = ZennoRioUrls.class.getDeclaredField("giveUrl");
+        giveUrl.setAccessible(true);
+        String url = (String) giveUrl.get(null);
+        giveUrl.set(null, url + "/missing");
+        try {
+            assertTrue(refresh.autoLoadMore());
+            await(() -> refresh.getState() == RefreshState.None);
+        } finally {
+            giveUrl.set(null, url);
+        }
+        assertTrue(refresh.autoLoadMore());
+        await(() -> list.getAdapter().getItemCount() == 11);
     }
 
     private static View row(RecyclerView list, int position) {

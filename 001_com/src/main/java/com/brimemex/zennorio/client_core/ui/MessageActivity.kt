@@ -72,6 +72,8 @@ class MessageActivity : BaseViewBindingVMActivity<MessageViewModel, CgActivityMe
 
     override fun onLoadStart() {
         super.onLoadStart()
+        // Loading is set here only for an answer that was not a success.
+        askFailedPageAgain()
         binding.dataEmptyLayout.showLoading()
         binding.dataEmptyLayout.showTip()
         binding.rvMessage.visibility = View.GONE
@@ -83,6 +85,7 @@ class MessageActivity : BaseViewBindingVMActivity<MessageViewModel, CgActivityMe
 
     override fun onLoadEmpty() {
         super.onLoadEmpty()
+        askFailedPageAgain()
         binding.dataEmptyLayout.showEmpty()
         binding.dataEmptyLayout.showTip()
         binding.rvMessage.visibility = View.GONE
@@ -98,6 +101,14 @@ class MessageActivity : BaseViewBindingVMActivity<MessageViewModel, CgActivityMe
             binding.smartRefresh.finishRefresh()
         } else {
             binding.smartRefresh.finishLoadMore()
+        }
+    }
+
+    /** A later page that failed ends loading more and is asked again by the next load-more. */
+    private fun askFailedPageAgain() {
+        if (pageIndex > 1) {
+            binding.smartRefresh.finishLoadMore(false)
+            pageIndex -= 1
         }
     }
 
