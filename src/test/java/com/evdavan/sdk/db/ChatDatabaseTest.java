@@ -83,6 +83,14 @@ public class ChatDatabaseTest {
     }
 
     @Test
+    public void aSessionAsTheServerSendsItKeepsItsLastMessageInTheStore() {
+        Account me = account(701);
+        db.upsertSession(me, new Gson().fromJson("{\"sessionId\":9,\"lastMessage\":{\"messageId\":4,\"content\":\"hi\"}}",
+                Session.class));
+        assertEquals("hi", db.getNormalSessions(me).get(0).getLastMessage().getContent());
+    }
+
+    @Test
     public void noticesOfANewOrChangedSessionAreUnreadUntilMarkedRead() {
         Account me = account(601);
         db.saveSystemSessions(me, Collections.singletonList(notices(3, 12, 11)));

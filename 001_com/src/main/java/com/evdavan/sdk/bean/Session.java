@@ -11,7 +11,7 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "session")
 public class Session extends SessionBase {
     private static final Gson GSON = new Gson();
-    @DatabaseField(columnName = "lastMessage") private String lastMessageJson;
+    @DatabaseField(columnName = "lastMessage", useGetSet = true) private String lastMessageJson;
     @Expose private Message lastMessage;
 
     public Message getLastMessage() {
@@ -24,6 +24,15 @@ public class Session extends SessionBase {
     public void setLastMessage(Message lastMessage) {
         this.lastMessage = lastMessage;
         this.lastMessageJson = lastMessage == null ? null : GSON.toJson(lastMessage);
+    }
+
+    /** The column: a session parsed from a server answer holds only lastMessage. */
+    public String getLastMessageJson() {
+        return lastMessage != null ? GSON.toJson(lastMessage) : lastMessageJson;
+    }
+
+    public void setLastMessageJson(String lastMessageJson) {
+        this.lastMessageJson = lastMessageJson;
     }
 
     public Session() {
