@@ -46,7 +46,7 @@ public class Session extends SessionBase {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeString(lastMessage != null ? GSON.toJson(lastMessage) : lastMessageJson);
+        dest.writeString(getLastMessageJson());
     }
 
     public static final Creator<Session> CREATOR = new Creator<Session>() {
