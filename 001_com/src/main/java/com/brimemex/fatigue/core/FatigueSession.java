@@ -63,7 +63,6 @@ public enum FatigueSession {
 
     public void setGameUserInfo(GameUserInfo user) {
         mUser = user;
-        mHandler.removeCallbacks(mHeartbeat);
         if (mStarted) {
             onStart();
         }

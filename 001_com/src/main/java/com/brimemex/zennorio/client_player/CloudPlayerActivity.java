@@ -94,10 +94,8 @@ public abstract class CloudPlayerActivity extends BaseActivity implements IZenno
                 }
                 // The scan broadcast makes the copied file visible to gallery apps on pre-Q
                 // devices.
-                if (copySuccess) {
-                    Uri fileUri = Uri.fromFile(pictureFile);
-                    getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
-                }
+                Uri fileUri = Uri.fromFile(pictureFile);
+                getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
             }
 
             ToastUtils.showToast(getContext(), ResourceUtils.getString(getContext(), "player_tips_picture_save_success"));

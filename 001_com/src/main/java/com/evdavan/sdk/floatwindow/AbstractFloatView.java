@@ -292,14 +292,6 @@ public abstract class AbstractFloatView implements FloatViewState {
         }
     }
     
-    protected final void clearMessageTipShowMsg(Handler handler) {
-        if (handler != null) {
-            if (handler.hasMessages(MESSAGE_SHOW_MESSAGE_TIP)) {
-                handler.removeMessages(MESSAGE_SHOW_MESSAGE_TIP);
-            }
-        }
-    }
-    
     protected void spread() {}
     
     protected void fold() {}

@@ -82,14 +82,6 @@ public class FloatView extends AbstractFloatView implements Proguard {
 	    getFloatViewGroup().onAnimationSetFinished();
 	    getFloatViewGroup().resetAnimations();
 	    getFloatViewGroup().cancelAutoFold();
-	    mHandler.removeMessages(MESSAGE_ADSORB);
-	    mHandler.removeMessages(MESSAGE_CHANGE_ADSORB_STATE);
-	    mHandler.removeMessages(MESSAGE_STATE_CHANGE);
-	    mHandler.removeMessages(MESSAGE_ANIMATOR_BTN);
-	    mHandler.removeMessages(MESSAGE_NEW_TIP);
-	    mHandler.removeMessages(MESSAGE_ADSORB_Y);
-	    mHandler.removeMessages(MESSAGE_DISMISS_MESSAGE);
-	    clearMessageTipShowMsg(mHandler);
 	    mHandler.removeCallbacksAndMessages(null);
 	}
 	

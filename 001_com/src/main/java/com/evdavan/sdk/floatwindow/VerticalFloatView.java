@@ -297,17 +297,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
         getFloatViewGroup().onAnimationSetFinished();
         getFloatViewGroup().resetAnimations();
         getFloatViewGroup().cancelAutoFold();
-        // Drops every pending handler code used here except 8.
-        mHandler.removeMessages(1);
-        mHandler.removeMessages(5);
-        mHandler.removeMessages(0);
-        mHandler.removeMessages(2);
-        mHandler.removeMessages(4);
-        mHandler.removeMessages(6);
-        mHandler.removeMessages(7);
-
-        // stop message show
-        clearMessageTipShowMsg(mHandler);
+        // Drops every pending handler message and slide step, the message tip included.
         mHandler.removeCallbacksAndMessages(null);
     }
 

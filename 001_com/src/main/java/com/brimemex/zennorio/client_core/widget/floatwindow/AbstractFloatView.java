@@ -98,13 +98,6 @@ public abstract class AbstractFloatView implements FloatTouchListener {
      * removed.
      */
     protected void detach() {
-        getHandler().removeMessages(1);
-        getHandler().removeMessages(5);
-        getHandler().removeMessages(0);
-        getHandler().removeMessages(2);
-        getHandler().removeMessages(4);
-        getHandler().removeMessages(6);
-        getHandler().removeMessages(7);
         getHandler().removeCallbacksAndMessages(null);
     }
 
